@@ -1,0 +1,7 @@
+package com.syvetor.basis.componentprovider.popup.listener;
+
+public interface BooleanListener {
+    void onResult(boolean data);
+
+    void onComplete();
+}

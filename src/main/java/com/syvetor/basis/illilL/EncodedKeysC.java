@@ -1,0 +1,15 @@
+package com.syvetor.basis.illilL;
+
+import com.syvetor.vipgift.StringDecryptor;
+
+/**
+ * Constant strings that are decrypted when the interface is loaded.
+ */
+public interface EncodedKeysC {
+
+    interface KeyHolder{
+
+        String encodedKeyH1 = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.syvetor.basis.illilL;
+
+public interface ErrorCodeHolder {
+    interface ErrorCodes {
+        int errorCodeNotFound = 10005;
+    }
+}

@@ -1,0 +1,7 @@
+package com.syvetor.basis.illilL;
+
+import com.syvetor.vipgift.StringDecryptor;
+
+public interface SettingsKeys {
+    String settingsKey = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+}

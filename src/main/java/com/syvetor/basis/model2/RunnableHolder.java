@@ -1,0 +1,9 @@
+package com.syvetor.basis.model2;
+
+public class RunnableHolder {
+    public Runnable runnable;
+
+    public RunnableHolder(final Runnable runnable) {
+        this.runnable = runnable;
+    }
+}

@@ -1,0 +1,35 @@
+package com.syvetor.basis.rom.checker.checkers;
+
+import com.syvetor.basis.rom.checker.Rom;
+import com.syvetor.basis.rom.checker.props.RomProperties;
+import com.syvetor.basis.utils.DeviceInfo;
+
+public class HarmonyOsChecker extends RomChecker {
+
+    public static String getHarmonyOsVersion() {
+        return DeviceInfo.getOsVersionName();
+    }
+
+    public static boolean isHarmonyOs() {
+        return DeviceInfo.isHarmonyPlatform();
+    }
+
+    @Override
+    public Rom getRom() {
+        return Rom.HarmonyOS;
+    }
+
+    @Override
+    public boolean detect(RomProperties romProperties) {
+        if (isHarmonyOs()) {
+
+            String versionName = getHarmonyOsVersion();
+
+            parseVersionCode(versionName);
+
+            getRom().setVersionName(versionName);
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+package com.syvetor.gzsyhsdk.listener.search.binder;
+
+import com.syvetor.gzsyhsdk.session.AdSessionRecord;
+
+import org.json.JSONObject;
+
+/**
+ * Преобразование найденных полей JSONObject в bean-объект
+ */
+public class JsonAltLeafBinder extends JsonBinderBase {
+    @Override
+    protected boolean matches(Object fieldObject) {
+        return matchesJson(fieldObject);
+    }
+
+    @Override
+    public void bindJson(JSONObject jsonObject, AdSessionRecord eventDataBean) {
+        fillJsonFields(jsonObject, eventDataBean);
+    }
+}

@@ -1,0 +1,16 @@
+package com.syvetor.gzsyhsdk.listener.search.binder;
+
+import com.syvetor.vipgift.StringDecryptor;
+
+import org.json.JSONObject;
+
+/**
+ * Обработчик поиска данных об объявлении, найденных в данных JSONObject
+ */
+public class JsonNullHolder extends AbstractRecordSearch<JSONObject> {
+
+    public JsonNullHolder() {
+        ROOT_FIELD_NAME = StringDecryptor.decrypt(new byte[]{},
+                new byte[]{});
+    }
+}

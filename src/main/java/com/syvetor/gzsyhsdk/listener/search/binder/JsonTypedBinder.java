@@ -1,0 +1,10 @@
+package com.syvetor.gzsyhsdk.listener.search.binder;
+
+import org.json.JSONObject;
+
+/**
+ * Обработчик поиска данных об объявлении, найденных в данных JSONObject
+ */
+public class JsonTypedBinder extends AbstractJsonObjectParser<JSONObject> {
+
+}

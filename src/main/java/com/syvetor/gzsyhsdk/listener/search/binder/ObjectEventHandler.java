@@ -1,0 +1,19 @@
+package com.syvetor.gzsyhsdk.listener.search.binder;
+
+import com.syvetor.gzsyhsdk.session.AdSessionRecord;
+import com.syvetor.vipgift.StringDecryptor;
+
+public class ObjectEventHandler extends AbstractJsonParser<Object> {
+    {
+        classPrefixes.add(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+    }
+    @Override
+    protected boolean matches(Object fieldObject) {
+        return matchesJsonString(fieldObject);
+    }
+
+    @Override
+    public void dispatchEvent(Object findObject, AdSessionRecord eventDataBean) {
+        fillFromJsonString(findObject, eventDataBean);
+    }
+}

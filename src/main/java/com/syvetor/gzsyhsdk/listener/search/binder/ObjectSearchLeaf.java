@@ -1,0 +1,25 @@
+package com.syvetor.gzsyhsdk.listener.search.binder;
+
+import com.syvetor.gzsyhsdk.session.AdSessionRecord;
+import com.syvetor.vipgift.StringDecryptor;
+
+/**
+ * Обработчик поиска данных об объявлении
+ */
+public class ObjectSearchLeaf extends SearchableBinder<Object> {
+
+    public ObjectSearchLeaf() {
+        CLASS_NAME_PREFIXES.add(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        ROOT_FIELD_NAME = null;
+    }
+
+    @Override
+    protected boolean matches(Object fieldObject) {
+        return matchesJsonString(fieldObject);
+    }
+
+    @Override
+    public void parseInto(Object fieldObject, AdSessionRecord eventDataBean) {
+        fillFromJsonString(fieldObject, eventDataBean);
+    }
+}

@@ -1,0 +1,6 @@
+package com.syvetor.gzsyhsdk.privacy;
+
+public class CacheInfo {
+    public boolean enabled;
+    public long timestamp;
+}

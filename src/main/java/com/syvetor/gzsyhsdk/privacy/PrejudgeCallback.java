@@ -1,0 +1,6 @@
+package com.syvetor.gzsyhsdk.privacy;
+
+public interface PrejudgeCallback {
+
+    void onResult(PrejudgeNatureBean bean);
+}

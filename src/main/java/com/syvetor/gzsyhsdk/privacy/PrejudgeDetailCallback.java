@@ -1,0 +1,5 @@
+package com.syvetor.gzsyhsdk.privacy;
+
+public interface PrejudgeDetailCallback {
+    void onResult(PrejudgeDetailBean bean);
+}

@@ -1,0 +1,6 @@
+package com.syvetor.main.view;
+
+public class PlaceholderView
+{
+
+}

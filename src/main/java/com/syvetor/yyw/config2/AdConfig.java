@@ -1,0 +1,4 @@
+package com.syvetor.yyw.config2;
+
+public class AdConfig {
+}

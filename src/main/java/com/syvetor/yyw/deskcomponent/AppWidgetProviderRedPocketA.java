@@ -1,0 +1,56 @@
+package com.syvetor.yyw.deskcomponent;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.syvetor.vipgift.StringDecryptor;
+
+public class AppWidgetProviderRedPocketA extends BaseAppWidgetProvider {
+
+    public static final String refreshAction = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String widgetCategory = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+
+    @Override
+    protected int getWidgetType() {
+        return TYPE_RED_POCKET_A;
+    }
+
+    public static void refreshWidget(Context context) {
+        updateWidget(
+                AppWidgetManager.getInstance(context),
+                new ComponentName(context, AppWidgetProviderRedPocketA.class),
+                new com.syvetor.yyw.deskcomponent.WidgetRedPocketARemoteViews(context)
+        );
+    }
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        super.onDeleted(context, appWidgetIds);
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        super.onDisabled(context);
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+        super.onEnabled(context);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        if (intent != null) {
+            String action = intent.getAction();
+            if (refreshAction.equals(action)) {
+                refreshWidget(context);
+            } else if (intent.hasCategory(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+                refreshWidget(context);
+            }
+        }
+    }
+
+}

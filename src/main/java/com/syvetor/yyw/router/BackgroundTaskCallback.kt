@@ -1,0 +1,33 @@
+package com.syvetor.yyw.router
+
+import com.blankj.utilcode.util.I1lli_2
+import com.syvetor.basis.callback.Callback
+import com.syvetor.basis.appconfig.SplashConfig
+import com.syvetor.basis.utils.RespUtils
+import com.syvetor.vipgift.StringDecryptor
+
+/**
+ * 延迟任务回调
+ *
+ * 开屏开启时交给 RespUtils 调度执行，否则立即执行
+ */
+class BackgroundTaskCallback : Callback<Boolean>() {
+
+    override fun onResult(result: Boolean?) {
+        StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+        StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+
+        val isSplashEnabled = SplashConfig.getInstance().isLaunchEnabled
+        if (isSplashEnabled) {
+            RespUtils.runOnMainThread {
+                runDeferredTask()
+            }
+        } else {
+            runDeferredTask()
+        }
+    }
+
+    private fun runDeferredTask() {
+        I1lli_2.iiLiiLL11l(I1lli_2.iLLIi1lll1())
+    }
+}

@@ -1,0 +1,383 @@
+package com.syvetor.yyw.utils
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.I1lli_2
+import com.blankj.utilcode.util.ILL1l1L
+import com.syvetor.basis.callback.Callback
+import com.syvetor.basis.appconfig.PushInfoManager
+import com.syvetor.basis.appconfig.SplashConfig
+import com.syvetor.basis.componentprovider.ComponentManager
+import com.syvetor.basis.componentprovider.main.callback.ActionCallback2
+import com.syvetor.basis.componentprovider.yyw.IYYWBusinessService
+import com.syvetor.basis.componentprovider.yyw.YYWBusinessEmptyService
+import com.syvetor.basis.utils.AbTestManager
+import com.syvetor.basis.utils.ActivityUtils
+import com.syvetor.basis.utils.AppContextHolder
+import com.syvetor.basis.utils.RespUtils
+import com.syvetor.basis.utils.TaskExecutor
+import com.syvetor.vipgift.StringDecryptor
+import com.syvetor.yyw.clicklimit.ClickLimitManager
+import com.syvetor.yyw.manger.AppEntryManager
+import com.syvetor.yyw.manger.CallbackRegistry
+import com.syvetor.yyw.manger.RemoteFlagStore
+import com.syvetor.yyw.stats.EventReporter
+import com.syvetor.yyw.stats.LaunchReporter
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * 启动流程管理类
+ * 负责启动后的页面跳转逻辑
+ */
+object LaunchFlowHelper {
+
+    var launchFlag = false
+    private val launchAction = ActionCallback2 { launchFlow() }
+
+    private fun navigateHome() {
+        val manager = ComponentManager.provider()
+        if (manager.yywProvider().isLoggedIn()) {
+            ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
+        } else {
+            ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+        }
+    }
+
+    /**
+     * 根据登录状态跳转页面
+     */
+    private fun launchFlow() {
+        val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+        val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+        navigateHome()
+    }
+
+    /**
+     * 保存推送信息并跳转页面
+     */
+    private fun reportAndNavigate(params: JSONObject) {
+        PushInfoManager.getInstance().setPushInfo(params.toString())
+        ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
+    }
+
+    /**
+     * 记录启动状态并跳转
+     */
+    private fun reportStatusAndNavigate(status: String) {
+        val params = JSONObject()
+        try {
+            params.put(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+            params.put(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), status)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        PushInfoManager.getInstance().setPushInfo(params.toString())
+        RemoteFlagStore.getInstance().setEnabled(true)
+
+        if (StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) == status) {
+            AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), AbTestManager.getInstance().getTestGroup(), NavigateCallback())
+        } else {
+            CustomSplashPositionUtil.getInstance().setSplashImagePath(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+            CustomSplashPositionUtil.getInstance().setSplashPosition(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+            CustomSplashPositionUtil.getInstance().setSplashSource(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+            CustomSplashPositionUtil.getInstance().setSplashTarget(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+
+            if (!ComponentManager.provider().yywProvider().isLoggedIn()) {
+                ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            } else {
+                ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
+            }
+        }
+    }
+
+    fun launchRoute(route: String, b: Boolean = true) {
+        if (SplashConfig.getInstance().isLaunchEnabled() && b) {
+            LaunchReporter.resolvePullSource(true)
+            RespUtils.post {
+                routeLater(route)
+            }
+        } else {
+            LaunchReporter.resolvePullSource(false)
+            reportStatusAndNavigate(route)
+        }
+    }
+
+    private fun routeLater(route: String) {
+        reportStatusAndNavigate(route)
+    }
+
+    fun start(isSuccess: Boolean = false, isAdReady: Boolean = true) {
+        if (SplashConfig.getInstance().isLaunchEnabled() && isAdReady) {
+            RespUtils.post {
+                requestLaunch(isSuccess)
+            }
+        } else {
+            handleServiceState(isSuccess)
+        }
+    }
+
+    private fun requestLaunch(isSuccess: Boolean) {
+        handleServiceState(isSuccess)
+    }
+
+    fun tryLaunch(): Boolean {
+        val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+        val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+
+        val provider = ComponentManager.provider()
+
+        if (isLoggedInOrVip()) {
+            if (SplashConfig.getInstance().isAdEnabled()) {
+                LaunchReporter.resolvePullSource(true)
+                RespUtils.post { openFallbackPage() }
+                return true
+            } else {
+                LaunchReporter.resolvePullSource(false)
+                ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                return false
+            }
+        } else {
+            val payload = JSONObject()
+            try {
+                payload.put(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+
+            val isAdEnabled = SplashConfig.getInstance().isAdEnabled()
+            if (provider.yywProvider().isGuideRequired()) {
+                if (provider.yywProvider().isReadyToRun()) {
+                    CallbackRegistry.getInstance().addListener(LogAndNavigateTask(payload))
+                } else {
+                    provider.yywProvider().runWhenReady {
+                        logAndDispatch(isAdEnabled, payload)
+                    }
+                }
+            } else if (provider.yywProvider().isLoggedIn()) {
+                val infoTag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+                val infoMsg = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+                CallbackRegistry.getInstance().addListener(LogTask(payload))
+                if (isAdEnabled) {
+                    LaunchReporter.resolvePullSource(true)
+                    RespUtils.post { navigateToVip() }
+                } else {
+                    LaunchReporter.resolvePullSource(false)
+                    ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
+                }
+            } else {
+                provider.yywProvider().runWhenReady { logEvent(payload) }
+                if (isAdEnabled) {
+                    LaunchReporter.resolvePullSource(true)
+                    RespUtils.post { openFallbackPageLater() }
+                } else {
+                    LaunchReporter.resolvePullSource(false)
+                    ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                }
+            }
+            return isAdEnabled
+        }
+    }
+
+    private fun navigateToVip() {
+        ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
+    }
+
+    private fun openFallbackPage() {
+        ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+    }
+
+    private fun openFallbackPageLater() {
+        ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+    }
+
+    private fun runBusinessAndNavigate(service: IYYWBusinessService) {
+        CallbackRegistry.getInstance().addListener(object : Runnable {
+            override fun run() {
+                val vip = service.isVipUser()
+                CallbackRegistry.getInstance().removeListener(this)
+            }
+        })
+        ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
+    }
+
+    private fun logEvent(payload: JSONObject) {
+        PushInfoManager.getInstance().setPushInfo(payload.toString())
+    }
+
+    private fun isLoggedInOrVip(): Boolean {
+        val manager = ComponentManager
+        return manager.provider().splashProvider().isSplashEnabled() || manager.provider().splashProvider().isHomeEnabled()
+    }
+
+    private fun handleServiceState(isSuccess: Boolean) {
+        val payload = JSONObject()
+        try {
+            payload.put(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        val provider = ComponentManager
+        val service = provider.provider().businessService()
+
+        if (service is YYWBusinessEmptyService) {
+            PushInfoManager.getInstance().setPushInfo(payload.toString())
+            if (isSuccess) {
+                val manager = provider
+                manager.provider().yywProvider().requestNavigation(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+            } else {
+                ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
+            }
+        } else if (isSuccess) {
+            PushInfoManager.getInstance().setPushInfo(payload.toString())
+            ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            TaskExecutor.ThreadHelper.execute {
+                runBusinessAndNavigate(service)
+            }
+        } else if (!service.isVipUser()) {
+            PushInfoManager.getInstance().setPushInfo(payload.toString())
+            ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
+        }
+    }
+
+    class NavigateCallback : Callback<Boolean>() {
+        override fun onResult(value: Boolean?) {
+            if (!ComponentManager.provider().yywProvider().isLoggedIn()) {
+                ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            } else {
+                ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
+            }
+        }
+    }
+
+    class LogAndNavigateTask(private val payload: JSONObject) : Runnable {
+        override fun run() {
+            val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+            val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+            PushInfoManager.getInstance().setPushInfo(payload.toString())
+            ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
+            CallbackRegistry.getInstance().removeListener(this)
+        }
+    }
+
+    class LogTask(private val payload: JSONObject) : Runnable {
+        override fun run() {
+            val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+            val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+            PushInfoManager.getInstance().setPushInfo(payload.toString())
+            CallbackRegistry.getInstance().removeListener(this)
+        }
+    }
+
+    private fun fetchThenCallback(isStackEmpty: Boolean, resultCallback: Callback<Boolean>) {
+        if (isStackEmpty) {
+            EventReporter.reportSplashStart()
+        }
+        AppEntryManager.getInstance().openAppEntryAuto(
+            StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
+            AbTestManager.getInstance().getTestGroup(),
+            resultCallback
+        )
+    }
+
+    private fun logAndDispatch(isSuccess: Boolean, payload: JSONObject) {
+        val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+        val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+        if (isSuccess) {
+            LaunchReporter.resolvePullSource(true)
+            RespUtils.post { reportAndNavigate(payload) }
+        } else {
+            LaunchReporter.resolvePullSource(false)
+            PushInfoManager.getInstance().setPushInfo(payload.toString())
+            ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
+        }
+    }
+
+    /**
+     * 处理 Activity 栈校验以及跳转前逻辑
+     */
+    fun checkActivityStack() {
+        val provider = ComponentManager.provider()
+        val isGuide = provider.yywProvider().isGuideRequired()
+
+        if (isGuide) {
+            ClickLimitManager.getInstance().recordClick(3)
+        }
+
+        val activities = ILL1l1L.llIILII()
+        if (activities == null || activities.size < 1) {
+            // 如果栈为空，触发埋点
+            fetchThenCallback(true, SplashCallback(isGuide))
+        } else {
+            fetchThenCallback(false, SplashCallback(isGuide))
+        }
+    }
+
+    class SplashCallback(private val guideRequired: Boolean) : Callback<Boolean>() {
+        override fun onResult(value: Boolean?) {
+            val manager = ComponentManager.provider()
+
+            if (manager.splashProvider().isSplashEnabled()) {
+                if (SplashConfig.getInstance().isLaunchEnabled()) {
+                    LaunchReporter.resolvePullSource(true)
+                    RespUtils.post { openFallback() }
+                } else {
+                    LaunchReporter.resolvePullSource(false)
+                    ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                }
+            } else {
+                if (guideRequired) {
+                    LaunchReporter.resolvePullSource(false)
+                    val service = manager.businessService()
+                    if (service is YYWBusinessEmptyService || !service.isNewUser()) {
+                        if (manager.yywProvider().isReadyToRun()) {
+                            manager.yywProvider().setHomeAction(LaunchFlowHelper.launchAction)
+                            manager.yywProvider().setSplashAction(LaunchFlowHelper.launchAction)
+                        } else {
+                            manager.yywProvider().onSplashDone {
+                                launchHomeAfterSplash()
+                            }
+                        }
+                    }
+                } else {
+                    if (SplashConfig.getInstance().isLaunchEnabled()) {
+                        LaunchReporter.resolvePullSource(true)
+                        RespUtils.post { checkServiceAndNavigate() }
+                    } else {
+                        LaunchReporter.resolvePullSource(false)
+                        val service = manager.businessService()
+                        if (service is YYWBusinessEmptyService || !service.isNewUser()) {
+                            val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+                            val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+                            LaunchFlowHelper.navigateHome()
+                        }
+                    }
+                }
+            }
+        }
+
+        private fun openFallback() {
+            ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+        }
+
+        private fun checkServiceAndNavigate() {
+            val service = ComponentManager.provider().businessService()
+            if (service is YYWBusinessEmptyService || !service.isNewUser()) {
+                val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+                val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+                LaunchFlowHelper.navigateHome()
+            }
+        }
+
+        private fun launchHomeAfterSplash() {
+            val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+            val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+            LaunchFlowHelper.navigateHome()
+        }
+    }
+
+    fun launchWithPath(path: String) {
+        launchFlag = true
+        val isVip = I1lli_2.ililLL()
+        ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).withString(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), path).withBoolean(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), true).withBoolean(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), isVip).navigation()
+    }
+}
