@@ -26,9 +26,9 @@ public class VipGiftApplication extends BaseApplication{
         sdkConfig.options = new SdkOptions();
         sdkConfig.options.initialize();
 
-        ComponentManager.INSTANCE
+        ComponentManager.Companion
                 .getInstance()
                 .getSdkManager()
-                .init(sdkConfig);
+                .startWithConfig(sdkConfig);
     }
 }

@@ -1,0 +1,34 @@
+package com.syvetor.basis.componentprovider
+
+import com.syvetor.main.diagnostics.AppStarter
+
+/**
+ * The component hub: every part reaches the others' services through one instance.
+ * Java: ComponentManager.Companion.getInstance(); Kotlin: ComponentManager.getInstance().
+ */
+class ComponentManager private constructor() {
+
+    companion object {
+        private val manager by lazy { ComponentManager() }
+
+        @JvmStatic
+        fun getInstance(): ComponentManager = manager
+    }
+
+    // start (issue 2)
+    fun getSdkManager(): AppStarter = AppStarter.getInstance()
+
+    // basis core (issue 3)
+
+    // basis services (issue 4)
+
+    // ads (issue 5)
+
+    // privacy, activation, logout (issue 6)
+
+    // main, hongbao, web, account (issue 7)
+
+    // yyw wallpaper, start flow (issue 8)
+
+    // yyw widgets, notifications (issue 9)
+}
