@@ -1,0 +1,31 @@
+// Stand-in for Pangle/GroMore AdSlot (not served): an ad request; only the code id and count matter here.
+package com.bytedance.sdk.openadsdk;
+
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
+
+public class AdSlot {
+    String codeId;
+    int adCount = 1;
+
+    public static class Builder {
+        private final AdSlot slot = new AdSlot();
+
+        public Builder setCodeId(String codeId) { slot.codeId = codeId; return this; }
+
+        public Builder setAdCount(int count) { slot.adCount = count; return this; }
+
+        public Builder setSupportDeepLink(boolean support) { return this; }
+
+        public Builder setImageAcceptedSize(int width, int height) { return this; }
+
+        public Builder setExpressViewAcceptedSize(float width, float height) { return this; }
+
+        public Builder setOrientation(int orientation) { return this; }
+
+        public Builder setUserID(String userId) { return this; }
+
+        public Builder setMediationAdSlot(MediationAdSlot mediationAdSlot) { return this; }
+
+        public AdSlot build() { return slot; }
+    }
+}
