@@ -107,6 +107,6 @@ public class ACView extends FrameLayout {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        windowFocusListener.call(hasWindowFocus);
+        windowFocusListener.onResult(hasWindowFocus);
     }
 }

@@ -477,7 +477,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
             return null
         }
         if (loginStateCallback == null) {
-            loginStateCallback = object : Callback<Boolean>() {
+            loginStateCallback = object : Callback<Boolean> {
                 override fun onResult(success: Boolean?) {
                     EventBus.getDefault().postSticky(LoginStateEvent())
                     Analytics.reportHomePage()

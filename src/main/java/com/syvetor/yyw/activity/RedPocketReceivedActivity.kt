@@ -163,7 +163,7 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
             PopupStats.trackPopupState3(
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
-            RemoteConfigManager.getInstance().fetchSwitchState(object : Callback<Boolean>() {
+            RemoteConfigManager.getInstance().fetchSwitchState(object : Callback<Boolean> {
                 override fun onResult(t: Boolean?) {
                     if (t == true) {
                         ClickLimitManager.checkUnlockAndSave().recordClick(2)
@@ -286,7 +286,7 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
     }
 
     internal fun loadWebUrl() {
-        ComponentManager.getInstance().getWebProvider().requestPageUrl(object : Callback<String>() {
+        ComponentManager.getInstance().getWebProvider().requestPageUrl(object : Callback<String> {
             override fun onResult(baseUrl: String?) {
                 val url: String
                 url = if (TextUtils.isEmpty(baseUrl)) {

@@ -63,7 +63,7 @@ class GzWidgetService : Service() {
             isRunning = true
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-            AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), false, object: Callback<Boolean?>() {
+            AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), false, object: Callback<Boolean?> {
                 override fun onResult(result: Boolean?) {
                     ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).withBoolean(StringDecryptor.decrypt(byteArrayOf(),
                         byteArrayOf()), true).withTransition(0,0).navigation()
@@ -75,7 +75,7 @@ class GzWidgetService : Service() {
             isRunning = true
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-            AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), false, object: Callback<Boolean?>() {
+            AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), false, object: Callback<Boolean?> {
                 override fun onResult(result: Boolean?) {
                     ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).withTransition(0,0).withBoolean(StringDecryptor.decrypt(byteArrayOf(),
                         byteArrayOf()), true).navigation()

@@ -52,7 +52,7 @@ public class RechargeRemoteContentView4x1 extends FrameLayout {
             RemoteViews finalFinalViews = finalViews;
             RemoteConfigManager.getInstance().fetchWidgetSwitch(new Callback<Boolean>() {
                 @Override
-                public void run(Boolean isShowDefaultRlaccuntContent) {
+                public void onResult(Boolean isShowDefaultRlaccuntContent) {
                     if (isShowDefaultRlaccuntContent) {
                         ClickLimitManager.Companion companion = ClickLimitManager.companion;
                         if (companion.getInstance().isClickLocked()) {
@@ -101,7 +101,7 @@ public class RechargeRemoteContentView4x1 extends FrameLayout {
             });
         }
         if (commonRunnable != null) {
-            commonRunnable.run(true);
+            commonRunnable.onResult(true);
         }
     }
 }

@@ -44,7 +44,7 @@ public class RechargeRemoteContentViewRedPocketA extends FrameLayout {
              RemoteViews finalFinalViews = finalViews;
             RemoteConfigManager.getInstance().fetchWidgetSwitch(new Callback<Boolean>() {
                 @Override
-                public void run(Boolean isShowDefaultRlaccuntContent) {
+                public void onResult(Boolean isShowDefaultRlaccuntContent) {
                     if (isShowDefaultRlaccuntContent) {
 
                         ClickLimitManager.Companion companion = ClickLimitManager.companion;
@@ -82,7 +82,7 @@ public class RechargeRemoteContentViewRedPocketA extends FrameLayout {
         }
 
         if (commonRunnable != null) {
-            commonRunnable.run(true);
+            commonRunnable.onResult(true);
         }
     }
 }

@@ -34,7 +34,7 @@ public class RechargeRemoteContentViewRedPocketC extends FrameLayout {
         if (finalViews != null) {
             RemoteConfigManager.getInstance().checkVivoPullUpAvailable(new Callback<Boolean>() {
                 @Override
-                public void onStateChanged(Boolean aBoolean) {
+                public void onResult(Boolean aBoolean) {
                     if (aBoolean) {
                         if (ClickLimitManager.Companion.getInstance().isClickLocked()) {
                             ClickLimitManager.Companion.getInstance().checkUnlockAndSave();
@@ -75,7 +75,7 @@ public class RechargeRemoteContentViewRedPocketC extends FrameLayout {
             });
         }
         if (commonRunnable != null) {
-            commonRunnable.onStateChanged(true);
+            commonRunnable.onResult(true);
         }
     }
 

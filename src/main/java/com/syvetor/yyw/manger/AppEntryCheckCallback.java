@@ -3,7 +3,7 @@ package com.syvetor.yyw.manger;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.yyw.config.RemoteConfigManager;
 
-class AppEntryCheckCallback extends Callback<Boolean> {
+class AppEntryCheckCallback implements Callback<Boolean> {
     final AppEntryManager this$0;
     final Callback<Boolean> val$setOpenAppEntryCallback;
     final String val$currentOpenAppEntry;

@@ -4,7 +4,7 @@ import com.syvetor.basis.callback.Callback;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.config.RemoteConfigManager;
 
-class AppEntryValueCallback extends Callback<RemoteConfigManager.RemoteConfig.SplashControlConfig.SplashControlParams> {
+class AppEntryValueCallback implements Callback<RemoteConfigManager.RemoteConfig.SplashControlConfig.SplashControlParams> {
     final AppEntryCheckCallback this$0;
 
     AppEntryValueCallback(AppEntryCheckCallback check) {

@@ -36,7 +36,7 @@ object FlagCacheManager {
 
             ComponentManager.getProvider()
                 .getService()
-                .requestFlag(object : Callback<Boolean>() {
+                .requestFlag(object : Callback<Boolean> {
                     override fun onResult(b: Boolean?) {
                         b?.let {
                             updateCachedFlag(it)

@@ -69,7 +69,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
                 NotifyReporter.reportNotifyClick(1, "");
                 setCustomSplashPosition(isTopActivity, new Callback<Boolean>() {
                     @Override
-                    public void onCallback(Boolean value) {
+                    public void onResult(Boolean value) {
                         LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{},
                                 new byte[]{});
                         launchApp(isTopActivity, action);
@@ -82,7 +82,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
                     NotifyReporter.reportNotifyClick(1, "");
                     setCustomSplashPosition(isTopActivity, new Callback<Boolean>() {
                         @Override
-                        public void onCallback(Boolean value) {
+                        public void onResult(Boolean value) {
                             ((Runnable) () -> {
                                 if (!ComponentManager.Companion.getManager().getActionHandler().handleAction(action)) {
                                     LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{},
@@ -106,7 +106,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
                     NotifyReporter.reportNotifyClick(2, "");
                     setCustomSplashPosition(isTopActivity, new Callback<Boolean>() {
                         @Override
-                        public void onCallback(Boolean value) {
+                        public void onResult(Boolean value) {
                             LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{},
                                     new byte[]{});
                             launchApp(isTopActivity, action);
@@ -116,7 +116,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
                     NotifyReporter.reportNotifyClick(2, "");
                     setCustomSplashPosition(isTopActivity, new Callback<Boolean>() {
                         @Override
-                        public void onCallback(Boolean value) {
+                        public void onResult(Boolean value) {
                             LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{},
                                     new byte[]{});
                             LaunchFlowHelper.instance.launchRoute(StringDecryptor.decrypt(new byte[]{},
@@ -129,7 +129,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
                     NotifyReporter.reportNotifyClick(3, NotificationReminder.getInstance().getReportExtra());
                     setOverlayNotificationSplashPosition(isTopActivity, new Callback<Boolean>() {
                         @Override
-                        public void onCallback(Boolean value) {
+                        public void onResult(Boolean value) {
                             NotificationReminder.getInstance().markClicked();
                             LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{},
                                     new byte[]{});
@@ -141,7 +141,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
                 NotifyReporter.reportNotifyClick(1, "");
                 setCustomSplashPosition(isTopActivity, new Callback<Boolean>() {
                     @Override
-                    public void onCallback(Boolean value) {
+                    public void onResult(Boolean value) {
                         LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{},
                                 new byte[]{});
                         launchApp(isTopActivity, action);

@@ -74,7 +74,7 @@ public class YYWNotificationRemoteViews1 extends IYYWNotificationRemoteViews {
                     new byte[]{}), View.VISIBLE);
         }
 
-        runnable.onCallback("");
+        runnable.onResult("");
     }
 
 }

@@ -11,7 +11,7 @@ import com.syvetor.vipgift.StringDecryptor
  *
  * 开屏开启时交给 RespUtils 调度执行，否则立即执行
  */
-class BackgroundTaskCallback : Callback<Boolean>() {
+class BackgroundTaskCallback : Callback<Boolean> {
 
     override fun onResult(result: Boolean?) {
         StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())

@@ -8,7 +8,7 @@ import com.syvetor.yyw.utils.DeskWidgetManager
 /**
  * 延迟显示通知栏的回调
  */
-class DelayedNotificationCallback : Callback<Boolean>() {
+class DelayedNotificationCallback : Callback<Boolean> {
 
     override fun onResult(result: Boolean?) {
         if (result == true) {

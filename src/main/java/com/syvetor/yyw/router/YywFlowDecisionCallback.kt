@@ -14,7 +14,7 @@ import com.syvetor.yyw.manger.FrequencyLimiter
  */
 class YywFlowDecisionCallback(
     private val callback: BiCallback<Boolean, Boolean>?
-) : Callback<Boolean>() {
+) : Callback<Boolean> {
 
     override fun onResult(result: Boolean?) {
         val appEntry = AppEntryManager.getInstance().entryValue

@@ -9,7 +9,7 @@ import com.syvetor.yyw.clicklimit.ClickLimitManager
  *
  * 结果为 true 时检查点击锁定状态
  */
-class YywStartCallback : Callback<Boolean>() {
+class YywStartCallback : Callback<Boolean> {
 
     override fun onResult(result: Boolean?) {
         if (result == true) {

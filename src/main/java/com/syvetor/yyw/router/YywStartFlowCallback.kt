@@ -18,7 +18,7 @@ import com.syvetor.yyw.manger.YYWStartFlowManager
  */
 class YywStartFlowCallback(
     private val callback: Runnable?
-) : Callback<Boolean>() {
+) : Callback<Boolean> {
 
     override fun onResult(result: Boolean?) {
         if (result == true) {

@@ -110,7 +110,7 @@ class DeskWidgetManager private constructor() {
             )
             return
         }
-        RemoteConfigManager.getInstance().checkEnableConfig(object : Callback<Boolean>() {
+        RemoteConfigManager.getInstance().checkEnableConfig(object : Callback<Boolean> {
             override fun onResult(result: Boolean?) {
                 if(result == true){
                     StringDecryptor.decrypt(
@@ -239,7 +239,7 @@ class DeskWidgetManager private constructor() {
             RemoteConfigManager.getInstance().checkOverlayNotificationEnabled(DisabledCallback())
         }
 
-        class EnabledCallback : Callback<Boolean>() {
+        class EnabledCallback : Callback<Boolean> {
             override fun onResult(result: Boolean?) {
                 if (result == true ) {
                    NotificationReminder.getInstance().resetChannelSettings()
@@ -247,7 +247,7 @@ class DeskWidgetManager private constructor() {
             }
         }
 
-        class DisabledCallback : Callback<Boolean>() {
+        class DisabledCallback : Callback<Boolean> {
             override fun onResult(result: Boolean?) {
                 if (result == true ) {
                     NotificationReminder.getInstance().resetRemoteViews()

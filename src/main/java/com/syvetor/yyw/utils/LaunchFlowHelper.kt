@@ -239,7 +239,7 @@ object LaunchFlowHelper {
         }
     }
 
-    class NavigateCallback : Callback<Boolean>() {
+    class NavigateCallback : Callback<Boolean> {
         override fun onResult(value: Boolean?) {
             if (!ComponentManager.provider().yywProvider().isLoggedIn()) {
                 ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
@@ -312,7 +312,7 @@ object LaunchFlowHelper {
         }
     }
 
-    class SplashCallback(private val guideRequired: Boolean) : Callback<Boolean>() {
+    class SplashCallback(private val guideRequired: Boolean) : Callback<Boolean> {
         override fun onResult(value: Boolean?) {
             val manager = ComponentManager.provider()
 
