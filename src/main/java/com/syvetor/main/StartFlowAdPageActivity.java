@@ -141,7 +141,7 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
         ConfigReader configReader = ConfigReader.getInstance(AppContextHolder.getContext());
         configReader.putLong(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                 System.currentTimeMillis());
-        configReader.save();
+        configReader.apply();
     }
 
     @Override

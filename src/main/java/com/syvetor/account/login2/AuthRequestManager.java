@@ -47,17 +47,17 @@ public class AuthRequestManager extends BaseNetRequest {
     }
 
     public Call postSignedRequest(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String url = ApiConfig.signUrl(ApiConfig.getHostUrl(DebugConfig.getEnv()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.getEnv());
+        String url = ApiConfig.signUrl(ApiConfig.getHostUrl(DebugConfig.isDebug()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
         JSONObject body = ApiConfig.createParams(AppContextHolder.getContext());
-        body = ApiConfig.signBody(body, DebugConfig.getEnv());
+        body = ApiConfig.signBody(body, DebugConfig.isDebug());
         Call call = NetClient.execute(url, body, listener, errorListener);
         return call;
     }
 
     public RequestHandle requestBase(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String url = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.getEnv());
+        String url = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
         JSONObject body = ApiConfig.createParams(baseParams);
-        body = ApiConfig.signBody(body, DebugConfig.getEnv());
+        body = ApiConfig.signBody(body, DebugConfig.isDebug());
         JsonNetRequest request = new JsonNetRequest(url, body, listener, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
@@ -65,9 +65,9 @@ public class AuthRequestManager extends BaseNetRequest {
     }
 
     public RequestHandle requestDefault(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String url = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.getEnv());
+        String url = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
         JSONObject body = ApiConfig.createParams(baseParams);
-        body = ApiConfig.signBody(body, DebugConfig.getEnv());
+        body = ApiConfig.signBody(body, DebugConfig.isDebug());
         JsonNetRequest request = new JsonNetRequest(url, body, listener, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
@@ -75,10 +75,10 @@ public class AuthRequestManager extends BaseNetRequest {
     }
 
     public RequestHandle requestWithNickname(WeixinLoginBean login, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String url = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.getEnv());
+        String url = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
         JSONObject body = ApiConfig.createParams(baseParams);
         body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), login.nickname);
-        body = ApiConfig.signBody(body, DebugConfig.getEnv());
+        body = ApiConfig.signBody(body, DebugConfig.isDebug());
         JsonNetRequest request = new JsonNetRequest(url, body, listener, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
@@ -86,7 +86,7 @@ public class AuthRequestManager extends BaseNetRequest {
     }
 
     public RequestHandle requestWeixinProfile(WeixinLoginBean resp, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String url = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.getEnv());
+        String url = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
         JSONObject body = ApiConfig.createParams(baseParams);
 
         body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), resp.accessToken);
@@ -97,7 +97,7 @@ public class AuthRequestManager extends BaseNetRequest {
         body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), resp.headImgUrl);
         body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), resp.userId);
 
-        body = ApiConfig.signBody(body, DebugConfig.getEnv());
+        body = ApiConfig.signBody(body, DebugConfig.isDebug());
         JsonNetRequest request = new JsonNetRequest(url, body, listener, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
@@ -105,9 +105,9 @@ public class AuthRequestManager extends BaseNetRequest {
     }
 
     public RequestHandle requestSigned(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String url = ApiConfig.signUrl(ApiConfig.getHostUrl(DebugConfig.getEnv()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.getEnv());
+        String url = ApiConfig.signUrl(ApiConfig.getHostUrl(DebugConfig.isDebug()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
         JSONObject body = ApiConfig.createParams(baseParams);
-        body = ApiConfig.signBody(body, DebugConfig.getEnv());
+        body = ApiConfig.signBody(body, DebugConfig.isDebug());
         JsonNetRequest request = new JsonNetRequest(url, body, listener, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
@@ -115,10 +115,10 @@ public class AuthRequestManager extends BaseNetRequest {
     }
 
     public RequestHandle requestStrategy(int strategyId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String url = ApiConfig.signUrl(ApiConfig.getHostUrl(DebugConfig.getEnv()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.getEnv());
+        String url = ApiConfig.signUrl(ApiConfig.getHostUrl(DebugConfig.isDebug()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
         JSONObject body = ApiConfig.createParams(baseParams);
         body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), strategyId);
-        body = ApiConfig.signBody(body, DebugConfig.getEnv());
+        body = ApiConfig.signBody(body, DebugConfig.isDebug());
         JsonNetRequest request = new JsonNetRequest(url, body, listener, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
@@ -126,11 +126,11 @@ public class AuthRequestManager extends BaseNetRequest {
     }
 
     public RequestHandle requestAlipayLogin(AlipayAuthBean authBean, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String url = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.getEnv());
+        String url = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
         JSONObject body = ApiConfig.createParams(baseParams);
         body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), authBean.aliOpenId);
         body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), authBean.aliUserId);
-        body = ApiConfig.signBody(body, DebugConfig.getEnv());
+        body = ApiConfig.signBody(body, DebugConfig.isDebug());
         JsonNetRequest request = new JsonNetRequest(url, body, listener, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
@@ -138,8 +138,8 @@ public class AuthRequestManager extends BaseNetRequest {
     }
 
     public RequestHandle requestSessionInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        final String host = ApiConfig.getHostUrl(DebugConfig.getEnv());
-        String url = ApiConfig.signUrl(host, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.getEnv());
+        final String host = ApiConfig.getHostUrl(DebugConfig.isDebug());
+        String url = ApiConfig.signUrl(host, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
         JSONObject body = ApiConfig.createParams(baseParams);
 
         int strategyId = AbTestManager.getInstance().getStrategyId();
@@ -151,7 +151,7 @@ public class AuthRequestManager extends BaseNetRequest {
             body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), userId);
         }
         body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AbTestManager.getInstance().getTestGroup());
-        body = ApiConfig.signBody(body, DebugConfig.getEnv());
+        body = ApiConfig.signBody(body, DebugConfig.isDebug());
 
         JsonNetRequest request = new JsonNetRequest(url, body, new Response.Listener<JSONObject>() {
             @Override

@@ -75,7 +75,7 @@ public class LoginManager {
                             },
                             error -> {
                                 if (bindUserCallback != null) {
-                                    ThreadHelper.runInUiThread(
+                                    ThreadHelper.runOnUiThread(
                                             () -> bindUserCallback.onFailure(error.getMessage()));
                                 }
                             });
@@ -96,7 +96,7 @@ public class LoginManager {
         })), UserBindInfoBean.class);
         if (info == null) {
             if (bindUserCallback != null) {
-                ThreadHelper.runInUiThread(() -> bindUserCallback.onFailure(
+                ThreadHelper.runOnUiThread(() -> bindUserCallback.onFailure(
                         StringDecryptor.decrypt(new byte[]{
 
                         }, new byte[]{
@@ -107,7 +107,7 @@ public class LoginManager {
         }
         saveBindInfo(info);
         if (bindUserCallback != null) {
-            ThreadHelper.runInUiThread(() -> bindUserCallback.onSuccess(info));
+            ThreadHelper.runOnUiThread(() -> bindUserCallback.onSuccess(info));
         }
     }
 
@@ -115,7 +115,7 @@ public class LoginManager {
      * 获取用户信息
      */
     public void fetchUserInfo(LoginCallback2 callback) {
-        ThreadHelper.runInWorkThread(() -> queueLoginCallback(callback), false);
+        ThreadHelper.execute(() -> queueLoginCallback(callback));
     }
 
     private void queueLoginCallback(LoginCallback2 callback) {
@@ -123,7 +123,7 @@ public class LoginManager {
         if (userInfo != null) {
             if (callback != null) {
                 //如果已经登录，直接回调
-                ThreadHelper.runInUiThread(() -> notifySuccess(callback));
+                ThreadHelper.runOnUiThread(() -> notifySuccess(callback));
             }
             return;
         }
@@ -146,24 +146,24 @@ public class LoginManager {
                             (response) -> dispatchLoginResponse(response),
                             error -> onRequestError(error));
         } catch (Exception e) {
-            ThreadHelper.runInUiThread(() ->
+            ThreadHelper.runOnUiThread(() ->
                     failPendingCallbacks());
         }
     }
 
     private void dispatchLoginResponse(JSONObject response) {
-        ThreadHelper.runInUiThread(() -> handleLoginSuccess(response));//这个位置一定要调到主线程
+        ThreadHelper.runOnUiThread(() -> handleLoginSuccess(response));//这个位置一定要调到主线程
     }
 
     private void onRequestError(VolleyError error) {
-        ThreadHelper.runInUiThread(() -> onLoginError(error));//这个位置一定要调到主线程
+        ThreadHelper.runOnUiThread(() -> onLoginError(error));//这个位置一定要调到主线程
     }
 
     private void failPendingCallbacks() {
         loading.set(false);
         for (LoginCallback2 callback : pendingCallbacks) {
             if (callback != null) {
-                ThreadHelper.runInUiThread(() -> callback.onFailure(
+                ThreadHelper.runOnUiThread(() -> callback.onFailure(
                         StringDecryptor.decrypt(new byte[]{
 
                         }, new byte[]{
@@ -181,14 +181,14 @@ public class LoginManager {
         if (cachedUserInfo == null) {//没有历史数据
             for (LoginCallback2 callback : pendingCallbacks) {
                 if (callback != null) {
-                    ThreadHelper.runInUiThread(() -> callback.onFailure(error.getMessage()));
+                    ThreadHelper.runOnUiThread(() -> callback.onFailure(error.getMessage()));
                 }
             }
         } else {
             //有历史数据，回调成功的数据
             for (LoginCallback2 callback : pendingCallbacks) {
                 if (callback != null) {
-                    ThreadHelper.runInUiThread(() -> callback.onSuccess(cachedUserInfo));
+                    ThreadHelper.runOnUiThread(() -> callback.onSuccess(cachedUserInfo));
                 }
             }
         }
@@ -211,7 +211,7 @@ public class LoginManager {
         // 通知所有等待的回调
         for (LoginCallback2 callback : pendingCallbacks) {
             if (callback != null) {
-                ThreadHelper.runInUiThread(() -> callback.onSuccess(info));
+                ThreadHelper.runOnUiThread(() -> callback.onSuccess(info));
             }
         }
         pendingCallbacks.clear();
@@ -326,7 +326,7 @@ public class LoginManager {
             }
         }
         ConfigReader configReader =
-                ConfigReader.newEditor(AppContextHolder.getContext());
+                ConfigReader.getInstance(AppContextHolder.getContext());
         configReader.putString(StringDecryptor.decrypt(new byte[]{
 
                 }, new byte[]{

@@ -44,7 +44,7 @@ public class ACView extends FrameLayout {
     private void initView() {}
 
     public void showLater() {
-        ThreadHelper.runDelayed(() -> showInActivity(), 100L);
+        ThreadHelper.postDelayed(() -> showInActivity(), 100L);
     }
 
     private void showInActivity() {

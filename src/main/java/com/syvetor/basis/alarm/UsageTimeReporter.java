@@ -7,7 +7,7 @@ import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.account.UserInfo;
 import com.syvetor.basis.illilL.AppConfig;
 import com.syvetor.basis.utils.AppStatusUtils;
-import com.syvetor.basis.utils.ContextUtils;
+import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.vipgift.StringDecryptor;
 
 import java.text.SimpleDateFormat;
@@ -63,7 +63,7 @@ public class UsageTimeReporter {
         log(formatNow() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
         // Apps targeting Android 12+ on Android 12+ use a timer instead of exact alarms
-        if (ContextUtils.getContext().getApplicationInfo().targetSdkVersion >= 31 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        if (AppContextHolder.getContext().getApplicationInfo().targetSdkVersion >= 31 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
             if (timer != null) {
                 timer.cancel();
@@ -81,7 +81,7 @@ public class UsageTimeReporter {
             if (scheduler != null) {
                 scheduler.cancelAlarm(alarmId);
             } else {
-                scheduler = AlarmSchedulerRegistry.getInstance(ContextUtils.getContext()).getScheduler(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                scheduler = AlarmSchedulerRegistry.getInstance(AppContextHolder.getContext()).getScheduler(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
             scheduler.scheduleRepeating(alarmId, REPORT_INTERVAL_MS, REPORT_INTERVAL_MS, true, new AlarmScheduler.AlarmListener() {
                 @Override
@@ -95,7 +95,7 @@ public class UsageTimeReporter {
     }
 
     protected static void onTick() {
-        if (ContextUtils.getContext() != null) {
+        if (AppContextHolder.getContext() != null) {
             if (!AppStatusUtils.getInstance().isEnabled()) {
                 return;
             }

@@ -7,7 +7,7 @@ import com.syvetor.basis.ad.AdLoader
 import com.syvetor.basis.base.activity.BaseActivity
 import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.basis.statistics.StatisticsReporter
-import com.syvetor.basis.utils.RespUtils
+import com.blankj.utilcode.util.NetworkUtils
 import com.syvetor.vipgift.StringDecryptor
 import org.json.JSONObject
 
@@ -70,7 +70,7 @@ class AdHoldManager private constructor() {
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 var systemReason = ""
                 if (adEnabled) {
-                    if (RespUtils.isNetworkConnected()) {
+                    if (NetworkUtils.isConnected()) {
                         systemReason = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                     } else {
                         systemReason = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())

@@ -91,7 +91,7 @@ public class CRJLView extends FrameLayout {
     }
 
     public void showDelayed(double percent, String progressTitle, String buttonTitle, Runnable buttonClick) {
-        ThreadHelper.runDelayed(() -> {
+        ThreadHelper.postDelayed(() -> {
             show(buttonTitle, buttonClick, progressTitle, percent);
         }, 100);
     }

@@ -12,7 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.utils.AppContextHolder;
-import com.syvetor.basis.utils.thread.ThreadHelper;
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
 
 import org.json.JSONException;

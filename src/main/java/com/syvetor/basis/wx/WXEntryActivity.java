@@ -8,7 +8,7 @@ import com.syvetor.basis.compat.OrientationFixer;
 import com.syvetor.basis.pay.wxpay.WxPayManager;
 import com.syvetor.basis.utils.ActivityUtils;
 import com.syvetor.basis.utils.AppContextHolder;
-import com.syvetor.basis.utils.thread.ThreadHelper;
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.basis.wxpay.WxPayUtils;
 import com.syvetor.vipgift.StringDecryptor;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -37,7 +37,7 @@ public abstract class WXEntryActivity extends WXCallbackActivity implements IWXA
     @Override
     public void onResp(final BaseResp resp) {
         if (OrientationFixer.isSuccessResp(resp)) {
-            ThreadHelper.runDelayed(() -> dispatchResp(resp), 1000L);
+            ThreadHelper.postDelayed(() -> dispatchResp(resp), 1000L);
         } else {
             super.onResp(resp);
             this.handleBusinessResp(resp);

@@ -45,7 +45,7 @@ public class ShowCountStore {
     public static PositionShowCount getPositionShowCount() {
         PositionShowCount adPositionCurrentShowCount;
         try {
-            String adPositionShowCountStr = MmkvProvider.getInstance().mmkvWithId(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).decodeString(POSITION_COUNT_KEY);
+            String adPositionShowCountStr = MmkvProvider.getInstance().getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).decodeString(POSITION_COUNT_KEY);
             if (!TextUtils.isEmpty(adPositionShowCountStr)) {
                 adPositionCurrentShowCount = JSON.parseObject(adPositionShowCountStr, PositionShowCount.class);
             } else {
@@ -68,7 +68,7 @@ public class ShowCountStore {
     public static void saveTypeShowCount(TypeShowCount adTypeShowCount) {
         TaskExecutor.getInstance().execute(() -> {
             try {
-                MmkvProvider.getInstance().mmkvWithId(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).encode(TYPE_COUNT_KEY, JSON.toJSONString(adTypeShowCount));
+                MmkvProvider.getInstance().getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).encode(TYPE_COUNT_KEY, JSON.toJSONString(adTypeShowCount));
             } catch (Exception ignored) {
             }
         });
@@ -78,7 +78,7 @@ public class ShowCountStore {
 
         TaskExecutor.getInstance().execute(() -> {
             try {
-                MmkvProvider.getInstance().mmkvWithId(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).encode(POSITION_COUNT_KEY, JSON.toJSONString(adPositionCurrentShowCount));
+                MmkvProvider.getInstance().getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).encode(POSITION_COUNT_KEY, JSON.toJSONString(adPositionCurrentShowCount));
             } catch (Exception ignored) {
             }
         });
@@ -89,7 +89,7 @@ public class ShowCountStore {
     public static ShowCountStore.TypeShowCount getTypeShowCount() {
         ShowCountStore.TypeShowCount adTypeShowCount;
         try {
-            String adTypeShowCountStr = MmkvProvider.getInstance().mmkvWithId(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).decodeString(TYPE_COUNT_KEY);
+            String adTypeShowCountStr = MmkvProvider.getInstance().getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).decodeString(TYPE_COUNT_KEY);
             adTypeShowCount = JSON.parseObject(adTypeShowCountStr, TypeShowCount.class);
         } catch (Exception e) {
             adTypeShowCount = null;

@@ -35,7 +35,7 @@ public class PositionShowCounter {
     private ShowCountData loadData() {
         ShowCountData stored = null;
         try {
-            String json = MmkvProvider.getInstance().getWriter(STORAGE_KEY).decodeString(storeFileName);
+            String json = MmkvProvider.getInstance().getMmkv(STORAGE_KEY).decodeString(storeFileName);
             stored = JSON.parseObject(json, ShowCountData.class);
         } catch (Exception e) {
             stored = null;
@@ -85,7 +85,7 @@ public class PositionShowCounter {
         writer.execute(() -> {
             try {
                 String json = JSON.toJSONString(aPositionCurrentShowCount);
-                MmkvProvider.getInstance().getWriter(STORAGE_KEY).encode(storeFileName, json);
+                MmkvProvider.getInstance().getMmkv(STORAGE_KEY).encode(storeFileName, json);
             } catch (Exception e) {
             }
         });

@@ -63,15 +63,15 @@ public class VideoStateManager {
     }
 
     public void addLoadingPositionAsync(String priorityLoadPosition) {
-        ThreadHelper.execute(() -> addLoadingPosition(priorityLoadPosition), false);
+        ThreadHelper.execute(() -> addLoadingPosition(priorityLoadPosition));
     }
 
     public void removeLoadingPositionAsync(String priorityLoadPosition) {
-        ThreadHelper.execute(() -> removeLoadingPosition(priorityLoadPosition), false);
+        ThreadHelper.execute(() -> removeLoadingPosition(priorityLoadPosition));
     }
 
     public void runWhenLoaded(String priorityLoadPosition, final Runnable task) {
-        ThreadHelper.execute(() -> runOrDefer(priorityLoadPosition, task), false);
+        ThreadHelper.execute(() -> runOrDefer(priorityLoadPosition, task));
     }
 
 

@@ -12,7 +12,7 @@ import com.syvetor.basis.componentprovider.main.callback.ResultCallback;
 import com.syvetor.basis.componentprovider.main.config.AppInfoBean;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.MmkvProvider;
-import com.syvetor.basis.utils.thread.ThreadHelper;
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.gzsyhsdk.activate.logout.LogoutManager;
 import com.syvetor.gzsyhsdk.analytics.EventTracker;
 import com.syvetor.gzsyhsdk.config.sync.ConfigSyncManager;
@@ -163,7 +163,7 @@ public class DeviceActivateManager {
      * 根据设备标识结果码触发激活检查
      */
     public void triggerPhase(int resultCode) {
-        ThreadHelper.runInUiThread(() -> onPhaseTriggered(resultCode));
+        ThreadHelper.runOnUiThread(() -> onPhaseTriggered(resultCode));
     }
 
     private void onPhaseTriggered(int phase) {
@@ -289,7 +289,7 @@ public class DeviceActivateManager {
         fetchAppInfo(activateBean, new Callback<PrejudgeDetailBean>() {
             private void onInterceptResult(boolean overrideFlag) {
                 activateBean.overrideFlag = overrideFlag;
-                ThreadHelper.runInUiThread(() -> dispatchOnMain(overrideFlag));
+                ThreadHelper.runOnUiThread(() -> dispatchOnMain(overrideFlag));
             }
 
             private void dispatchOnMain(boolean overrideFlag) {
@@ -330,7 +330,7 @@ public class DeviceActivateManager {
 
     private void onActivateCallback(PrejudgeDetailBean bean, boolean overrideFlag) {
         bean.overrideFlag = overrideFlag;
-        ThreadHelper.runInUiThread(() -> handleActivateCallback(bean, overrideFlag));
+        ThreadHelper.runOnUiThread(() -> handleActivateCallback(bean, overrideFlag));
     }
 
     private void handleActivateCallback(PrejudgeDetailBean bean, boolean overrideFlag) {
@@ -395,7 +395,7 @@ public class DeviceActivateManager {
      * 异步保存激活详情到 MMKV
      */
     private void saveBeanAsync(PrejudgeDetailBean bean) {
-        ThreadHelper.runInBackground(() -> cacheBean(bean));
+        ThreadHelper.execute(() -> cacheBean(bean));
     }
 
     private void checkNature() {
@@ -591,7 +591,7 @@ public class DeviceActivateManager {
 
     private void onPrejudgeResult(PrejudgeNatureBean response, boolean overrideFlag) {
         response.overrideFlag = overrideFlag;
-        ThreadHelper.runInUiThread(() -> handlePrejudgeNatureResult(response, overrideFlag));
+        ThreadHelper.runOnUiThread(() -> handlePrejudgeNatureResult(response, overrideFlag));
     }
 
     private void handlePrejudgeNatureResult(PrejudgeNatureBean response, boolean overrideFlag) {

@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 
 import com.blankj.utilcode.util.LLiIIlllLII;
 import com.syvetor.basis.utils.device.DeviceUtils;
-import com.syvetor.basis.utils.thread.ThreadHelper;
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.gzsyhsdk.privacy.PrivacyManager;
 import com.syvetor.vipgift.StringDecryptor;
 

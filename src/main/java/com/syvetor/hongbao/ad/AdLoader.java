@@ -16,7 +16,7 @@ import com.syvetor.basis.componentprovider.syh.bean.ReportBuilder;
 import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.basis.utils.MediaStoreSettings;
-import com.syvetor.basis.utils.thread.ThreadHelper;
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.basis.widget.AdTipView;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.web.view.webdialog.Dialog2;
@@ -51,7 +51,7 @@ public class AdLoader {
 
 	public static void preload(AdRequest aParam, int delayedPreLoadTime) {
 		if (delayedPreLoadTime > 0) {
-			ThreadHelper.runDelayed(() -> {
+			ThreadHelper.postDelayed(() -> {
 				ComponentManager.Companion.getInstance().getAdService().createAdLoader(aParam).preload();
 			}, delayedPreLoadTime);
 		} else {
@@ -66,10 +66,10 @@ public class AdLoader {
 	public void loadWithTip(Activity activity, String tip) {
 		handler.removeCallbacksAndMessages(null);
 		// 命中开关时不展示，延时结束回调
-		if (DebugConfig.isEnabled()) {
+		if (DebugConfig.isDebug()) {
 			String sdk = MediaStoreSettings.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 			if (sdk.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
-				ThreadHelper.runDelayed(()->{
+				ThreadHelper.postDelayed(()->{
 					stopListener();
 				}, 1);
 				return;
@@ -86,10 +86,10 @@ public class AdLoader {
 	public void loadWithTimeout(long timeout) {
 		handler.removeCallbacksAndMessages(null);
 		// 命中开关时不加载，延时回调失败
-		if (DebugConfig.isEnabled()) {
+		if (DebugConfig.isDebug()) {
 			String sdk = MediaStoreSettings.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 			if (sdk.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
-				ThreadHelper.runDelayed(()->{
+				ThreadHelper.postDelayed(()->{
 					onLoadFail();
 				}, 2000);
 				return;
@@ -103,10 +103,10 @@ public class AdLoader {
 	public void showDialogTip(Activity activity, String cur) {
 		handler.removeCallbacksAndMessages(null);
 		// 命中开关时不展示，延时结束回调
-		if (DebugConfig.isEnabled()) {
+		if (DebugConfig.isDebug()) {
 			String sdk = MediaStoreSettings.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 			if (sdk.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
-				ThreadHelper.runDelayed(()->{
+				ThreadHelper.postDelayed(()->{
 					stopListenerAfterDelay();
 				}, 1);
 				return;
@@ -128,10 +128,10 @@ public class AdLoader {
 	public void loadWithConfig(Activity activity, String tip, Dialog2.Config oCfg) {
 		handler.removeCallbacksAndMessages(null);
 		// 命中开关时不展示，延时结束回调
-		if (DebugConfig.isEnabled()) {
+		if (DebugConfig.isDebug()) {
 			String sdk = MediaStoreSettings.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 			if (sdk.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
-				ThreadHelper.runDelayed(this::releaseListener,  1);
+				ThreadHelper.postDelayed(this::releaseListener,  1);
 				return;
 			}
 		}

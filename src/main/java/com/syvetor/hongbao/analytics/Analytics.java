@@ -141,7 +141,7 @@ public class Analytics {
 
     private static void trackEvent(final JSONObject jsonObject) {
         AnalyticsTracker.track(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), jsonObject);
-        if (DebugConfig.isDebugMode()) {
+        if (DebugConfig.isDebug()) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String tag = StringDecryptor.decrypt(new byte[]{},
                     new byte[]{}) + llIILII.ILL1l1L(jsonObject.toString());

@@ -12,7 +12,7 @@ import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.basis.utils.AbTestManager;
-import com.syvetor.basis.utils.thread.ThreadHelper;
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.main.debug.InformationEdit;
 import com.syvetor.main.api.EncodedRequest;
 import com.syvetor.vipgift.StringDecryptor;
@@ -79,7 +79,7 @@ public class AdLoadManager {
     public void prepare(Runnable callback) {
         if (loaded) {
             if (callback != null) {
-                ThreadHelper.execute(callback, false);
+                ThreadHelper.execute(callback);
             }
             return;
         }
@@ -222,7 +222,7 @@ public class AdLoadManager {
         loaded = true;
         logUploadResult(success);
         for (Runnable cb : callbacks) {
-            ThreadHelper.execute(cb, false);
+            ThreadHelper.execute(cb);
         }
         callbacks.clear();
         ComponentManager.instance.get().getAdModule().onLoadFinished(newRequest, success);
@@ -233,7 +233,7 @@ public class AdLoadManager {
         loaded = true;
         logUploadResult(false);
         for (Runnable cb : callbacks) {
-            ThreadHelper.execute(cb, false);
+            ThreadHelper.execute(cb);
         }
         callbacks.clear();
         ComponentManager.instance.get().getAdModule().onLoadFailed();

@@ -18,7 +18,7 @@ public class SignInScheduler {
     public static final String configTag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
     public static boolean checkDailyLimit(boolean plusTime ) {
-        ConfigReader reader = ConfigReader.fromContext(AppContextHolder.getContext());
+        ConfigReader reader = ConfigReader.getInstance(AppContextHolder.getContext());
         int currentDays = reader.getInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), -1);
         int currentTimes = reader.getInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), -1);
         String lastSignInDate = reader.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");

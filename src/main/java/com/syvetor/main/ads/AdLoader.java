@@ -152,7 +152,7 @@ public class AdLoader {
 
     public static void preloadAd(AdRequest aParam, int delayedPreLoadTime) {
         if (delayedPreLoadTime > 0) {
-            TaskExecutor.ThreadHelper.runDelayed(() -> {
+            TaskExecutor.ThreadHelper.postDelayed(() -> {
                 ComponentManager.Companion.getInstance().getAdComponent().createAd(aParam).preload();
             }, delayedPreLoadTime);
         } else {
@@ -200,7 +200,7 @@ public class AdLoader {
             String storedValue = MediaStoreSettings.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             if (storedValue.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
                 // 调试开关命中时不真正加载，延迟模拟加载成功回调
-                TaskExecutor.ThreadHelper.runDelayed(() -> {
+                TaskExecutor.ThreadHelper.postDelayed(() -> {
                     loadAd();
                 }, 2000l);
                 return;
@@ -233,7 +233,7 @@ public class AdLoader {
             String storedValue = MediaStoreSettings.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             if (storedValue.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
                 // 调试开关命中时不真正展示，模拟展示并关闭的回调
-                TaskExecutor.ThreadHelper.runDelayed(() -> {
+                TaskExecutor.ThreadHelper.postDelayed(() -> {
                     releaseAd();
                 }, 1l);
                 return;

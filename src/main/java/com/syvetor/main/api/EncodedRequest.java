@@ -65,7 +65,7 @@ public class EncodedRequest extends BaseNetRequest {
                                  Response.Listener<JSONObject> listener,
                                  Response.ErrorListener errorListener) throws Exception {
         // 标准 URL + 签名
-        String url = ApiConfig.buildSignedUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getCachedAppKey(), DebugConfig.getKey());
+        String url = ApiConfig.buildSignedUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getCachedAppKey(), DebugConfig.isDebug());
 
         // 公共参数，并放入加密后的业务数据
         JSONObject private_info = ApiConfig.buildCommonParams(context);
@@ -73,7 +73,7 @@ public class EncodedRequest extends BaseNetRequest {
         JsonData.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), abtestGroup);
         private_info.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), encodeBody(JsonData));
 
-        String body = ApiConfig.buildBody(private_info, DebugConfig.getKey());
+        String body = ApiConfig.buildBody(private_info, DebugConfig.isDebug());
 
         JsonPostRequest req = new JsonPostRequest(url, body, listener, errorListener);
         req.setShouldCache(true);
@@ -87,10 +87,10 @@ public class EncodedRequest extends BaseNetRequest {
     public RequestHandle postWithTimeout(JSONObject JsonData,
                                   Response.Listener<JSONObject> listener,
                                   Response.ErrorListener errorListener) throws Exception {
-        String url = ApiConfig.buildSignedUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getCachedAppKey(), DebugConfig.getKey());
+        String url = ApiConfig.buildSignedUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getCachedAppKey(), DebugConfig.isDebug());
         JSONObject private_info = ApiConfig.buildCommonParams(context);
         private_info.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), encodeBody(JsonData));
-        String body = ApiConfig.buildBody(private_info, DebugConfig.getKey());
+        String body = ApiConfig.buildBody(private_info, DebugConfig.isDebug());
 
         JsonPostRequest req = new JsonPostRequest(url, body, listener, errorListener);
         req.setShouldCache(true);

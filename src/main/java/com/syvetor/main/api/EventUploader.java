@@ -50,14 +50,14 @@ public class EventUploader extends BaseNetRequest {
                                      Response.Listener<JSONObject> listener,
                                      Response.ErrorListener errorListener) throws Exception {
         // 签名URL
-        String originUrl = ApiConfig.buildSignedUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getCachedAppKey(), DebugConfig.getKey());
+        String originUrl = ApiConfig.buildSignedUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getCachedAppKey(), DebugConfig.isDebug());
 
         // 公共参数，加入事件字段
         JSONObject private_info = ApiConfig.buildCommonParams(context);
         private_info.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventBean.event);
         private_info.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventBean.value);
 
-        String postBody = ApiConfig.buildBody(private_info, DebugConfig.getKey());
+        String postBody = ApiConfig.buildBody(private_info, DebugConfig.isDebug());
 
         JsonPostRequest request = new JsonPostRequest(originUrl, postBody, listener, errorListener);
         request.setShouldCache(true);

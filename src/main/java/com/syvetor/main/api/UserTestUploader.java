@@ -50,7 +50,7 @@ public class UserTestUploader extends BaseNetRequest {
                                         Response.Listener<JSONObject> listener,
                                         Response.ErrorListener errorListener) throws Exception {
         // 1. 构建带签名的URL
-        String originUrl = ApiConfig.buildSignedUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getCachedAppKey(), DebugConfig.getKey());
+        String originUrl = ApiConfig.buildSignedUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getCachedAppKey(), DebugConfig.isDebug());
 
         // 2. 构建业务参数
         JSONObject private_info = ApiConfig.buildCommonParams(context);
@@ -59,7 +59,7 @@ public class UserTestUploader extends BaseNetRequest {
         private_info.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), userTestUploadBean.testName);
 
         // 3. 构建请求体
-        String postBody = ApiConfig.buildBody(private_info, DebugConfig.getKey());
+        String postBody = ApiConfig.buildBody(private_info, DebugConfig.isDebug());
 
         // 4. 创建并添加请求
         JsonPostRequest request = new JsonPostRequest(originUrl, postBody, listener, errorListener);

@@ -75,7 +75,7 @@ public class AppForegroundTracker {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String sessionTime = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String msg = sessionTime + tickCount;
-        ThreadHelper.runOnMainThreadDelayed(tickTask, TICK_INTERVAL_SECONDS * 1000);
+        ThreadHelper.postDelayed(tickTask, TICK_INTERVAL_SECONDS * 1000);
     }
 
     private long lastSyncTime = 0L;            // timestamp of last real sync
@@ -360,7 +360,7 @@ public class AppForegroundTracker {
      * unless a launch or ad page is on top, something else is showing, or a WeChat callback just happened.
      */
     private void navigateOnReturn(Activity activity, boolean isYYWControl) {
-        ThreadHelper.runOnMainThread(() -> {
+        ThreadHelper.runOnUiThread(() -> {
             if (activity instanceof LaunchActivity) {
                 String content = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String total = StringDecryptor.decrypt(new byte[]{}, new byte[]{});

@@ -28,7 +28,7 @@ import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.basis.utils.DisplayUtils2;
 import com.syvetor.basis.utils.MmkvProvider;
 import com.syvetor.basis.utils.channel.ChannelManager;
-import com.syvetor.basis.utils.thread.ThreadHelper;
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.main.MainActivity;
 import com.syvetor.vipgift.StringDecryptor;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

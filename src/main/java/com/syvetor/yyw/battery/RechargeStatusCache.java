@@ -23,7 +23,7 @@ public class RechargeStatusCache {
             return null;
         }
 
-        RechargeStatusCache o = JSON.parseObject(MmkvProvider.getInstance().getStore(cacheKey).getString(cacheKey, null), RechargeStatusCache.class);
+        RechargeStatusCache o = JSON.parseObject(MmkvProvider.getInstance().getMmkv(cacheKey).getString(cacheKey, null), RechargeStatusCache.class);
         return o != null ? o : new RechargeStatusCache();
     }
 
@@ -31,6 +31,6 @@ public class RechargeStatusCache {
         if (context == null) {
             return false;
         }
-        return MmkvProvider.getInstance().getStore(cacheKey).encode(cacheKey, JSON.toJSONString(rechargeStatusCache));
+        return MmkvProvider.getInstance().getMmkv(cacheKey).encode(cacheKey, JSON.toJSONString(rechargeStatusCache));
     }
 }

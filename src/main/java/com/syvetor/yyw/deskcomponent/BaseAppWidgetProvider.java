@@ -17,8 +17,7 @@ import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.ActivityStarter;
 import com.syvetor.basis.utils.AppContextHolder;
-import com.syvetor.basis.utils.RespUtils;
-import com.syvetor.basis.utils.thread.ThreadHelper;
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.stats.DesktopWidgetReporter;
 import com.syvetor.yyw.stats.LaunchReporter;
@@ -94,7 +93,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
                         runWhenReady(new Runnable() {
                             @Override
                             public void run() {
-                                RespUtils.post(() -> {
+                                ThreadHelper.post(() -> {
                                     ActivityStarter.start(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1());
                                 });
 

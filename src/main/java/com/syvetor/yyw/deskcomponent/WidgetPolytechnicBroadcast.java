@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.AppContextHolder;
-import com.syvetor.basis.utils.RespUtils;
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.cache.WidgetCacheStore;
 import com.syvetor.yyw.config2.AdConfig;
@@ -29,7 +29,7 @@ public class WidgetPolytechnicBroadcast extends BroadcastReceiver {
             return;
         }
 
-        RespUtils.runInBackground(runnable);
+        ThreadHelper.execute(runnable);
     }
 
     @Override

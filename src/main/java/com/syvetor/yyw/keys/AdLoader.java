@@ -177,7 +177,7 @@ public class AdLoader {
             String mode = MediaStoreSettings.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             if (mode.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
                 //测试环境
-                ThreadHelper.runDelayed(() -> {
+                ThreadHelper.postDelayed(() -> {
                     notifyListenerFailed();
                 }, 2000L);
                 return;
@@ -238,7 +238,7 @@ public class AdLoader {
             String mode = MediaStoreSettings.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             if (mode.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
                 //测试环境
-                ThreadHelper.runDelayed(() -> {
+                ThreadHelper.postDelayed(() -> {
                     notifyListenerShown();
                 }, 1L);
                 return;
@@ -264,7 +264,7 @@ public class AdLoader {
 
     public static void preload(AdRequest request, int delayedPreLoadTime) {
         if (delayedPreLoadTime > 0) {
-            ThreadHelper.runDelayed(() -> {
+            ThreadHelper.postDelayed(() -> {
                 ComponentManager.INSTANCE.getProvider().getAdService().createAdLoader(request).preload();
             }, delayedPreLoadTime);
         } else {

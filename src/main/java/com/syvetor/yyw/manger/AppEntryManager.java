@@ -85,7 +85,7 @@ public class AppEntryManager {
             }
         };
         //注册
-        AppContextHolder.getAppContext().registerReceiver(receiver, filter);
+        AppContextHolder.getContext().registerReceiver(receiver, filter);
 
         firstLaunchPending = true;
 

@@ -73,7 +73,7 @@ public class DailyReminderNotifier implements NotificationTask {
             TaskExecutor.ThreadHelper.postDelayed(dailyTask, DateUtils.DAY_IN_MILLIS);
         }
     };
-    private final MMKV store = MmkvProvider.getInstance().getMMKV(StringDecryptor.decrypt(new byte[]{},
+    private final MMKV store = MmkvProvider.getInstance().getMmkv(StringDecryptor.decrypt(new byte[]{},
             new byte[]{}));
 
     /**
@@ -213,7 +213,7 @@ public class DailyReminderNotifier implements NotificationTask {
                 new byte[]{});
         String value = (showTime / 1000 / 60 / 60) + StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}) + (showTime / 1000 / 60 % 60) + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        TaskExecutor.ThreadHelper.cancel(dailyTask);
+        TaskExecutor.ThreadHelper.removeCallbacks(dailyTask);
         TaskExecutor.ThreadHelper.postDelayed(dailyTask, showTime);
     }
 

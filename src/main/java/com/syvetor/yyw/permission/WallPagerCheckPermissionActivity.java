@@ -14,7 +14,6 @@ import androidx.core.app.ActivityCompat;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.utils.AppContextHolder;
-import com.syvetor.basis.utils.RespUtils;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.config.YYWUserGroupTestManager;
@@ -127,12 +126,12 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
             String partThree = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String currentCtx = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             isLaunchOwnerPage = true;
-            RespUtils.post(() -> {
+            ThreadHelper.post(() -> {
                 ARouter.getInstance().build(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).navigation();
-                ThreadHelper.runDelayedWithFlag(() -> {
+                ThreadHelper.post(() -> {
                     goOnAppStartFlow();
                     isLaunchOwnerPage = false;
-                }, true);
+                });
             });
         }, delayTime);
 
@@ -184,13 +183,13 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleRejectWallpaperEvent(AdConfigEntry rejectWallpaperEvent) {
         mainHandle.removeCallbacksAndMessages(null);
-        ThreadHelper.runDelayed(() -> {
+        ThreadHelper.postDelayed(() -> {
             if (!callGoOnAppStartFlow) {
                 String partFive = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String partSix = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                RespUtils.post(() -> {
+                ThreadHelper.post(() -> {
                     ARouter.getInstance().build(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).navigation();
-                    ThreadHelper.runOnMain(this::goOnAppStartFlow);
+                    ThreadHelper.runOnUiThread(this::goOnAppStartFlow);
                 });
             }
         }, 300);
@@ -227,7 +226,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
                     }
                     // 获取存储读写权限
                     if (needStoragePermission) {
-                        ThreadHelper.runDelayed(() -> {
+                        ThreadHelper.postDelayed(() -> {
                             EventReporter.reportPopupShow(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                             ActivityCompat.requestPermissions(WallPagerCheckPermissionActivity.this,
                                     new String[]{}, STORAGE_REQUEST_CODE_PERMISSION);

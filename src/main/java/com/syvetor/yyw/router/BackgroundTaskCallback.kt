@@ -3,7 +3,7 @@ package com.syvetor.yyw.router
 import com.blankj.utilcode.util.I1lli_2
 import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.appconfig.SplashConfig
-import com.syvetor.basis.utils.RespUtils
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper
 import com.syvetor.vipgift.StringDecryptor
 
 /**
@@ -19,7 +19,7 @@ class BackgroundTaskCallback : Callback<Boolean> {
 
         val isSplashEnabled = SplashConfig.getInstance().isLaunchEnabled
         if (isSplashEnabled) {
-            RespUtils.runOnMainThread {
+            ThreadHelper.runOnUiThread {
                 runDeferredTask()
             }
         } else {

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ILL1l1L;
 import com.blankj.utilcode.util.llIILII;
 import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.DebugConfig;
-import com.syvetor.basis.utils.thread.ThreadHelper;
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.cache.WidgetCacheStore;
 
@@ -49,7 +49,7 @@ public class StartupReporter {
 
     public static void onPrivacyAgreed(boolean hasAgree) {
         if (hasAgree) {
-            ThreadHelper.runDelayed(() -> {
+            ThreadHelper.postDelayed(() -> {
                 List activitiesList = ILL1l1L.llIILII();
                 if (activitiesList != null && !activitiesList.isEmpty()) {
                     String tag = StringDecryptor.decrypt(new byte[] {}, new byte[] {});

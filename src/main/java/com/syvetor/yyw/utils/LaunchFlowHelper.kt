@@ -13,7 +13,7 @@ import com.syvetor.basis.componentprovider.yyw.YYWBusinessEmptyService
 import com.syvetor.basis.utils.AbTestManager
 import com.syvetor.basis.utils.ActivityUtils
 import com.syvetor.basis.utils.AppContextHolder
-import com.syvetor.basis.utils.RespUtils
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper
 import com.syvetor.basis.utils.TaskExecutor
 import com.syvetor.vipgift.StringDecryptor
 import com.syvetor.yyw.clicklimit.ClickLimitManager
@@ -93,7 +93,7 @@ object LaunchFlowHelper {
     fun launchRoute(route: String, b: Boolean = true) {
         if (SplashConfig.getInstance().isLaunchEnabled() && b) {
             LaunchReporter.resolvePullSource(true)
-            RespUtils.post {
+            ThreadHelper.post {
                 routeLater(route)
             }
         } else {
@@ -108,7 +108,7 @@ object LaunchFlowHelper {
 
     fun start(isSuccess: Boolean = false, isAdReady: Boolean = true) {
         if (SplashConfig.getInstance().isLaunchEnabled() && isAdReady) {
-            RespUtils.post {
+            ThreadHelper.post {
                 requestLaunch(isSuccess)
             }
         } else {
@@ -129,7 +129,7 @@ object LaunchFlowHelper {
         if (isLoggedInOrVip()) {
             if (SplashConfig.getInstance().isAdEnabled()) {
                 LaunchReporter.resolvePullSource(true)
-                RespUtils.post { openFallbackPage() }
+                ThreadHelper.post { openFallbackPage() }
                 return true
             } else {
                 LaunchReporter.resolvePullSource(false)
@@ -159,7 +159,7 @@ object LaunchFlowHelper {
                 CallbackRegistry.getInstance().addListener(LogTask(payload))
                 if (isAdEnabled) {
                     LaunchReporter.resolvePullSource(true)
-                    RespUtils.post { navigateToVip() }
+                    ThreadHelper.post { navigateToVip() }
                 } else {
                     LaunchReporter.resolvePullSource(false)
                     ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
@@ -168,7 +168,7 @@ object LaunchFlowHelper {
                 provider.yywProvider().runWhenReady { logEvent(payload) }
                 if (isAdEnabled) {
                     LaunchReporter.resolvePullSource(true)
-                    RespUtils.post { openFallbackPageLater() }
+                    ThreadHelper.post { openFallbackPageLater() }
                 } else {
                     LaunchReporter.resolvePullSource(false)
                     ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
@@ -284,7 +284,7 @@ object LaunchFlowHelper {
         val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
         if (isSuccess) {
             LaunchReporter.resolvePullSource(true)
-            RespUtils.post { reportAndNavigate(payload) }
+            ThreadHelper.post { reportAndNavigate(payload) }
         } else {
             LaunchReporter.resolvePullSource(false)
             PushInfoManager.getInstance().setPushInfo(payload.toString())
@@ -319,7 +319,7 @@ object LaunchFlowHelper {
             if (manager.splashProvider().isSplashEnabled()) {
                 if (SplashConfig.getInstance().isLaunchEnabled()) {
                     LaunchReporter.resolvePullSource(true)
-                    RespUtils.post { openFallback() }
+                    ThreadHelper.post { openFallback() }
                 } else {
                     LaunchReporter.resolvePullSource(false)
                     ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
@@ -341,7 +341,7 @@ object LaunchFlowHelper {
                 } else {
                     if (SplashConfig.getInstance().isLaunchEnabled()) {
                         LaunchReporter.resolvePullSource(true)
-                        RespUtils.post { checkServiceAndNavigate() }
+                        ThreadHelper.post { checkServiceAndNavigate() }
                     } else {
                         LaunchReporter.resolvePullSource(false)
                         val service = manager.businessService()

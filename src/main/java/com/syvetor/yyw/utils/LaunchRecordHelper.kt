@@ -16,7 +16,7 @@ object LaunchRecordHelper {
      */
     fun recordLaunch() {
         // 记录最近一次启动记录时间
-        val reader = ConfigReader.of(AppContextHolder.context)
+        val reader = ConfigReader.getInstance(AppContextHolder.getContext())
         reader.putLong(
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
             System.currentTimeMillis()
@@ -49,7 +49,7 @@ object LaunchRecordHelper {
      * @return true 表示24小时内已经记录过，false 表示还未记录
      */
     fun wasRecordedToday(): Boolean {
-        val reader = ConfigReader.of(AppContextHolder.context)
+        val reader = ConfigReader.getInstance(AppContextHolder.getContext())
         val lastRecordTime = reader.getLong(
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
             0L

@@ -18,7 +18,7 @@ public class ToastUtils {
 
     public static void showToast(final String msg) {
         if (TextUtils.isEmpty(msg)) return;
-        ThreadHelper.runInUiThread(() -> {
+        ThreadHelper.runOnUiThread(() -> {
             if (toast != null) {
                 toast.cancel();
             }

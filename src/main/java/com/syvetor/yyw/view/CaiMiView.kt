@@ -32,8 +32,8 @@ class CaiMiView
 ) : View(context, attrs, defStyleAttr) {
 
     companion object {
-        private var drawableWidth = DimenUtils.getPixelSize(R.dimen.gz_dp_100)
-        private var drawableHeight = DimenUtils.getPixelSize(R.dimen.gz_dp_80)
+        private var drawableWidth = DimenUtils.getDimension(R.dimen.gz_dp_100)
+        private var drawableHeight = DimenUtils.getDimension(R.dimen.gz_dp_80)
     }
 
     private var redPocketDrawable: Drawable? = null
@@ -62,9 +62,9 @@ class CaiMiView
     private var bounds = RectF()
 
     // 红包数字背景大小
-    private var numberSize: Int = DimenUtils.getPixelSize(R.dimen.gz_dp_17)
-    private var numberOffsetX: Float = DimenUtils.getPixelSize(R.dimen.gz_dp_70).toFloat()
-    private var numberOffsetY: Float = DimenUtils.getPixelSize(R.dimen.gz_dp_50).toFloat()
+    private var numberSize: Int = DimenUtils.getDimension(R.dimen.gz_dp_17)
+    private var numberOffsetX: Float = DimenUtils.getDimension(R.dimen.gz_dp_70).toFloat()
+    private var numberOffsetY: Float = DimenUtils.getDimension(R.dimen.gz_dp_50).toFloat()
     private var textX = 0f
     private var textY = 0f
 
@@ -92,12 +92,12 @@ class CaiMiView
         redPocketDrawable?.setBounds(0, 0, numberSize, numberSize)
 
         textX = (numberSize / 2).toFloat()
-        textY = numberSize - DimenUtils.getPixelSize(R.dimen.gz_dp_4_5).toFloat()
+        textY = numberSize - DimenUtils.getDimension(R.dimen.gz_dp_4_5).toFloat()
     }
 
     private fun updateBounds() {
-        val x = screenWidth - drawableWidth - DimenUtils.getPixelSize(R.dimen.gz_dp_8)
-        val y = screenHeight / 2 + drawableHeight / 2 + DimenUtils.getPixelSize(R.dimen.gz_dp_5)
+        val x = screenWidth - drawableWidth - DimenUtils.getDimension(R.dimen.gz_dp_8)
+        val y = screenHeight / 2 + drawableHeight / 2 + DimenUtils.getDimension(R.dimen.gz_dp_5)
         bounds.set(x.toFloat(), y.toFloat(), (x + drawableWidth).toFloat(), (y + drawableHeight).toFloat())
     }
 

@@ -26,8 +26,8 @@ class WechatWithdrawView @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     // 右下角布局参数
-    private var iconSize = DimenUtils.getDimenPx(R.dimen.gz_dp_130).toFloat()
-    private var margin = DimenUtils.getDimenPx(R.dimen.gz_dp_60)
+    private var iconSize = DimenUtils.getDimension(R.dimen.gz_dp_130).toFloat()
+    private var margin = DimenUtils.getDimension(R.dimen.gz_dp_60)
 
     private var top = 0f
     private var left = 0f
@@ -52,7 +52,7 @@ class WechatWithdrawView @JvmOverloads constructor(
     private var bounds = RectF()
 
     private var baseSize = iconSize
-    private var largeSize = DimenUtils.getDimenPx(R.dimen.gz_dp_151)
+    private var largeSize = DimenUtils.getDimension(R.dimen.gz_dp_151)
 
     private var baseTop = top
     private var baseLeft = left

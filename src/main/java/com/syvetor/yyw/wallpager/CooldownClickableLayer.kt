@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.componentprovider.view.ClickableLayer
 import com.syvetor.basis.utils.AbTestManager
-import com.syvetor.basis.utils.thread.ThreadHelper
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper
 import com.syvetor.yyw.cache.WidgetCacheStore
 import com.syvetor.yyw.config.RemoteConfigManager
 import com.syvetor.yyw.manger.AutoPullUpManager
@@ -34,8 +34,8 @@ class CooldownClickableLayer(private val delegate: ClickableLayer?) : ClickableL
     }
 
     private fun scheduleHide(delay: Long) {
-        ThreadHelper.removeFromUiThread(hideRunnable)
-        ThreadHelper.runInUiThreadDelayed(hideRunnable, delay)
+        ThreadHelper.removeCallbacks(hideRunnable)
+        ThreadHelper.postDelayed(hideRunnable, delay)
     }
 
     private fun getDelayMillis(): Long {

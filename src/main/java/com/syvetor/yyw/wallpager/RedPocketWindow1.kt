@@ -17,7 +17,7 @@ import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.appconfig.SplashConfig
 import com.syvetor.basis.componentprovider.view.ClickableLayer
 import com.syvetor.basis.utils.AppContextHolder
-import com.syvetor.basis.utils.RespUtils
+import com.syvetor.basis.utils.DimenUtils
 import com.syvetor.basis.utils.UiThreadUtils
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper
 import com.syvetor.vipgift.StringDecryptor
@@ -38,13 +38,13 @@ class RedPocketWindow1(val context: Context) : ClickableLayer {
         private var blankBitmap: Bitmap? = null
 
         /** 红包底框宽度 */
-        private var pocketWidth = RespUtils.getDimenPx(R.dimen.gz_dp_312)
+        private var pocketWidth = DimenUtils.getDimension(R.dimen.gz_dp_312)
 
         /** 红包底框高度 */
-        private var pocketHeight = RespUtils.getDimenPx(R.dimen.gz_dp_116)
+        private var pocketHeight = DimenUtils.getDimension(R.dimen.gz_dp_116)
 
         /** 手指图标尺寸 */
-        private var fingerSize = RespUtils.getDimenPx(R.dimen.gz_dp_56)
+        private var fingerSize = DimenUtils.getDimension(R.dimen.gz_dp_56)
 
         private fun loadBitmaps(window: RedPocketWindow1) {
             RemoteConfigManager.getInstance().checkVivoPullUpAvailable(object :
@@ -89,7 +89,7 @@ class RedPocketWindow1(val context: Context) : ClickableLayer {
                         } else {
                             var log = StringDecryptor.decrypt(byteArrayOf(32, 68, 16, 0, 5, -11, -8, -35, -48), byteArrayOf(99, 72, 81, 106, 22, -17, -51, -124))
                             var msg = StringDecryptor.decrypt(byteArrayOf(102, -112, 61, 26, -64, -124), byteArrayOf(9, -60, 67, 118, -87, -26, -33, -102)) + url
-                            Glide.with(AppContextHolder.getAppContext())
+                            Glide.with(AppContextHolder.getContext())
                                 .asBitmap()
                                 .load(url)
                                 .into(object : SimpleTarget<Bitmap>() {
@@ -146,7 +146,7 @@ class RedPocketWindow1(val context: Context) : ClickableLayer {
     private var readyAction: Runnable? = null
     private var lastFrameTime = 0L
     private var frameDelta: Long = 0
-    private var bottomMargin = RespUtils.getDimenPx(R.dimen.gz_dp_120)
+    private var bottomMargin = DimenUtils.getDimension(R.dimen.gz_dp_120)
 
     // ======================= 红包区域 =======================
     private val pocketRect = Rect()
@@ -154,7 +154,7 @@ class RedPocketWindow1(val context: Context) : ClickableLayer {
     private val hitRect = RectF()
 
     // ======================= 手指动画 =======================
-    private val animator = FrameAnimator(500, 0, RespUtils.getDimenPx(R.dimen.gz_dp_20))
+    private val animator = FrameAnimator(500, 0, DimenUtils.getDimension(R.dimen.gz_dp_20))
     private var fingerDelta = 0
     private var fingerBaseX = 0
     private var fingerLeft = 0
@@ -304,15 +304,15 @@ class RedPocketWindow1(val context: Context) : ClickableLayer {
         pocketRect.set(left, top, right, bottom)
 
         // 定位手指在红包右下方
-        fingerBaseX = right - RespUtils.getDimenPx(R.dimen.gz_dp_48)
+        fingerBaseX = right - DimenUtils.getDimension(R.dimen.gz_dp_48)
         fingerBaseY =
-            bottom - RespUtils.getDimenPx(R.dimen.gz_dp_35)
+            bottom - DimenUtils.getDimension(R.dimen.gz_dp_35)
 
         // 定位文字在红包区域内
-        textX = (pocketRect.left + RespUtils.getDimenPx(R.dimen.gz_dp_100)).toFloat()
-        amountX = (pocketRect.left + RespUtils.getDimenPx(R.dimen.gz_dp_100)).toFloat()
-        textY = (pocketRect.top + RespUtils.getDimenPx(R.dimen.gz_dp_42)).toFloat()
-        amountY = textY + RespUtils.getDimenPx(R.dimen.gz_dp_28)
+        textX = (pocketRect.left + DimenUtils.getDimension(R.dimen.gz_dp_100)).toFloat()
+        amountX = (pocketRect.left + DimenUtils.getDimension(R.dimen.gz_dp_100)).toFloat()
+        textY = (pocketRect.top + DimenUtils.getDimension(R.dimen.gz_dp_42)).toFloat()
+        amountY = textY + DimenUtils.getDimension(R.dimen.gz_dp_28)
 
         ThreadHelper.execute {
             loadBitmaps(this)

@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.IIL11lii;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.iIiLLiiL1Ii_2;
 import com.blankj.utilcode.util.iiLiiLL11l;
-import com.syvetor.basis.utils.ContextUtils;
+import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DimenUtils;
 import com.syvetor.reporting.R;
 import com.syvetor.yyw.config.RemoteConfigManager;
@@ -37,7 +37,7 @@ import com.syvetor.yyw.wallpager.lottie.WallpaperRenderer;
 import com.syvetor.vipgift.StringDecryptor;
 
 public class SurfaceView1 extends ISurfaceView implements SurfaceHolder.Callback {
-    private static final int horizontalOffset = DimenUtils.getDimen(R.dimen.gz_dp_20);
+    private static final int horizontalOffset = DimenUtils.getDimension(R.dimen.gz_dp_20);
     private RenderThread renderThread;
     private int lottieX;
     private float lottieTop;
@@ -355,7 +355,7 @@ public class SurfaceView1 extends ISurfaceView implements SurfaceHolder.Callback
         lottieDrawable.LlL1Il1(true);
         Li11LiilLliL composition = (Li11LiilLliL) ilIiiLL1L1L.illilL(getContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null).li1Iiiil();
         lottieDrawable.i1LL1iiLI1iL(composition);
-        lottieDrawable.setBounds(0, 0, DimenUtils.getDimen(R.dimen.gz_dp_170), DimenUtils.getDimen(R.dimen.gz_dp_176));
+        lottieDrawable.setBounds(0, 0, DimenUtils.getDimension(R.dimen.gz_dp_170), DimenUtils.getDimension(R.dimen.gz_dp_176));
         progressMapper = new FrameAnimator((long) lottieDrawable.ILili1LL1L().IiIi1L1Il1());
 
         // 支持特殊ROM适配
@@ -505,7 +505,7 @@ public class SurfaceView1 extends ISurfaceView implements SurfaceHolder.Callback
         wallpaperBitmap = WallpaperImageManager.getInstance().getSystemBitmap();
 
         if (wallpaperBitmap == null) {
-            WallpaperManager wallpaperManager = WallpaperManager.getInstance(ContextUtils.getContext());
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(AppContextHolder.getContext());
             // 获取壁纸
             try {
                 Drawable drawable = wallpaperManager.getDrawable();

@@ -66,7 +66,7 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
     // Layout constants
     private int centerX;  // 屏幕水平中点
     private static int bottomOffset=IIL11lii.li1Iiiil(25f); // 距离屏幕底部的额外偏移
-    private static final int horizontalPadding = DimenUtils.toPx(R.dimen.gz_dp_20);        // 水平偏移量
+    private static final int horizontalPadding = DimenUtils.getDimension(R.dimen.gz_dp_20);        // 水平偏移量
 
     private boolean needsRestart;
     private float drawTop=0;
@@ -206,7 +206,7 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
         LottieComposition composition = LottieCompositionFactory
                 .illilL(AppContextHolder.getContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}), (String) null).getValue();
         lottieDrawable.setComposition(composition);
-        lottieDrawable.setBounds(0, 0, DimenUtils.toPx(R.dimen.gz_dp_170), DimenUtils.toPx(R.dimen.gz_dp_176));
+        lottieDrawable.setBounds(0, 0, DimenUtils.getDimension(R.dimen.gz_dp_170), DimenUtils.getDimension(R.dimen.gz_dp_176));
         lottieTimeline= new FrameAnimator((long) lottieDrawable.getComposition().IiIi1L1Il1());
         if ( RomChecker.INSTANCE.needsSpecialRomHandling()) {
             bottomOffset = IIL11lii.li1Iiiil(10f);

@@ -66,7 +66,7 @@ object WallpaperRomHelper {
     }
 
     fun isCurrentWallpaperPackage(context: Context?, packageName: String): Boolean {
-        val wallpaperManager = WallpaperManager.getInstance(AppContextHolder.application())
+        val wallpaperManager = WallpaperManager.getInstance(AppContextHolder.getApplication())
         val wallpaperInfo: WallpaperInfo? = wallpaperManager.wallpaperInfo
         if (wallpaperInfo != null && wallpaperInfo.packageName == packageName) {
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -94,7 +94,7 @@ object WallpaperRomHelper {
     fun isWeChatInstalled(): Boolean {
         wxInstalledCache?.let { return it }
         if (DeviceInfo.isFuntouchOs()) {
-            val iwxapi: IWXAPI = WXAPIFactory.createWXAPI(AppContextHolder.application(), AppConfig.getCachedAppKey())
+            val iwxapi: IWXAPI = WXAPIFactory.createWXAPI(AppContextHolder.getApplication(), AppConfig.getCachedAppKey())
             if (iwxapi.isWXAppInstalled) {
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -113,10 +113,10 @@ object WallpaperRomHelper {
 
     fun hasOverlayPermission(): Boolean {
         overlayCache?.let { return it }
-        val application: Application = AppContextHolder.application()
+        val application: Application = AppContextHolder.getApplication()
         val permissionGranted = isPermissionGranted(application)
-        val canDrawOverlay = Settings.canDrawOverlays(AppContextHolder.application())
-        val wechatInstalled = WXAPIFactory.createWXAPI(AppContextHolder.application(), AppConfig.getCachedAppKey()).isWXAppInstalled
+        val canDrawOverlay = Settings.canDrawOverlays(AppContextHolder.getApplication())
+        val wechatInstalled = WXAPIFactory.createWXAPI(AppContextHolder.getApplication(), AppConfig.getCachedAppKey()).isWXAppInstalled
 
         when {
             DeviceInfo.isFuntouchOs() -> {
@@ -191,11 +191,11 @@ object WallpaperRomHelper {
     }
 
     fun canUseOverlayWithWeChat(): Boolean {
-        return isWeChatInstalled() && Settings.canDrawOverlays(AppContextHolder.application())
+        return isWeChatInstalled() && Settings.canDrawOverlays(AppContextHolder.getApplication())
     }
 
     fun isWallpaperDrawableSet(): Boolean {
-        val wallpaperManager = WallpaperManager.getInstance(AppContextHolder.application())
+        val wallpaperManager = WallpaperManager.getInstance(AppContextHolder.getApplication())
         return try {
             wallpaperManager.drawable != null
         } catch (ignored: Exception) {

@@ -19,7 +19,7 @@ import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
 import com.syvetor.basis.componentprovider.web.WebBackHandler;
 import com.syvetor.basis.componentprovider.web.WebBridge;
 import com.syvetor.basis.push.PushInfoManager;
-import com.syvetor.basis.utils.thread.ThreadHelper;
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.battery.BatteryMonitor;
 import com.syvetor.yyw.utils.LaunchFlowHelper;
@@ -47,7 +47,7 @@ public class YYWWebInterface implements WebBridge {
         String msg = StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}) + obj.toString();
         if (mInjectJSContainer instanceof WebCallback) {
-            ThreadHelper.runOnMainThread(() -> {
+            ThreadHelper.runOnUiThread(() -> {
                 boolean enableReorder = true;
                 String placementId = "";
                 if (obj != null) {
@@ -71,7 +71,7 @@ public class YYWWebInterface implements WebBridge {
         String msg = StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}) + obj.toString();
         if (mInjectJSContainer instanceof WebCallback) {
-            ThreadHelper.runOnMainThread(() -> {
+            ThreadHelper.runOnUiThread(() -> {
                 ((WebCallback) mInjectJSContainer).getPageStatus(new ProgressCallback() {
                     @Override
                     public void complete(String result) {
@@ -172,7 +172,7 @@ public class YYWWebInterface implements WebBridge {
                 handler.setProgressData(JSON.toJSONString(state));
             }
         };
-        ThreadHelper.runOnMainThread(() -> {
+        ThreadHelper.runOnUiThread(() -> {
             if (oldListener != null) {
                 BatteryMonitor.getInstance().removeListener(oldListener);
             }

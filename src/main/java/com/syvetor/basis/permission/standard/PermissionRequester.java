@@ -34,7 +34,7 @@ public class PermissionRequester {
     private PermissionRequester() {
         // 在构造函数中初始化lastDeniedTime
         lastDeniedTime = MmkvProvider.getInstance()
-                .getStore(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                 .getLong(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0L);
     }
 
@@ -132,7 +132,7 @@ public class PermissionRequester {
 
     public long getSavedTime(String permission) {
         return MmkvProvider.getInstance()
-                .getStore(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).getLong(permission, 0L);
+                .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).getLong(permission, 0L);
     }
 
     public void showTipDelayed(String tipContent) {
@@ -146,7 +146,7 @@ public class PermissionRequester {
     public void saveRequestTime(String permission) {
         long now = System.currentTimeMillis();
         MmkvProvider.getInstance()
-                .getStore(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                 .putLong(permission, now);
         if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(permission)) {
             lastDeniedForeverTime = now;

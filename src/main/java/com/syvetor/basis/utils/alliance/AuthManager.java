@@ -9,14 +9,14 @@ public class AuthManager implements AuthGate {
 
     @Override
     public boolean setAuthorized(boolean taobaoAllianceAuth) {
-        ConfigReader config = ConfigReader.getDefault(AppContextHolder.getContext());
+        ConfigReader config = ConfigReader.getInstance(AppContextHolder.getContext());
         config.putBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), taobaoAllianceAuth);
         return config.commit();
     }
 
     @Override
     public boolean isAuthorized() {
-        return ConfigReader.getDefault(AppContextHolder.getContext()).getBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), false);
+        return ConfigReader.getInstance(AppContextHolder.getContext()).getBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), false);
     }
 
     private static class InstanceHolder {

@@ -42,19 +42,19 @@ public class ShoppingCardStoreImpl implements ShoppingCardStore {
         if (sourceIdSet == null) {
             return;
         }
-        ConfigReader config = ConfigReader.getDefault(AppContextHolder.getContext());
+        ConfigReader config = ConfigReader.getInstance(AppContextHolder.getContext());
         config.putStringSet(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), sourceIdSet);
         config.apply();
     }
 
     @Override
     public boolean isSourceRecorded(String sourceId) {
-        return ConfigReader.getShared(AppContextHolder.getContext()).getStringSet(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new HashSet<>()).contains(sourceId);
+        return ConfigReader.getInstance(AppContextHolder.getContext()).getStringSet(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new HashSet<>()).contains(sourceId);
     }
 
     @Override
     public void recordSource(String sourceId) {
-        ConfigReader config = ConfigReader.getShared(AppContextHolder.getContext());
+        ConfigReader config = ConfigReader.getInstance(AppContextHolder.getContext());
         Set<String> set = config.getStringSet(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new HashSet<>());
         set.add(sourceId);
         config.putStringSet(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), set);
@@ -63,7 +63,7 @@ public class ShoppingCardStoreImpl implements ShoppingCardStore {
 
     @Override
     public void saveShowDate() {
-        ConfigReader config = ConfigReader.getShared(AppContextHolder.getContext());
+        ConfigReader config = ConfigReader.getInstance(AppContextHolder.getContext());
         config.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), DateFormatter.format(new Date(ServerClock.getInstance().currentTime()), DateStyle.YYYY_MM_DD_HH_MM_SS));
         config.apply();
     }
@@ -80,12 +80,12 @@ public class ShoppingCardStoreImpl implements ShoppingCardStore {
 
     @Override
     public String getShowDate() {
-        return ConfigReader.getShared(AppContextHolder.getContext()).getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
+        return ConfigReader.getInstance(AppContextHolder.getContext()).getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
     }
 
     @Override
     public int countNewSources(Set<String> sourceIdSet) {
-        Set<String> set = ConfigReader.getDefault(AppContextHolder.getContext()).getStringSet(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new HashSet<>());
+        Set<String> set = ConfigReader.getInstance(AppContextHolder.getContext()).getStringSet(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new HashSet<>());
         if (sourceIdSet != null) {
             // Keeps only the ids not stored yet
             sourceIdSet.removeAll(set);

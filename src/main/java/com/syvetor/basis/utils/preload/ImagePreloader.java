@@ -7,7 +7,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.syvetor.basis.model2.Message2;
 import com.syvetor.basis.utils.AppContextHolder;
-import com.syvetor.basis.utils.thread.ThreadHelper;
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 
 public class ImagePreloader {
     @JSONField(name = "img")
@@ -29,7 +29,7 @@ public class ImagePreloader {
     }
 
     public void preloadAsync() {
-        ThreadHelper.runInBackground(this::preloadImages);
+        ThreadHelper.execute(this::preloadImages);
     }
 
     public static class PreloadExtra extends Message2 {

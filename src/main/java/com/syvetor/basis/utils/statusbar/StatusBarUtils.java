@@ -230,7 +230,7 @@ public class StatusBarUtils {
                 try {
                     KitKatStatusBarHelper KitKatSBHelper = new KitKatStatusBarHelper(activity);
                     KitKatSBHelper.setStatusBarTintEnabled(true);
-                    KitKatSBHelper.setTintColor(backgroundColor);
+                    KitKatSBHelper.setStatusBarTintColor(backgroundColor);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -23,7 +23,7 @@ public class UsageTimer implements TimerControl, Runnable {
     }
 
     private UsageTimer() {
-        totalTime = ConfigReader.getShared(AppContextHolder.getContext())
+        totalTime = ConfigReader.getInstance(AppContextHolder.getContext())
                 .getLong(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0);
         HandlerThread t = new HandlerThread(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         t.start();
@@ -66,7 +66,7 @@ public class UsageTimer implements TimerControl, Runnable {
         if (startTime != 0) {
             rec = SystemClock.uptimeMillis() - startTime;
         }
-        return rec + ConfigReader.getShared(AppContextHolder.getContext()).getLong(TOTAL_TIME_KEY, 0);
+        return rec + ConfigReader.getInstance(AppContextHolder.getContext()).getLong(TOTAL_TIME_KEY, 0);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class UsageTimer implements TimerControl, Runnable {
     }
 
     private void accumulateTime(long recordTime) {
-        ConfigReader config = ConfigReader.getShared(AppContextHolder.getContext());
+        ConfigReader config = ConfigReader.getInstance(AppContextHolder.getContext());
         config.putLong(TOTAL_TIME_KEY, totalTime += recordTime);
         config.commit();
     }

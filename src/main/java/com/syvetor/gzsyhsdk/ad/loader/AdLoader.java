@@ -401,7 +401,7 @@ public class AdLoader {
     }
 
     public void show(Activity activity, LoadParams params) {
-        TaskExecutor.ThreadHelper.postTask(() -> showAd(activity, params), false);
+        TaskExecutor.ThreadHelper.execute(() -> showAd(activity, params));
     }
 
     public void clearListeners() {
@@ -518,7 +518,7 @@ public class AdLoader {
     }
 
     public void registerAsync() {
-        TaskExecutor.ThreadHelper.postTask(() -> registerLoader(), false);
+        TaskExecutor.ThreadHelper.execute(() -> registerLoader());
     }
 
     public BaseAdLoader getSourceSession() {

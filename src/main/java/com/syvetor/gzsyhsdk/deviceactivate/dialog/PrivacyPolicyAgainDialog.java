@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.blankj.utilcode.util.ILL1l1L;
 import com.blankj.utilcode.util.SpanUtils;
 import com.syvetor.basis.base.dialog.AnimationDialog2;
-import com.syvetor.basis.utils.RespUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.syvetor.gzsyhsdk.R;
 import com.syvetor.gzsyhsdk.upload.StartupReporter;
 import com.syvetor.vipgift.StringDecryptor;
@@ -118,7 +118,7 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
         // 调用 show() 展示弹窗
         show();
 
-        RespUtils.setLightStatusBar(getWindow(), false);
+        BarUtils.setStatusBarLightMode(getWindow(), false);
     }
 
 }

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.SpanUtils;
 import com.syvetor.basis.base.dialog.AnimationDialog2;
 import com.syvetor.basis.utils.ActivityUtils;
 import com.syvetor.basis.utils.MmkvProvider;
-import com.syvetor.basis.utils.RespUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.basis.utils.channel.EnvironmentChecker;
 import com.syvetor.gzsyhsdk.R;
@@ -102,7 +102,7 @@ public class PrivacyPolicyDialog extends AnimationDialog2 {
     }
 
     private void proceedDelayed() {
-        ThreadHelper.runDelayed(() -> runAgreeCallback(), 1000L);
+        ThreadHelper.postDelayed(() -> runAgreeCallback(), 1000L);
     }
 
     private CharSequence buildPrivacyText(TextView tvDetail, String color) {
@@ -162,7 +162,7 @@ public class PrivacyPolicyDialog extends AnimationDialog2 {
 
     @SuppressLint("")
     @Override
-    protected void initViews() {
+    protected void initView() {
         setCancelable(false);
         setupTexts();
 
@@ -175,7 +175,7 @@ public class PrivacyPolicyDialog extends AnimationDialog2 {
         this.agreeCallback = agree;
         this.rejectCallback = reject;
         show();
-        RespUtils.configureWindow(getWindow(), false);
+        BarUtils.setStatusBarLightMode(getWindow(), false);
     }
 
     @Override

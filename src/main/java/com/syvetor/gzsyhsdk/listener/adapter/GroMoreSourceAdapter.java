@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.syvetor.basis.illilL.AppConfig;
 import com.syvetor.basis.utils.DebugConfig;
-import com.syvetor.basis.utils.thread.ThreadHelper;
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.gzsyhsdk.core.GZSyhManager;
 import com.syvetor.gzsyhsdk.core.source.base.BaseAdSource;
 import com.syvetor.gzsyhsdk.load.source.sourcetype.GZSourceType;
@@ -146,12 +146,12 @@ public class GroMoreSourceAdapter extends BaseAdSource {
 
             @Override
             public void fail(int code, String msg) {
-                ThreadHelper.postToMain(() -> onInitFailed(code, msg, adSourceParams));
+                ThreadHelper.post(() -> onInitFailed(code, msg, adSourceParams));
             }
 
             @Override
             public void success() {
-                ThreadHelper.postToMain(() -> onInitSuccess(adSourceParams));
+                ThreadHelper.post(() -> onInitSuccess(adSourceParams));
             }
         });
     }

@@ -34,7 +34,7 @@ public class LogoutTipActivity extends BaseActivity {
     private View mCancelConfirmView;
 
     public static void start(Context context) {
-        TaskExecutor.execute(() -> {
+        TaskExecutor.getInstance().execute(() -> {
             // 先走通用流程
             logoutOperating(context);
 

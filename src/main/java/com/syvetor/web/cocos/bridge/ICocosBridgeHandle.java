@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.Utils;
-import com.syvetor.basis.base.dialog.LoadingDialog;
+import com.syvetor.basis.base.dialog.LoadingV4Dialog;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.kvstore.KvStore;
 import com.syvetor.basis.net.download.update.FileNameProvider;
@@ -32,8 +32,8 @@ import com.syvetor.basis.utils.ActivityTracker;
 import com.syvetor.basis.utils.ActivityUtils;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DisplayUtils2;
-import com.syvetor.basis.utils.executor.Pool;
-import com.syvetor.basis.utils.executor.ThreadHelper;
+import com.syvetor.basis.utils.TaskExecutor;
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.basis.utils.ToastUtils;
 import com.syvetor.basis.utils.UrlUtils;
 import com.syvetor.basis.utils.WindowUtils;
@@ -124,7 +124,7 @@ public interface ICocosBridgeHandle {
             return;
         }
         int length = args.length();
-        Pool.getInstance().execute(() -> {
+        TaskExecutor.getInstance().execute(() -> {
             try {
                 JSONArray array = new JSONArray();
                 for (int i = 0; i < length; i++) {
@@ -140,7 +140,7 @@ public interface ICocosBridgeHandle {
 
                     for (File file : files) {
                         if (file.getName().equals(FileNameProvider.getFileName(fileName)) && !file.isDirectory()) {
-                            if (ActivityUtils.isApkValid(AppContextHolder.get(), file.getAbsolutePath())) {
+                            if (ActivityUtils.isApkValid(AppContextHolder.getContext(), file.getAbsolutePath())) {
                                 array.put(obj);
                             }
                             break;
@@ -264,7 +264,7 @@ public interface ICocosBridgeHandle {
         if (TextUtils.isEmpty(pkgName)) {
             return false;
         }
-        return AppContextHolder.isInstalled(AppContextHolder.get(), pkgName);
+        return AppContextHolder.isInstalled(AppContextHolder.getContext(), pkgName);
     }
 
     static void sTosat(JSONObject jsObj) {
@@ -276,7 +276,7 @@ public interface ICocosBridgeHandle {
             return;
         }
 
-        ThreadHelper.runOnMainThread(() -> ToastUtils.makeText(AppContextHolder.get(), text, Toast.LENGTH_SHORT).show());
+        ThreadHelper.runOnUiThread(() -> ToastUtils.makeText(AppContextHolder.getContext(), text, Toast.LENGTH_SHORT).show());
     }
 
     static NetworkInfo getActiveNetworkInfo() {
@@ -288,7 +288,7 @@ public interface ICocosBridgeHandle {
     }
 
     static double sNotchHeight(final Activity activity) {
-        return DisplayUtils2.pxToDp(WindowUtils.getStatusBarHeight(activity));
+        return DisplayUtils2.px2dp(WindowUtils.getStatusBarHeight(activity));
     }
 
     static boolean isEthernet() {
@@ -311,27 +311,27 @@ public interface ICocosBridgeHandle {
         // 获取系统震动服务
 
         final int time = json.optInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 500);//停留多长时间，单位毫秒
-        Vibrator vib = (Vibrator) AppContextHolder.get().getSystemService(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        Vibrator vib = (Vibrator) AppContextHolder.getContext().getSystemService(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         if (vib.hasVibrator()) {
             vib.vibrate(time);
         }
     }
 
-    static LoadingDialog sShowLoading(Context context, LoadingDialog dialog, JSONObject data) {
+    static LoadingV4Dialog sShowLoading(Context context, LoadingV4Dialog dialog, JSONObject data) {
         if (dialog == null) {
             Activity activity = com.syvetor.basis.utils.ActivityUtils.getActivityByContext(context);
             if (activity == null) {
                 activity = ActivityTracker.getInstance().getTopActivity();
             }
             if (activity != null) {
-                dialog = new LoadingDialog(activity);
+                dialog = new LoadingV4Dialog(activity);
             }
         }
         if (dialog != null) {
             if (data != null) {
                 String msg = data.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
                 boolean cancelable = data.optBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), false);
-                dialog.setMessage(msg);
+                dialog.setDesc(msg);
                 dialog.setCancelable(cancelable);
             }
             dialog.show();
@@ -339,7 +339,7 @@ public interface ICocosBridgeHandle {
         return dialog;
     }
 
-    static void sHideLoading(LoadingDialog dialog) {
+    static void sHideLoading(LoadingV4Dialog dialog) {
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -120,9 +120,9 @@ class LottieWallpaperRenderer(
         composition?.let {
             defaultDrawable.i1LL1iiLI1iL(it)
             defaultDrawable.setBounds(
-                0, 0, DimenUtils.getDimenPx(
+                0, 0, DimenUtils.getDimension(
                     R.dimen.gz_dp_360
-                ), DimenUtils.getDimenPx(R.dimen.gz_dp_720)
+                ), DimenUtils.getDimension(R.dimen.gz_dp_720)
             )
 
             // 预创建动画控制器（传入Lottie总持续时间）

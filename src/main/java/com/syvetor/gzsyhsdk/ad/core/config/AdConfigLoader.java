@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 import com.syvetor.basis.callback.Callback;
-import com.syvetor.basis.utils.TaskExecutor.BackgroundExecutor;
+import com.syvetor.basis.utils.TaskExecutor;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.gzsyhsdk.ad.loader.AdApiClient;
 import com.syvetor.gzsyhsdk.ad.core.nativead.NativeAdDispatcher;
@@ -129,7 +129,7 @@ public class AdConfigLoader {
 
     public void loadSplashAsync(Object context, MediationEcpmAdapter adapter) {
         pendingCount.incrementAndGet();
-        BackgroundExecutor.getInstance().execute(() -> loadSplash(context, adapter));
+        TaskExecutor.getInstance().execute(() -> loadSplash(context, adapter));
     }
 
     private void parseFallback(JSONObject data) {
@@ -182,7 +182,7 @@ public class AdConfigLoader {
 
     public void loadNativeAsync(Object context, AbstractAdAdapter adapter) {
         pendingCount.incrementAndGet();
-        BackgroundExecutor.getInstance().execute(() -> loadNative(context, adapter));
+        TaskExecutor.getInstance().execute(() -> loadNative(context, adapter));
     }
 
     public void runWhenLoaded(Runnable runnable) {

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.iiLiiLL11l;
 import com.syvetor.basis.net.NetParamsUtils;
 import com.syvetor.basis.utils.ActivityUtils;
 import com.syvetor.basis.utils.AppContextHolder;
-import com.syvetor.basis.utils.DisplayUtils;
+import com.syvetor.basis.utils.DisplayUtils2;
 import com.syvetor.gzsyhsdk.adloader.base.BaseAdLoader;
 import com.syvetor.gzsyhsdk.ad.loader.adapter.sort.AdInfoSorter;
 import com.syvetor.gzsyhsdk.ad.loader.network.NetworkHelper;
@@ -240,7 +240,7 @@ public abstract class AbstractAdAdapter extends BaseAdLoader {
             case INFO_FLOW:
             case DRAW_VIDEO: {
                 // 默认 360dp
-                int defaultWidth = DisplayUtils.dp2px(360f);
+                int defaultWidth = DisplayUtils2.dp2px(360f);
                 // 容器宽度或默认宽度
                 if (container != null) {
                     int containerWidth = container.getWidth()

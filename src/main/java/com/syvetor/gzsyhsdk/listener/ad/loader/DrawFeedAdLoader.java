@@ -37,13 +37,13 @@ public class DrawFeedAdLoader extends MediationEcpmAdapter {
                 || (expressViewWidth = mRequest.container.getWidth() - mRequest.container.getPaddingStart() - mRequest.container.getPaddingEnd()) <= 0) {
             expressViewWidth = 320;
         } else {
-            expressViewWidth = DisplayUtils2.toDp(expressViewWidth);
+            expressViewWidth = DisplayUtils2.px2dp(expressViewWidth);
         }
         AdSlot adSlot = createAdSlotBuilder()
                 .setCodeId(currentSource)//广告位id
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(expressViewWidth, 0)
-                .setImageAcceptedSize(DisplayUtils2.toPx(expressViewWidth), DisplayUtils2.toPx(0))
+                .setImageAcceptedSize(DisplayUtils2.dp2px(expressViewWidth), DisplayUtils2.dp2px(0))
                 .setMediationAdSlot(createMediationSlotBuilder()
                         .setExtraObject(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new VideoOption.Builder()
                                 .setAutoPlayMuted(true).setAutoPlayPolicy(1).build())

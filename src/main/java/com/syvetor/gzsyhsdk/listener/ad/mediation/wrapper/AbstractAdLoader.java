@@ -226,7 +226,7 @@ public abstract class AbstractAdLoader {
                         String printLog = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + placementId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                         if (listenerList != null) {
                             for (Object t: listenerList) {
-                                ThreadHelper.runOnMainThread(()->{
+                                ThreadHelper.runOnUiThread(()->{
                                     ((TBSyveTorNative.NativeAdLoadListener)t).onError(error, placementId);
                                 });
                             }
@@ -242,7 +242,7 @@ public abstract class AbstractAdLoader {
                         AbstractAdLoader.this.updateEcpmMaps(tbSyveTorNative.checkValidAdCaches());
                         if (listenerList != null) {
                             for (Object t: listenerList) {
-                                ThreadHelper.runOnMainThread(()->{
+                                ThreadHelper.runOnUiThread(()->{
                                     ((TBSyveTorNative.NativeAdLoadListener)t).onFeedAdLoad(placementId);
                                 });
                             }

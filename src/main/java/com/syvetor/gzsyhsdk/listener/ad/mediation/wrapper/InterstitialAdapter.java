@@ -40,7 +40,7 @@ public class InterstitialAdapter extends AbstractAdLoader {
                         new byte[]{});
                 updateEcpmMaps(interstitial.checkValidAdCaches());
                 for (TBSyveTorInterstitialListener listener : pendingListeners) {
-                    ThreadHelper.postToMainThread(() -> listener.onInterstitialAdLoadSuccess(placementId));
+                    ThreadHelper.post(() -> listener.onInterstitialAdLoadSuccess(placementId));
                 }
                 pendingListeners.clear();
                 markIdle();
@@ -54,7 +54,7 @@ public class InterstitialAdapter extends AbstractAdLoader {
                         + placementId + StringDecryptor.decrypt(new byte[]{},
                         new byte[]{});
                 for (TBSyveTorInterstitialListener listener : pendingListeners) {
-                    ThreadHelper.postToMainThread(() -> listener.onInterstitialAdLoadError(error, placementId));
+                    ThreadHelper.post(() -> listener.onInterstitialAdLoadError(error, placementId));
                 }
                 pendingListeners.clear();
                 markIdle();
@@ -71,7 +71,7 @@ public class InterstitialAdapter extends AbstractAdLoader {
                     InterstitialAdapter.this.listener.onInterstitialAdPlayStart(adInfo);
                 }
                 markIdle();
-                ThreadHelper.postToMainThread(() -> preloadInterstitial());
+                ThreadHelper.post(() -> preloadInterstitial());
             }
 
             private void preloadInterstitial() {
@@ -162,7 +162,7 @@ public class InterstitialAdapter extends AbstractAdLoader {
     public InterstitialAdapter prepareAndShow(Activity activity, HashMap<String, String> optionMap, TBSyveTorInterstitialListener wmInterstitialAdListener, boolean useSharedPool, AdSessionRecord eventDataBean) {
         markLoading();
         InterstitialAdapter adapter = (InterstitialAdapter) obtainCache(useSharedPool, eventDataBean);
-        ThreadHelper.runOnMainThread(() -> adapter.show(activity, optionMap, wmInterstitialAdListener), true);
+        ThreadHelper.runOnUiThread(() -> adapter.show(activity, optionMap, wmInterstitialAdListener), true);
         return adapter;
     }
 }

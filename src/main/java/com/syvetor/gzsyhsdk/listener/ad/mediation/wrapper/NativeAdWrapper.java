@@ -80,6 +80,6 @@ public class NativeAdWrapper {
     }
 
     public void loadAsync() {
-        ThreadHelper.runOnMainThread(() -> preloadAd());
+        ThreadHelper.runOnUiThread(() -> preloadAd());
     }
 }

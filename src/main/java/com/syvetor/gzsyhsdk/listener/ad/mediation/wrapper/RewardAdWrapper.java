@@ -52,7 +52,7 @@ public class RewardAdWrapper extends AbstractAdLoader {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String str = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + placementId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 for (final TBSyveTorRewardListener listener : RewardAdWrapper.this.pendingListeners) {
-                    ThreadHelper.runOnMainThread(() -> listener.onVideoAdLoadError(error, placementId));
+                    ThreadHelper.runOnUiThread(() -> listener.onVideoAdLoadError(error, placementId));
                 }
                 RewardAdWrapper.this.pendingListeners.clear();
                 RewardAdWrapper.this.markIdle();
@@ -64,7 +64,7 @@ public class RewardAdWrapper extends AbstractAdLoader {
                 String str = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + placementId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 RewardAdWrapper.this.updateEcpmMaps(RewardAdWrapper.this.rewardAd.checkValidAdCaches());
                 for (final TBSyveTorRewardListener listener : RewardAdWrapper.this.pendingListeners) {
-                    ThreadHelper.runOnMainThread(() -> listener.onVideoAdLoadSuccess(placementId));
+                    ThreadHelper.runOnUiThread(() -> listener.onVideoAdLoadSuccess(placementId));
                 }
                 RewardAdWrapper.this.pendingListeners.clear();
                 RewardAdWrapper.this.markIdle();
@@ -97,7 +97,7 @@ public class RewardAdWrapper extends AbstractAdLoader {
                     RewardAdWrapper.this.listener.onVideoAdPlayStart(adInfo);
                 }
                 RewardAdWrapper.this.markIdle();
-                ThreadHelper.runOnMainThread(() -> preloadAfterPlayStart());
+                ThreadHelper.runOnUiThread(() -> preloadAfterPlayStart());
             }
 
             private void preloadAfterPlayStart() {
@@ -140,7 +140,7 @@ public class RewardAdWrapper extends AbstractAdLoader {
     public RewardAdWrapper showAd(Activity activity, boolean useSharedPool, AdSessionRecord eventDataBean, HashMap<String, String> optionMap, TBSyveTorRewardListener wmRewardAdListener) {
         markLoading();
         final RewardAdWrapper wrapper = (RewardAdWrapper) obtainCache(useSharedPool, eventDataBean);
-        ThreadHelper.runInBackground(() -> wrapper.doShow(activity, optionMap, wmRewardAdListener), true);
+        ThreadHelper.execute(() -> wrapper.doShow(activity, optionMap, wmRewardAdListener), true);
         return wrapper;
     }
 

@@ -128,9 +128,9 @@ StringDecryptor.decrypt(new byte[]{},new byte[]{});
                                         AdSessionRecord eventData) {
         markLoading();
         SplashAdWrapper finalWrapper = (SplashAdWrapper) obtainCache(sharedCache, eventData);
-        ThreadHelper.execute(() -> {
+        ThreadHelper.runOnUiThread(() -> {
             finalWrapper.showAdInContainer(adContainer, listener);
-        }, true);
+        });
 
         return finalWrapper;
     }
