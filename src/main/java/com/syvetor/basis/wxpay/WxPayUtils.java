@@ -97,7 +97,7 @@ public class WxPayUtils {
             WxPayManager.getInstance().getCallback()
                     .onResult(Pair.create(PayResultEvent.ResultCode.UNKNOWN, StringDecryptor.decrypt(new byte[]{},new byte[]{})));
             WxPayManager.getInstance().setCallback(null);
-            ToastUtils.showToast(activity, StringDecryptor.decrypt(new byte[]{},new byte[]{}));
+            ToastUtils.show(activity, StringDecryptor.decrypt(new byte[]{},new byte[]{}));
         }
     }
 

@@ -212,7 +212,7 @@ class HBYYWBusinessService : IYYWBusinessService {
                         val strAppEntEvent = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                         val uptEvent = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + data
                     }
-                    ActivityUtils.launchActivity(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                    ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
                 }
             }
         } else {
@@ -224,7 +224,7 @@ class HBYYWBusinessService : IYYWBusinessService {
                 val strAppEntEvent = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 val strAppEntEventName = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             }
-            ActivityUtils.launchActivity(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
         }
     }
 
@@ -256,7 +256,7 @@ class HBYYWBusinessService : IYYWBusinessService {
                 }
                 PushInfoManager.getInstance().setPushInfo(data.toString())
             }
-            ActivityUtils.launchActivity(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
         }
     }
 }

@@ -19,7 +19,7 @@ import com.syvetor.basis.illilL.AppConfig;
 import com.syvetor.basis.net.ApiConfig;
 import com.syvetor.basis.phoneid.PhoneIdHelper;
 import com.syvetor.basis.alarm.UsageTimeReporter;
-import com.syvetor.basis.utils.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.AppContextHolder;
@@ -109,7 +109,7 @@ public class AppStarter {
     private void initUmeng() {
         // 获取渠道号和版本号
         String channel = String.valueOf(ChannelManager.getChannel(AppContextHolder.getApplication()));
-        String versionName = ActivityUtils.getVersionName(AppContextHolder.getApplication(), AppContextHolder.getApplication().getPackageName());
+        String versionName = AppUtils.getAppVersionName(AppContextHolder.getApplication().getPackageName());
         String pageSize = Integer.toString(DebugConfig.isDebug() ?
                 AbTestManager.getInstance().getPageSize() : AppConfig.defaultPageSize);
 

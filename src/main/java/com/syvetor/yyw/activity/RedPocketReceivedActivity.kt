@@ -109,7 +109,7 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
         super.initBeforeContentView()
         AppEntryManager.getInstance().openAppEntryAuto(
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
-            AbTestManager.getInstance().getGroupId(),
+            AbTestManager.getInstance().getTestGroup(),
             null)
         WindowUtils.applyFullScreen(this)
     }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.syvetor.basis.utils.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.I1lli_2;
 import com.syvetor.basis.appconfig.SplashConfig;
 import com.syvetor.basis.callback.Callback;

@@ -776,7 +776,7 @@ public class AppEntryManager {
 
     public void openDefaultEntry() {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AbTestManager.getInstance().getVariant(), null);
+        openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AbTestManager.getInstance().getTestGroup(), null);
 
     }
 
@@ -807,13 +807,13 @@ public class AppEntryManager {
         ) {
             if (firstLaunchPending) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                updateOpenAppEntry(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),true, AbTestManager.getInstance().getVariant());
+                updateOpenAppEntry(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),true, AbTestManager.getInstance().getTestGroup());
             }else if(ComponentManager.Companion.getInstance().getFloatModuleService().isKeepAlive()){
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                updateOpenAppEntry(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),false, AbTestManager.getInstance().getVariant());
+                updateOpenAppEntry(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),false, AbTestManager.getInstance().getTestGroup());
             }else {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                updateOpenAppEntry(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),true, AbTestManager.getInstance().getVariant());
+                updateOpenAppEntry(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),true, AbTestManager.getInstance().getTestGroup());
             }
         }
         firstLaunchPending = false;
@@ -974,7 +974,7 @@ public class AppEntryManager {
 
     public void restoreDefaultEntry() {
         if (Objects.equals(openAppEntry, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
-            openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),AbTestManager.getInstance().getVariant(),null);
+            openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),AbTestManager.getInstance().getTestGroup(),null);
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
         }

@@ -37,7 +37,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
                         new byte[]{})).navigation();
             }
         } else {
-            ActivityUtils.startApp(AppContextHolder.getContext(), com.blankj.utilcode.util.I1lli_2.iLLIi1lll1());
+            ActivityUtils.launchApp(AppContextHolder.getContext(), com.blankj.utilcode.util.I1lli_2.iLLIi1lll1());
         }
     }
 
@@ -46,7 +46,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
             EventReporter.reportColdStartUp();
         }
         AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                AbTestManager.getInstance().getSplashPosition(), callback);
+                AbTestManager.getInstance().getTestGroup(), callback);
     }
 
     private void setOverlayNotificationSplashPosition(boolean isColdStartUp, Callback<Boolean> callback) {
@@ -54,7 +54,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
             EventReporter.reportOverlayColdStartUp();
         }
         AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                AbTestManager.getInstance().getSplashPosition(), callback);
+                AbTestManager.getInstance().getTestGroup(), callback);
     }
 
     @Override

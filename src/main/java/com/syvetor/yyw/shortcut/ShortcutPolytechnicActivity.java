@@ -56,7 +56,7 @@ public class ShortcutPolytechnicActivity extends BaseActivity {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 checkFinishUninstallActivity();
-                AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AbTestManager.getInstance().getEntryConfig(), new Callback<Boolean>() {
+                AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AbTestManager.getInstance().getTestGroup(), new Callback<Boolean>() {
                     @Override
                     public void onResult(Boolean aBoolean) {
                         Intent intent = new Intent(ShortcutPolytechnicActivity.this, UninstallActivity.class);
@@ -70,7 +70,7 @@ public class ShortcutPolytechnicActivity extends BaseActivity {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 checkFinishUninstallActivity();
-                AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AbTestManager.getInstance().getEntryConfig(), new Callback<Boolean>() {
+                AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AbTestManager.getInstance().getTestGroup(), new Callback<Boolean>() {
                     @Override
                     public void onResult(Boolean aBoolean) {
                         Intent intent = new Intent(ShortcutPolytechnicActivity.this, UninstallActivity.class);
@@ -84,7 +84,7 @@ public class ShortcutPolytechnicActivity extends BaseActivity {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 checkFinishUninstallActivity();
-                AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AbTestManager.getInstance().getEntryConfig(), new Callback<Boolean>() {
+                AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AbTestManager.getInstance().getTestGroup(), new Callback<Boolean>() {
                     @Override
                     public void onResult(Boolean aBoolean) {
                         Intent intent = new Intent(ShortcutPolytechnicActivity.this, UninstallActivity.class);
@@ -97,7 +97,7 @@ public class ShortcutPolytechnicActivity extends BaseActivity {
                 launchAppByShortcut = true;
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AbTestManager.getInstance().getEntryConfig(), new Callback<Boolean>() {
+                AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AbTestManager.getInstance().getTestGroup(), new Callback<Boolean>() {
                     @Override
                     public void onResult(Boolean aBoolean) {
                         PopupReporter.trackPopupState1(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
@@ -112,7 +112,7 @@ public class ShortcutPolytechnicActivity extends BaseActivity {
                 launchAppByShortcut = true;
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AbTestManager.getInstance().getEntryConfig(), new Callback<Boolean>() {
+                AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AbTestManager.getInstance().getTestGroup(), new Callback<Boolean>() {
                     @Override
                     public void onResult(Boolean aBoolean) {
                         LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{}, new byte[]{});

@@ -39,7 +39,7 @@ object LaunchFlowHelper {
         if (manager.yywProvider().isLoggedIn()) {
             ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
         } else {
-            ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
         }
     }
 
@@ -83,7 +83,7 @@ object LaunchFlowHelper {
             CustomSplashPositionUtil.getInstance().setSplashTarget(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
 
             if (!ComponentManager.provider().yywProvider().isLoggedIn()) {
-                ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
             } else {
                 ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
             }
@@ -133,7 +133,7 @@ object LaunchFlowHelper {
                 return true
             } else {
                 LaunchReporter.resolvePullSource(false)
-                ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
                 return false
             }
         } else {
@@ -171,7 +171,7 @@ object LaunchFlowHelper {
                     ThreadHelper.post { openFallbackPageLater() }
                 } else {
                     LaunchReporter.resolvePullSource(false)
-                    ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                    ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
                 }
             }
             return isAdEnabled
@@ -183,11 +183,11 @@ object LaunchFlowHelper {
     }
 
     private fun openFallbackPage() {
-        ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+        ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
     }
 
     private fun openFallbackPageLater() {
-        ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+        ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
     }
 
     private fun runBusinessAndNavigate(service: IYYWBusinessService) {
@@ -229,7 +229,7 @@ object LaunchFlowHelper {
             }
         } else if (isSuccess) {
             PushInfoManager.getInstance().setPushInfo(payload.toString())
-            ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
             TaskExecutor.ThreadHelper.execute {
                 runBusinessAndNavigate(service)
             }
@@ -242,7 +242,7 @@ object LaunchFlowHelper {
     class NavigateCallback : Callback<Boolean> {
         override fun onResult(value: Boolean?) {
             if (!ComponentManager.provider().yywProvider().isLoggedIn()) {
-                ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
             } else {
                 ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
             }
@@ -322,7 +322,7 @@ object LaunchFlowHelper {
                     ThreadHelper.post { openFallback() }
                 } else {
                     LaunchReporter.resolvePullSource(false)
-                    ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                    ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
                 }
             } else {
                 if (guideRequired) {
@@ -356,7 +356,7 @@ object LaunchFlowHelper {
         }
 
         private fun openFallback() {
-            ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
         }
 
         private fun checkServiceAndNavigate() {

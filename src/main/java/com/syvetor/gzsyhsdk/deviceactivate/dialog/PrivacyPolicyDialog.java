@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.syvetor.basis.base.dialog.AnimationDialog2;
-import com.syvetor.basis.utils.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.syvetor.basis.utils.MmkvProvider;
 import com.blankj.utilcode.util.BarUtils;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
@@ -92,7 +92,7 @@ public class PrivacyPolicyDialog extends AnimationDialog2 {
 
     private void setupTexts() {
         TextView tvDesc = findViewById(R.id.tv_desc);
-        ActivityUtils.getAppName(getContext(), getContext().getPackageName());
+        AppUtils.getAppName(getContext().getPackageName());
         TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         TextView tvDetail = findViewById(R.id.tv_detail);
@@ -106,7 +106,7 @@ public class PrivacyPolicyDialog extends AnimationDialog2 {
     }
 
     private CharSequence buildPrivacyText(TextView tvDetail, String color) {
-        String appName = ActivityUtils.getAppName(getContext(), getContext().getPackageName());
+        String appName = AppUtils.getAppName(getContext().getPackageName());
         String mmkvValue = MmkvProvider.getInstance().getMmkv(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{})).decodeString(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null);
         final SpannableStringBuilder sb = SpanUtils.with(null)
                 .append(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + appName + com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}))

@@ -319,7 +319,7 @@ public interface ICocosBridgeHandle {
 
     static LoadingV4Dialog sShowLoading(Context context, LoadingV4Dialog dialog, JSONObject data) {
         if (dialog == null) {
-            Activity activity = com.syvetor.basis.utils.ActivityUtils.getActivityByContext(context);
+            Activity activity = com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context);
             if (activity == null) {
                 activity = ActivityTracker.getInstance().getTopActivity();
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.iiLiiLL11l;
 import com.syvetor.basis.net.NetParamsUtils;
-import com.syvetor.basis.utils.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DisplayUtils2;
 import com.syvetor.gzsyhsdk.adloader.base.BaseAdLoader;
@@ -264,7 +264,7 @@ public abstract class AbstractAdAdapter extends BaseAdLoader {
      * @return Activity 实例，可能为 null
      */
     protected Activity getActivity() {
-        return ActivityUtils.findActivity(context);
+        return ActivityUtils.getActivityByContext(context);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 import com.syvetor.basis.net.ApiConfig;
-import com.syvetor.basis.utils.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.gzsyhsdk.adloader.base.BaseAdLoader;
@@ -136,7 +136,7 @@ public abstract class MediationEcpmAdapter extends BaseAdLoader {
 
     protected TTAdNative createAdNative2() {
         TTAdNative ttAdNative;
-        Activity currentActivity = ActivityUtils.findActivity(this.context);
+        Activity currentActivity = ActivityUtils.getActivityByContext(this.context);
         if (currentActivity != null) {
             ttAdNative = TTAdSdk.getAdManager().createAdNative(currentActivity);
         } else {
