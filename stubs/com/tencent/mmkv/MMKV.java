@@ -8,6 +8,10 @@ public class MMKV {
     private static final Map<String, MMKV> STORES = new ConcurrentHashMap<>();
     private final Map<String, Object> values = new ConcurrentHashMap<>();
 
+    public static String initialize(android.content.Context context) {
+        return context.getFilesDir().getAbsolutePath() + "/mmkv";
+    }
+
     public static MMKV mmkvWithID(String id) {
         return STORES.computeIfAbsent(id, k -> new MMKV());
     }
