@@ -9,7 +9,7 @@ import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.net.ApiConfig;
 import com.syvetor.basis.phoneid.PhoneIdHelper;
 import com.syvetor.basis.rom.checker.Rom;
-import com.syvetor.basis.rom.checker.RomChecker;
+import com.syvetor.basis.rom.checker.RomDetector;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.DebugConfig;
@@ -114,7 +114,7 @@ public class SplashConfig {
             }
             JSONObject config = new JSONObject(innerJsonStr);
             // 获取当前ROM信息
-            Rom currentRom = RomChecker.getRomAuto();
+            Rom currentRom = RomDetector.getRomAuto();
             String romName = currentRom.name();
             String romVersion = currentRom.getVersionName();
             // 构造ROM相关的键名

@@ -128,7 +128,7 @@ public class AdWaterfallManager {
                 .multiply(BigDecimal.valueOf(ecpmCoefficient));
         if (minAddValue > 0) {
             BigDecimal valueDecimal = new BigDecimal(minAddValue);
-            if (DecimalUtils.isLessOrEqual(amount, valueDecimal)) {
+            if (!DecimalUtils.isGreaterThan(amount, valueDecimal)) {
                 return amount;
             }
             return valueDecimal;

@@ -81,6 +81,21 @@ public class AppConfig {
     public static final int encodedIntKey2 = AppConfigHolder.getInstance().getAppBuildConfig().getEncodedIntKey2();
     public static final String encodedKey62 = AppConfigHolder.getInstance().getAppBuildConfig().getEncodedKey62();
     public static final String encodedKey20 = AppConfigHolder.getInstance().getAppBuildConfig().getEncodedKey20();
+    public static final String MODULE_NAME = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String logFolder = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String APP_CODE = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String FILE_NAME_SUFFIX = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String PRODUCT_NAME = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String AD_POS_ID = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String CLIENT_ID = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String THIRD_PARTY_ACTIVITY_KEYWORD = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String THIRD_PARTY_HELPER_CLASS = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String umengPushSecret = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String CHANNEL = AppConfigHolder.getInstance().getAppBuildConfig().getChannel();
+    public static final String PRODUCT_ID = AppConfigHolder.getInstance().getAppBuildConfig().getProductId();
+    public static final String notifyIdSeed = PRODUCT_ID;
+    public static final String adReportUrl = AppConfigHolder.getInstance().getAppBuildConfig().getStatsUrl();
+    public static final String appName = AppConfigHolder.getInstance().getAppBuildConfig().getAppName();
 
     // Each getter below prefers the cached value and falls back to the built-in default when it is missing or empty.
     public static String getCachedSecret() {

@@ -47,6 +47,14 @@ public class PhoneIdHelper {
         }
     }
 
+    public static int getCharSum(String code) {
+        int sum = 0;
+        for (char c : code.toLowerCase().toCharArray()) {
+            sum += hexDigitValue(c);
+        }
+        return sum;
+    }
+
     public static int hexDigitValue(char c) {
         int val = (int) c;
         if (val >= 'a') {

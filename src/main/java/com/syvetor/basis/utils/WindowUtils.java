@@ -6,6 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.syvetor.basis.utils.qmui.QmuiNotchUtils;
+import com.syvetor.basis.utils.statusbar.StatusBarUtils;
 import com.syvetor.vipgift.StringDecryptor;
 
 import java.lang.reflect.Method;
@@ -38,7 +39,7 @@ public class WindowUtils {
             return 0;
         }
         if (statusBarHeight == -1) {
-            statusBarHeight = QmuiNotchUtils.getStatusBarHeight(activity);
+            statusBarHeight = StatusBarUtils.getStatusBarHeight(activity);
         }
         return statusBarHeight;
     }

@@ -52,7 +52,7 @@ public class AdSourceAdapter extends BasePopup {
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 }
             });
-        } else if (AdShowLimiter.getInstance().isLimitReached(placementId)) {
+        } else if (AdShowLimiter.getInstance().shouldShowAd(placementId)) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String limitMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + placementId;
             TaskExecutor.ThreadHelper.runOnUiThread(() -> {
@@ -82,7 +82,7 @@ public class AdSourceAdapter extends BasePopup {
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 }
             });
-        } else if (AdShowLimiter.getInstance().isLimitReached(placementId)) {
+        } else if (AdShowLimiter.getInstance().shouldShowAd(placementId)) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String limitMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + placementId;
             TaskExecutor.ThreadHelper.runOnUiThread(() -> {

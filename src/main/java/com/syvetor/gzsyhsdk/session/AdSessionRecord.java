@@ -302,7 +302,7 @@ public class AdSessionRecord {
         sb.append(StringDecryptor.decrypt(new byte[]{},new byte[]{}));
         sb.append(sdkVersion);
         sb.append(StringDecryptor.decrypt(new byte[]{},new byte[]{}));
-        sb.append(DateUtils2.formatReportTime());
+        sb.append(DateUtils2.formatServerTime());
         adReport = sb.toString();
     }
 }

@@ -185,7 +185,7 @@ public class AppForegroundTracker {
                     PageInfo.ActivityInfo2 info2 = new PageInfo.ActivityInfo2();
                     info2.className = activity.getLocalClassName();
                     PageInfo pageInfo = PageInfo.ofActivity(info2);
-                    PageStack.getInstance().remove(pageInfo);
+                    PageStack.getInstance().removePage(pageInfo);
                 }
             }
 

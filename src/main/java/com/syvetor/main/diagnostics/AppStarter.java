@@ -184,7 +184,7 @@ public class AppStarter {
         try {
             JSONObject jsonObject = new JSONObject();
             if (!TextUtils.isEmpty(channelCode)) {
-                int lastNum = PhoneIdHelper.getCharValue(Character.toLowerCase(channelCode.charAt(channelCode.length() - 1)));
+                int lastNum = PhoneIdHelper.hexDigitValue(Character.toLowerCase(channelCode.charAt(channelCode.length() - 1)));
                 int sum = PhoneIdHelper.getCharSum(channelCode);
                 jsonObject.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Character.toLowerCase(channelCode.charAt(channelCode.length() - 1)));
                 jsonObject.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), lastNum);

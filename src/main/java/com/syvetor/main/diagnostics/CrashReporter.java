@@ -8,7 +8,7 @@ import android.os.Environment;
 import androidx.annotation.RequiresApi;
 
 import com.blankj.utilcode.util.ILIlII1IL1;
-import com.syvetor.basis.constants.AppConstants;
+import com.syvetor.basis.illilL.AppConfig;
 import com.syvetor.basis.media.MediaStoreHelper;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DeviceInfo;
@@ -38,7 +38,7 @@ public class CrashReporter {
 
     @RequiresApi(api = Build.VERSION_CODES.Q)
     private void writeToDownloads(String msg) {
-        String albumName = Environment.DIRECTORY_DOWNLOADS + File.separator + AppConstants.APP_FOLDER + File.separator + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String albumName = Environment.DIRECTORY_DOWNLOADS + File.separator + AppConfig.logFolder + File.separator + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String fileName = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + System.currentTimeMillis() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         try {
             Uri uri = MediaStoreHelper.getOrCreateDownload(fileName, fileName, albumName, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
@@ -84,7 +84,7 @@ public class CrashReporter {
 
     private void writeToExternalStorage(String msg) {
         try {
-            String path = Environment.getExternalStorageDirectory() + File.separator + AppConstants.APP_FOLDER + File.separator + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + File.separator + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + System.currentTimeMillis() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+            String path = Environment.getExternalStorageDirectory() + File.separator + AppConfig.logFolder + File.separator + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + File.separator + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + System.currentTimeMillis() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             File logFile = new File(path);
             ILIlII1IL1.LI1Iiiil(logFile);
             FileOutputStream outputStream = new FileOutputStream(logFile, true);

@@ -252,7 +252,7 @@ public class ClickLimitCacheBean implements Serializable {
         long cur = curTime();
         while (iterator.hasNext()) {
             Date date = iterator.next().clickTime;
-            if (DateUtils2.isSameDay(cur, date.getTime())) {
+            if (DateUtils2.isSameFormatted(cur, date.getTime())) {
                 //如果是当天的那么后面的就可以break掉了，因为后面的必然当天操作
                 break;
             } else {

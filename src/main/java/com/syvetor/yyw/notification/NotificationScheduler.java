@@ -9,7 +9,7 @@ import android.os.Build;
 
 import com.alibaba.fastjson.JSON;
 import com.syvetor.basis.bean.WidgetTypeBean;
-import com.syvetor.basis.constants.BasisConstants;
+import com.syvetor.basis.illilL.AppConfig;
 import com.syvetor.basis.notify.NotificationChannelBean;
 import com.syvetor.basis.notify.NotificationHelper;
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -52,7 +52,7 @@ public class NotificationScheduler implements NotificationTask {
 
     private static final String prefsName = (NotificationScheduler.class.getSimpleName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
     private static final String recordKey = (NotificationScheduler.class.getSimpleName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-    private static final int notificationIdBase = (NotificationScheduler.class.getSimpleName().hashCode() + Integer.parseInt(BasisConstants.PRODUCT_ID));
+    private static final int notificationIdBase = (NotificationScheduler.class.getSimpleName().hashCode() + Integer.parseInt(AppConfig.PRODUCT_ID));
     private final MMKV prefs = MmkvProvider.getInstance().getMmkv(prefsName);
     private final NotificationChannelBean channelInfo = new NotificationChannelBean(
             StringDecryptor.decrypt(new byte[]{}, new byte[]{}),

@@ -141,7 +141,7 @@ public class OverlayNotificationTask implements NotificationTask {
         }
         boolean hasExpired = false;
         for (PushCacheEntry entry : list) {
-            if (!DateUtils2.isSameDay(entry.cacheDate, System.currentTimeMillis())) {
+            if (!DateUtils2.isSameFormatted(entry.cacheDate, System.currentTimeMillis())) {
                 hasExpired = true;
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 break;
@@ -153,7 +153,7 @@ public class OverlayNotificationTask implements NotificationTask {
         String logMsg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + list;
         CopyOnWriteArrayList<PushCacheEntry> validList = new CopyOnWriteArrayList<>();
         for (PushCacheEntry entry : list) {
-            if (!DateUtils2.isSameDay(entry.cacheDate, System.currentTimeMillis())) {
+            if (!DateUtils2.isSameFormatted(entry.cacheDate, System.currentTimeMillis())) {
                 continue;
             }
             validList.add(entry);

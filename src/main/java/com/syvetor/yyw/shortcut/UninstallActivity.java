@@ -156,7 +156,7 @@ public class UninstallActivity extends BaseTransparentActivity {
         if (!isShowParticleAnimator) {
             //动画未播放时
             if (particleHotAliveLastPageInfo == null) {
-                PageInfo.ActivityInfo activityInfo = new PageInfo.ActivityInfo();
+                PageInfo.ActivityInfo2 activityInfo = new PageInfo.ActivityInfo2();
                 activityInfo.className = StringDecryptor.decrypt(new byte[]{},
                         new byte[]{});
                 particleHotAliveLastPageInfo = PageInfo.ofActivity(activityInfo);
@@ -358,7 +358,7 @@ public class UninstallActivity extends BaseTransparentActivity {
             PageStack.getInstance().removePage(particleHotAliveLastPageInfo);
         }
         if(uninstallSuccessHotAliveLastPageInfo == null) {
-            PageInfo.ActivityInfo activityInfo = new PageInfo.ActivityInfo();
+            PageInfo.ActivityInfo2 activityInfo = new PageInfo.ActivityInfo2();
             activityInfo.className = StringDecryptor.decrypt(new byte[]{},
                     new byte[]{});
             uninstallSuccessHotAliveLastPageInfo = PageInfo.ofActivity(activityInfo);

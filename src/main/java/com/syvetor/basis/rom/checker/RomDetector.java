@@ -8,7 +8,7 @@ import com.syvetor.basis.rom.checker.checkers.HarmonyOsChecker;
 import com.syvetor.basis.rom.checker.checkers.MiuiChecker;
 import com.syvetor.basis.rom.checker.checkers.NubiaUiChecker;
 import com.syvetor.basis.rom.checker.checkers.RomChecker;
-import com.syvetor.basis.rom.checker.checkers.VersionKeyChecker;
+import com.syvetor.basis.rom.checker.checkers.FuntouchChecker;
 import com.syvetor.basis.rom.checker.props.RomProperties;
 
 import java.util.Arrays;
@@ -39,7 +39,7 @@ public final class RomDetector {
         return Arrays.asList(
                 new MiuiChecker(),
                 new ColorOsChecker(),
-                new VersionKeyChecker(),
+                new FuntouchChecker(),
                 new FlymeChecker(),
                 new GoogleChecker(),
                 new NubiaUiChecker(),

@@ -30,7 +30,7 @@ public class ColorOsChecker extends RomChecker {
                 versionName = romProperties.getProp(fallbackKey);
             } else if (iILIllll1lIi.Ll1LilLll11l()) {
                 versionName = romProperties.getProp(fallbackKey);
-            } else if (DeviceInfo.isColorOsDevice()) {
+            } else if (DeviceInfo.isPartnerVendorDevice()) {
                 versionName = romProperties.getProp(fallbackKey);
             }
         }

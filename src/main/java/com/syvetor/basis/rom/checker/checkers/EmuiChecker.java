@@ -27,7 +27,7 @@ public class EmuiChecker extends RomChecker {
         }
 
         if (TextUtils.isEmpty(versionName)) {
-            if (DeviceInfo.isEmuiDevice() && !DeviceInfo.isHarmonyPlatform()) {
+            if (DeviceInfo.isTargetVendorDevice() && !DeviceInfo.isTargetOsPlatform()) {
                 versionName = romProperties.getProp(modelKey);
                 String systemModel = Build.MODEL;
                 // Strip the device model and spaces, leaving only the version part

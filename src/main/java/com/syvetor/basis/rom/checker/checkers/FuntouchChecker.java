@@ -21,7 +21,7 @@ public class FuntouchChecker extends RomChecker {
     public boolean detect(RomProperties romProperties) {
         String versionName = romProperties.getProp(versionKey);
         if (TextUtils.isEmpty(versionName)) {
-            if (DeviceInfo.isFuntouchDevice()) {
+            if (DeviceInfo.isPreferredVendorDevice()) {
                 versionName = romProperties.getProp(fallbackKey);
             }
         }

@@ -7,11 +7,11 @@ import com.syvetor.basis.utils.DeviceInfo;
 public class HarmonyOsChecker extends RomChecker {
 
     public static String getHarmonyOsVersion() {
-        return DeviceInfo.getOsVersionName();
+        return DeviceInfo.getTargetOsProperty();
     }
 
     public static boolean isHarmonyOs() {
-        return DeviceInfo.isHarmonyPlatform();
+        return DeviceInfo.isTargetOsPlatform();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class AdConfigCache {
         }
         if (config != null && config.adPositions != null) {
             for (AdPosConfig pos : config.adPositions) {
-                if (adPosId.equals(pos.positionId) && PhoneIdHelper.isInUserGroup(pos.userGroup)) {
+                if (adPosId.equals(pos.positionId) && PhoneIdHelper.isInGroup(pos.userGroup)) {
                     positionCache.put(adPosId, pos);
                     return pos;
                 }
