@@ -75,7 +75,7 @@ public class AppForegroundTracker {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String sessionTime = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String msg = sessionTime + tickCount;
-        ThreadHelper.runOnMainThreadDelayed(tickTask, TICK_INTERVAL_SECONDS * 1000);
+        ThreadHelper.postDelayed(tickTask, TICK_INTERVAL_SECONDS * 1000);
     }
 
     private long lastSyncTime = 0L;            // timestamp of last real sync
@@ -185,7 +185,7 @@ public class AppForegroundTracker {
                     PageInfo.ActivityInfo2 info2 = new PageInfo.ActivityInfo2();
                     info2.className = activity.getLocalClassName();
                     PageInfo pageInfo = PageInfo.ofActivity(info2);
-                    PageStack.getInstance().remove(pageInfo);
+                    PageStack.getInstance().removePage(pageInfo);
                 }
             }
 
@@ -360,7 +360,7 @@ public class AppForegroundTracker {
      * unless a launch or ad page is on top, something else is showing, or a WeChat callback just happened.
      */
     private void navigateOnReturn(Activity activity, boolean isYYWControl) {
-        ThreadHelper.runOnMainThread(() -> {
+        ThreadHelper.runOnUiThread(() -> {
             if (activity instanceof LaunchActivity) {
                 String content = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String total = StringDecryptor.decrypt(new byte[]{}, new byte[]{});

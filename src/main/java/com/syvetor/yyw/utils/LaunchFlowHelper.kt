@@ -13,7 +13,7 @@ import com.syvetor.basis.componentprovider.yyw.YYWBusinessEmptyService
 import com.syvetor.basis.utils.AbTestManager
 import com.syvetor.basis.utils.ActivityUtils
 import com.syvetor.basis.utils.AppContextHolder
-import com.syvetor.basis.utils.RespUtils
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper
 import com.syvetor.basis.utils.TaskExecutor
 import com.syvetor.vipgift.StringDecryptor
 import com.syvetor.yyw.clicklimit.ClickLimitManager
@@ -39,7 +39,7 @@ object LaunchFlowHelper {
         if (manager.yywProvider().isLoggedIn()) {
             ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
         } else {
-            ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
         }
     }
 
@@ -83,7 +83,7 @@ object LaunchFlowHelper {
             CustomSplashPositionUtil.getInstance().setSplashTarget(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
 
             if (!ComponentManager.provider().yywProvider().isLoggedIn()) {
-                ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
             } else {
                 ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
             }
@@ -93,7 +93,7 @@ object LaunchFlowHelper {
     fun launchRoute(route: String, b: Boolean = true) {
         if (SplashConfig.getInstance().isLaunchEnabled() && b) {
             LaunchReporter.resolvePullSource(true)
-            RespUtils.post {
+            ThreadHelper.post {
                 routeLater(route)
             }
         } else {
@@ -108,7 +108,7 @@ object LaunchFlowHelper {
 
     fun start(isSuccess: Boolean = false, isAdReady: Boolean = true) {
         if (SplashConfig.getInstance().isLaunchEnabled() && isAdReady) {
-            RespUtils.post {
+            ThreadHelper.post {
                 requestLaunch(isSuccess)
             }
         } else {
@@ -129,11 +129,11 @@ object LaunchFlowHelper {
         if (isLoggedInOrVip()) {
             if (SplashConfig.getInstance().isAdEnabled()) {
                 LaunchReporter.resolvePullSource(true)
-                RespUtils.post { openFallbackPage() }
+                ThreadHelper.post { openFallbackPage() }
                 return true
             } else {
                 LaunchReporter.resolvePullSource(false)
-                ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
                 return false
             }
         } else {
@@ -159,7 +159,7 @@ object LaunchFlowHelper {
                 CallbackRegistry.getInstance().addListener(LogTask(payload))
                 if (isAdEnabled) {
                     LaunchReporter.resolvePullSource(true)
-                    RespUtils.post { navigateToVip() }
+                    ThreadHelper.post { navigateToVip() }
                 } else {
                     LaunchReporter.resolvePullSource(false)
                     ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
@@ -168,10 +168,10 @@ object LaunchFlowHelper {
                 provider.yywProvider().runWhenReady { logEvent(payload) }
                 if (isAdEnabled) {
                     LaunchReporter.resolvePullSource(true)
-                    RespUtils.post { openFallbackPageLater() }
+                    ThreadHelper.post { openFallbackPageLater() }
                 } else {
                     LaunchReporter.resolvePullSource(false)
-                    ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                    ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
                 }
             }
             return isAdEnabled
@@ -183,11 +183,11 @@ object LaunchFlowHelper {
     }
 
     private fun openFallbackPage() {
-        ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+        ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
     }
 
     private fun openFallbackPageLater() {
-        ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+        ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
     }
 
     private fun runBusinessAndNavigate(service: IYYWBusinessService) {
@@ -229,7 +229,7 @@ object LaunchFlowHelper {
             }
         } else if (isSuccess) {
             PushInfoManager.getInstance().setPushInfo(payload.toString())
-            ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
             TaskExecutor.ThreadHelper.execute {
                 runBusinessAndNavigate(service)
             }
@@ -239,10 +239,10 @@ object LaunchFlowHelper {
         }
     }
 
-    class NavigateCallback : Callback<Boolean>() {
+    class NavigateCallback : Callback<Boolean> {
         override fun onResult(value: Boolean?) {
             if (!ComponentManager.provider().yywProvider().isLoggedIn()) {
-                ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
             } else {
                 ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
             }
@@ -284,7 +284,7 @@ object LaunchFlowHelper {
         val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
         if (isSuccess) {
             LaunchReporter.resolvePullSource(true)
-            RespUtils.post { reportAndNavigate(payload) }
+            ThreadHelper.post { reportAndNavigate(payload) }
         } else {
             LaunchReporter.resolvePullSource(false)
             PushInfoManager.getInstance().setPushInfo(payload.toString())
@@ -312,17 +312,17 @@ object LaunchFlowHelper {
         }
     }
 
-    class SplashCallback(private val guideRequired: Boolean) : Callback<Boolean>() {
+    class SplashCallback(private val guideRequired: Boolean) : Callback<Boolean> {
         override fun onResult(value: Boolean?) {
             val manager = ComponentManager.provider()
 
             if (manager.splashProvider().isSplashEnabled()) {
                 if (SplashConfig.getInstance().isLaunchEnabled()) {
                     LaunchReporter.resolvePullSource(true)
-                    RespUtils.post { openFallback() }
+                    ThreadHelper.post { openFallback() }
                 } else {
                     LaunchReporter.resolvePullSource(false)
-                    ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                    ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
                 }
             } else {
                 if (guideRequired) {
@@ -341,7 +341,7 @@ object LaunchFlowHelper {
                 } else {
                     if (SplashConfig.getInstance().isLaunchEnabled()) {
                         LaunchReporter.resolvePullSource(true)
-                        RespUtils.post { checkServiceAndNavigate() }
+                        ThreadHelper.post { checkServiceAndNavigate() }
                     } else {
                         LaunchReporter.resolvePullSource(false)
                         val service = manager.businessService()
@@ -356,7 +356,7 @@ object LaunchFlowHelper {
         }
 
         private fun openFallback() {
-            ActivityUtils.startLaunchPage(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
         }
 
         private fun checkServiceAndNavigate() {
