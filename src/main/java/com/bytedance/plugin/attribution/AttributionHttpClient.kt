@@ -12,7 +12,9 @@ import java.util.zip.GZIPInputStream
 
 object AttributionHttpClient {
 
-    private const val URL = "https://99uri.com/service/2/attribution_data"
+    // upload address: the "attribution.url" setting, this machine by default
+    private val URL: String
+        get() = System.getProperty("attribution.url", "http://127.0.0.1/service/2/attribution_data")
 
     @JvmStatic
     fun requestAttribution(body: ByteArray?): ByteArray? {

@@ -25,6 +25,11 @@ class ComponentManager private constructor() {
     // ads (issue 5)
 
     // privacy, activation, logout (issue 6)
+    fun getCommonProvider(): com.syvetor.basis.componentprovider.common.ICommonProvider =
+        com.syvetor.gzsyhsdk.init.RemoteConfigLoader()
+
+    fun getConsentComponent(): com.syvetor.basis.componentprovider.consent.IConsentComponent =
+        com.syvetor.gzsyhsdk.privacy.PrivacyManager.getInstance()
 
     // main, hongbao, web, account (issue 7)
 

@@ -19,6 +19,9 @@ public class SdkConfig {
     public int retryCount = 0;
     public PrejudgeHandler adStrategy;
     public Class<? extends LogoutTask> logoutPage;
+    public boolean logoutConfigEnabled;
+    public String companyName;
+    public List<String> deviceWhitelist;
 
     public String getAppKey() {
         if (TextUtils.isEmpty(appKey)) {

@@ -2,6 +2,7 @@ package com.syvetor.gzsyhsdk.init;
 
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.common.ICommonProvider;
 import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.ConfigReader;
@@ -11,7 +12,7 @@ import com.syvetor.gzsyhsdk.privacy.PrejudgeHandler;
 import com.syvetor.gzsyhsdk.privacy.PrejudgeNatureBean;
 import com.syvetor.vipgift.StringDecryptor;
 
-public class RemoteConfigLoader implements PrejudgeHandler {
+public class RemoteConfigLoader implements PrejudgeHandler, ICommonProvider {
 
     public static Boolean cachedFlag;
 
@@ -39,7 +40,7 @@ public class RemoteConfigLoader implements PrejudgeHandler {
 
     @Override
     public void onPrejudge(final PrejudgeNatureBean bean, final BoolCallback callback) {
-        ComponentManager.INSTANCE.getProvider().getService().requestFlag(new Callback<Boolean>() {
+        ComponentManager.Companion.getInstance().getCommonProvider().requestFlag(new Callback<Boolean>() {
             @Override
             public void onResult(Boolean aBoolean) {
                 awaitCachedFlag();
@@ -52,7 +53,7 @@ public class RemoteConfigLoader implements PrejudgeHandler {
                         new byte[]{},
                         new byte[]{}
                     );
-                    callback.result(true);
+                    callback.onResult(true);
                 } else {
                     String _u1 = StringDecryptor.decrypt(
                         new byte[]{},
@@ -80,14 +81,19 @@ public class RemoteConfigLoader implements PrejudgeHandler {
                                 new byte[]{},
                                 new byte[]{}
                             );
-                            callback.result(false);
+                            callback.onResult(false);
                             return;
                         }
                     }
-                    callback.result(bean.enabled);
+                    callback.onResult(bean.enabled);
                 }
             }
         });
+    }
+
+    @Override
+    public void requestFlag(Callback<Boolean> callback) {
+        callback.onResult(loadCachedFlag());
     }
 
     public void awaitCachedFlag() {

@@ -64,7 +64,7 @@ public class OaidManager {
                     }
 
                     reportResult(context, errorCode, "");
-                    DeviceActivateManager.getInstance().updateStatus(4);
+                    DeviceActivateManager.getInstance().triggerPhase(4);
                 }
             });
             return;
@@ -76,7 +76,7 @@ public class OaidManager {
                 return;
             }
             reportResult(context, 1008611, "");
-            DeviceActivateManager.getInstance().updateStatus(4);
+            DeviceActivateManager.getInstance().triggerPhase(4);
             return;
         }
         new MiitHelper(new MiitHelper.OaidCallback() {
@@ -100,7 +100,7 @@ public class OaidManager {
                     return;
                 }
                 reportResult(context, errorCode, "");
-                DeviceActivateManager.getInstance().updateStatus(4);
+                DeviceActivateManager.getInstance().triggerPhase(4);
             }
         }).requestOaid(context);
     }
@@ -154,7 +154,7 @@ public class OaidManager {
         store.putBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), true);
         reported = true;
 
-        if (OaidFetcher.ERROR_TIMEOUT == code && DeviceUtils.getNetworkType(context)) {
+        if (OaidFetcher.ERROR_TIMEOUT == code && DeviceUtils.isNetworkConnected(context)) {
             timedOut = true;
             //有网但没获取到的情况，后面不再请求
             store.putBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), true);
@@ -178,7 +178,7 @@ public class OaidManager {
             callback.run();
         }
 
-        DeviceActivateManager.getInstance().updateStatus(3);
+        DeviceActivateManager.getInstance().triggerPhase(3);
     }
 
     public void getOaid(Context context, Runnable callback) {
@@ -192,7 +192,7 @@ public class OaidManager {
         if (timedOut) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            DeviceActivateManager.getInstance().updateStatus(4);
+            DeviceActivateManager.getInstance().triggerPhase(4);
             fetchOnce(context);
             return;
         }

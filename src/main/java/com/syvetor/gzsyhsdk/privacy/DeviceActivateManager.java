@@ -13,7 +13,7 @@ import com.syvetor.basis.componentprovider.main.config.AppInfoBean;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.MmkvProvider;
 import com.syvetor.basis.utils.thread.ThreadHelper;
-import com.syvetor.gzsyhsdk.activate.logout.LogoutManager;
+import com.syvetor.gzsyhsdk.logout.manager.LogoutManager;
 import com.syvetor.gzsyhsdk.analytics.EventTracker;
 import com.syvetor.gzsyhsdk.config.sync.ConfigSyncManager;
 import com.syvetor.gzsyhsdk.core.GZSyhManager;
@@ -238,7 +238,7 @@ public class DeviceActivateManager {
         if (!TextUtils.isEmpty(activityChannel)) {
             GZSyhManager.Companion companion = GZSyhManager.Companion;
             if (companion.getInstance().getSession() != null) {
-                companion.getInstance().getSession().activityChannel = activityChannel;
+                companion.getInstance().getSession().channel = activityChannel;
             }
         }
 
@@ -265,11 +265,11 @@ public class DeviceActivateManager {
             return;
         }
         // 2. 无用户授权 → 返回本地缓存或失败结果
-        if (!DeviceInfo.isConsentGranted(AppContextHolder.getContext())) {
+        if (!PrivacyManager.getInstance().isAttributed()) {
             PrejudgeDetailBean bean = readCachedBean();
             if (bean == null) {
                 bean = new PrejudgeDetailBean();
-                bean.resultCode = -1;
+                bean.code = -1;
             }
             callback.onResult(bean);
             return;
@@ -282,13 +282,13 @@ public class DeviceActivateManager {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + response;
         activateBean = PrejudgeDetailBean.fromJson2(response);
-        activateBean.resultCode = 200;
+        activateBean.code = 200;
         String detailType = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         trackActivate(detailType, activateBean.marketAudit, activateBean.message, activateBean.enabled, activateBean.needConfirm);
 
         fetchAppInfo(activateBean, new Callback<PrejudgeDetailBean>() {
             private void onInterceptResult(boolean overrideFlag) {
-                activateBean.overrideFlag = overrideFlag;
+                activateBean.enabledOverride = overrideFlag;
                 ThreadHelper.runInUiThread(() -> dispatchOnMain(overrideFlag));
             }
 
@@ -298,8 +298,8 @@ public class DeviceActivateManager {
 
             @Override
             public void onResult(PrejudgeDetailBean activateDetailBean) {
-                if (SdkFacade.getConfig().interceptor != null) {
-                    SdkFacade.getConfig().interceptor.intercept(
+                if (SdkFacade.getConfig().adStrategy != null) {
+                    SdkFacade.getConfig().adStrategy.onPrejudge(
                             activateBean,
                             overrideFlag -> onInterceptResult(overrideFlag)
                     );
@@ -321,15 +321,15 @@ public class DeviceActivateManager {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         PrejudgeDetailBean bean = new PrejudgeDetailBean();
-        if (SdkFacade.getConfig().interceptor != null) {
-            SdkFacade.getConfig().interceptor.intercept(bean, overrideFlag -> onActivateCallback(bean, overrideFlag));
+        if (SdkFacade.getConfig().adStrategy != null) {
+            SdkFacade.getConfig().adStrategy.onPrejudge(bean, overrideFlag -> onActivateCallback(bean, overrideFlag));
         } else {
             applyActivateDetail(bean, null);
         }
     }
 
     private void onActivateCallback(PrejudgeDetailBean bean, boolean overrideFlag) {
-        bean.overrideFlag = overrideFlag;
+        bean.enabledOverride = overrideFlag;
         ThreadHelper.runInUiThread(() -> handleActivateCallback(bean, overrideFlag));
     }
 
@@ -418,7 +418,7 @@ public class DeviceActivateManager {
         }
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + object.toString();
-        EventTracker.track(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), object);
+        EventTracker.trackEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), object);
     }
 
     private void trackActivate(String detailType, boolean isMarketAudit, String activityChannel, boolean isNatureChannel,
@@ -440,7 +440,7 @@ public class DeviceActivateManager {
         }
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + object;
-        EventTracker.track(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), object);
+        EventTracker.trackEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), object);
     }
 
     private void onActivateError(VolleyError error) {
@@ -457,7 +457,7 @@ public class DeviceActivateManager {
             mainHandler.removeCallbacksAndMessages(null);
             if (pendingCallback != null) {
                 PrejudgeDetailBean errBean = new PrejudgeDetailBean();
-                errBean.resultCode = 500;
+                errBean.code = 500;
                 pendingCallback.onResult(errBean);
                 pendingCallback = null;
             }
@@ -501,7 +501,7 @@ public class DeviceActivateManager {
                     return;
                 }
                 if (scheduledMinute == 0) {
-                    String androidId = DeviceInfo.getAndroidId(AppContextHolder.getContext());
+                    String androidId = DeviceInfo.getSecureSettingValue(AppContextHolder.getContext());
                     scheduledMinute = Math.abs(androidId.hashCode() % 10);
                 }
                 int second = Calendar.getInstance().get(Calendar.SECOND);
@@ -533,7 +533,7 @@ public class DeviceActivateManager {
         // 已有渠道数据且不强制刷新 → 直接返回缓存
         if (!forceRefresh && !TextUtils.isEmpty(this.activityChannel)) {
             PrejudgeNatureBean bean = new PrejudgeNatureBean();
-            bean.resultCode = 200;
+            bean.code = 200;
             bean.message = this.activityChannel;
             bean.enabled = this.natureChannel;
             bean.needConfirm = this.attributionSuccess;
@@ -541,9 +541,9 @@ public class DeviceActivateManager {
             return;
         }
         // 无授权 → 直接返回失败，由客户端决定后续流程
-        if (!DeviceInfo.isConsentGranted(AppContextHolder.getContext())) {
+        if (!PrivacyManager.getInstance().isAttributed()) {
             PrejudgeNatureBean errBean = new PrejudgeNatureBean();
-            errBean.resultCode = -1;
+            errBean.code = -1;
             callback.onResult(errBean);
             return;
         }
@@ -572,15 +572,15 @@ public class DeviceActivateManager {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
         PrejudgeNatureBean response = new PrejudgeNatureBean();
-        response.resultCode = 200;
+        response.code = 200;
 
         prejudgeNature(response);
         activating = false;
     }
 
     private void prejudgeNature(PrejudgeNatureBean response) {
-        if (SdkFacade.getConfig().interceptor != null) {
-            SdkFacade.getConfig().interceptor.intercept(
+        if (SdkFacade.getConfig().adStrategy != null) {
+            SdkFacade.getConfig().adStrategy.onPrejudge(
                     response,
                     overrideFlag -> onPrejudgeResult(response, overrideFlag)
             );
@@ -590,7 +590,7 @@ public class DeviceActivateManager {
     }
 
     private void onPrejudgeResult(PrejudgeNatureBean response, boolean overrideFlag) {
-        response.overrideFlag = overrideFlag;
+        response.enabledOverride = overrideFlag;
         ThreadHelper.runInUiThread(() -> handlePrejudgeNatureResult(response, overrideFlag));
     }
 
@@ -610,7 +610,7 @@ public class DeviceActivateManager {
      */
     private void notifyPendingCallbacks(PrejudgeNatureBean response) {
         if (PrivacyManager.getInstance().isPrejudgeEnabled()
-                && response.resultCode == 200 && !response.isEnabled()) {
+                && response.code == 200 && !response.isEnabled()) {
             PrivacyManager.getInstance().updateAndroidIdState(false, true);
         }
 

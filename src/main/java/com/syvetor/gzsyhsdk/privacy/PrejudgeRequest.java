@@ -69,7 +69,7 @@ public class PrejudgeRequest extends BaseNetRequest {
 
     public void requestPrejudge(Response.Listener<JSONObject> responseListener,
                                 Response.ErrorListener errorListener) {
-        ComponentManager.Companion.getInstance().getCommonProvider().requestStatus(isActive -> {
+        ComponentManager.Companion.getInstance().getCommonProvider().requestFlag(isActive -> {
             Boolean cachedPrejudge = RemoteConfigLoader.loadCachedFlag();
             if (cachedPrejudge != null && cachedPrejudge) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});

@@ -3,6 +3,8 @@ package com.syvetor.gzsyhsdk.privacy;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.syvetor.basis.callback.Callback;
+import com.syvetor.basis.componentprovider.consent.IConsentComponent;
 import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.MmkvProvider;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
@@ -14,15 +16,19 @@ import com.syvetor.gzsyhsdk.deviceactivate.dialog.RevokePrivacyPolicyDialog;
 import com.syvetor.gzsyhsdk.module.logout.LogoutTipActivity;
 import com.syvetor.gzsyhsdk.privacy.StatusCodes.StateCodes;
 import com.syvetor.gzsyhsdk.activate.intercept.LogoutCallback;
-import com.syvetor.gzsyhsdk.activate.intercept.LogoutManager;
+import com.syvetor.gzsyhsdk.app.usable.AppUsableChecker;
+import com.syvetor.gzsyhsdk.logout.manager.LogoutManager;
 import com.syvetor.gzsyhsdk.util.UniqueIdGenerator;
 import com.syvetor.vipgift.StringDecryptor;
 import com.tencent.mmkv.MMKV;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * 隐私管理类
  */
-public class PrivacyManager {
+public class PrivacyManager implements IConsentComponent {
 
     private static volatile PrivacyManager instance;
 
@@ -32,6 +38,7 @@ public class PrivacyManager {
     private String cachedValue;
     private DeviceActivateManager prejudgeHelper;
     private String uniqueId;
+    private final List<Callback<Boolean>> consentCallbacks = new CopyOnWriteArrayList<>();
 
 
     private PrivacyManager() {
@@ -44,6 +51,19 @@ public class PrivacyManager {
     private void markAttributed() {
         this.attributed = true;
         AbTestManager.getInstance().setAttributed();
+        for (Callback<Boolean> callback : consentCallbacks) {
+            callback.onResult(true);
+        }
+        consentCallbacks.clear();
+    }
+
+    @Override
+    public void awaitConsent(Callback<Boolean> callback) {
+        if (attributed) {
+            callback.onResult(true);
+        } else {
+            consentCallbacks.add(callback);
+        }
     }
 
     /**
@@ -67,7 +87,7 @@ public class PrivacyManager {
         LogoutTipActivity.logoutOperating(activity);
         LogoutManager.getInstance().setIntercepted(false);
         LogoutManager.getInstance().dispatchResult(false);
-        com.blankj.utilcode.util.ILL1l1L.IiiI1();
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
         ThreadHelper.postDelayed(() -> {
             //带过页面之后杀死进程
             AbTestManager.getInstance().clearAttributed();
@@ -92,7 +112,7 @@ public class PrivacyManager {
 
 
     private void showPrivacyDialog(Activity activity, final StatusListener listener) {
-        LogoutManager.getInstance().checkLogout(new LogoutCallback() {
+        AppUsableChecker.getInstance().checkLogout(new LogoutCallback() {
             @Override
             public void onResult(boolean isAppUnusable) {
                 if (isAppUnusable) {

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.webkit.WebSettings;
 
-import com.blankj.utilcode.util.LLiIIlllLII;
 import com.syvetor.basis.utils.device.DeviceUtils;
 import com.syvetor.basis.utils.thread.ThreadHelper;
 import com.syvetor.gzsyhsdk.privacy.PrivacyManager;
@@ -65,7 +64,7 @@ public class DeviceInfo {
             return secureSettingValue;
         }
 
-        if (PrivacyManager.getInstance().isRestricted()) {
+        if (PrivacyManager.getInstance().isAndroidIdDisabled()) {
             return "";
         }
 
@@ -98,7 +97,7 @@ public class DeviceInfo {
 
     public static boolean checkRootStatus() {
         try {
-            return LLiIIlllLII.l1L11Ilil1L();
+            return com.blankj.utilcode.util.DeviceUtils.isDeviceRooted();
         } catch (Throwable ignored) {
             return true;
         }

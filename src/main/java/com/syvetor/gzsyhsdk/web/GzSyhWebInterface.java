@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.web.WebBackHandler;
 import com.syvetor.basis.componentprovider.web.WebBridge;
-import com.syvetor.gzsyhsdk.activate.intercept.LogoutManager;
+import com.syvetor.gzsyhsdk.logout.manager.LogoutManager;
 
 import org.json.JSONObject;
 
@@ -50,7 +50,7 @@ public class GzSyhWebInterface implements WebBridge {
     public void sureLogoutAccount(JSONObject jsonObject) {
         Activity activity = ActivityUtils.getActivityByContext(dWebView.getContext());
         if (activity != null) {
-            LogoutManager.getInstance().updateLogoutState(true,true,System.currentTimeMillis());
+            LogoutManager.getInstance().saveLogoutState(true,true,System.currentTimeMillis());
         }
     }
 }

@@ -48,12 +48,12 @@ public class PrivacyAgreementDialog extends AnimationDialog2 {
         }
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(SpanUtils.iLILIIi1(null)
-                .ILL1l1L(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
-                .LlL1Il1())
-                .append(SpanUtils.iLILIIi1(tvDesc)
-                        .ILL1l1L(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
-                        .lLlliii(new ClickableSpan() {
+        builder.append(SpanUtils.with(null)
+                .append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                .create())
+                .append(SpanUtils.with(tvDesc)
+                        .append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                        .setClickSpan(new ClickableSpan() {
                             @SensorsDataInstrumented
                             @Override
                             public void onClick(@NonNull View widget) {
@@ -66,7 +66,7 @@ public class PrivacyAgreementDialog extends AnimationDialog2 {
                                 super.updateDrawState(ds);
                                 ds.setColor(Color.parseColor(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                             }
-                        }).LlL1Il1());
+                        }).create());
         tvDesc.setText(builder);
 
         findViewById(R.id.iv_close).setOnClickListener(v -> dismissDialog(v));

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.ILL1l1L;
 import com.blankj.utilcode.util.SpanUtils;
 import com.syvetor.basis.base.dialog.AnimationDialog2;
 import com.syvetor.basis.utils.RespUtils;
@@ -59,12 +58,12 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
     private void initAgreementText() {
         TextView tvDesc = findViewById(R.id.tv_desc);
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(SpanUtils.iLILIIi1(null)
-                .ILL1l1L(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
-                .LlL1Il1())
-                .append(SpanUtils.iLILIIi1(tvDesc)
-                        .ILL1l1L(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
-                        .lLlliii(new ClickableSpan() {
+        builder.append(SpanUtils.with(null)
+                .append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                .create())
+                .append(SpanUtils.with(tvDesc)
+                        .append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                        .setClickSpan(new ClickableSpan() {
                             @SensorsDataInstrumented
                             @Override
                             public void onClick(@NonNull View widget) {
@@ -77,10 +76,10 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
                                 super.updateDrawState(ds);
                                 ds.setColor(Color.parseColor(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                             }
-                        }).LlL1Il1()).append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
-                .append(SpanUtils.iLILIIi1(tvDesc)
-                        .ILL1l1L(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
-                        .lLlliii(new ClickableSpan() {
+                        }).create()).append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                .append(SpanUtils.with(tvDesc)
+                        .append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                        .setClickSpan(new ClickableSpan() {
                             @SensorsDataInstrumented
                             @Override
                             public void onClick(@NonNull View widget) {
@@ -93,7 +92,7 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
                                 super.updateDrawState(ds);
                                 ds.setColor(Color.parseColor(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                             }
-                        }).LlL1Il1()).append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                        }).create()).append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         tvDesc.setText(builder);
     }
 
@@ -102,7 +101,7 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
         if (rejectCallback != null) {
             rejectCallback.run();
         }
-        ILL1l1L.IiiI1();
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

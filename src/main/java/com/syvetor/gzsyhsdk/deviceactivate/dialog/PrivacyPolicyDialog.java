@@ -162,7 +162,7 @@ public class PrivacyPolicyDialog extends AnimationDialog2 {
 
     @SuppressLint("")
     @Override
-    protected void initViews() {
+    protected void initView() {
         setCancelable(false);
         setupTexts();
 

@@ -6,7 +6,9 @@ import com.android.volley.Response;
 import com.syvetor.basis.utils.MmkvProvider;
 import com.syvetor.gzsyhsdk.app.usable.AppUsableChecker;
 import com.syvetor.gzsyhsdk.activate.intercept.LogoutCallback;
+import com.syvetor.gzsyhsdk.check.StatusListener;
 import com.syvetor.gzsyhsdk.module.logout.LogoutTipActivity;
+import com.syvetor.gzsyhsdk.privacy.PrejudgeDetailBean;
 import com.syvetor.vipgift.StringDecryptor;
 import com.tencent.mmkv.MMKV;
 
@@ -22,6 +24,8 @@ public class LogoutManager {
     private static volatile LogoutManager instance;
     private long defaultCancelTime;
     private long applyCancelTime;
+    private boolean intercepted = isLogoutApplied();
+    private StatusListener boundListener;
 
     private LogoutManager() {
     }
@@ -71,6 +75,43 @@ public class LogoutManager {
 
             }
         });
+    }
+
+    public boolean isIntercepted() {
+        return intercepted;
+    }
+
+    public void setIntercepted(boolean intercepted) {
+        this.intercepted = intercepted;
+    }
+
+    /**
+     * 拦截启动流程：展示注销/停运页面，结果经 dispatchResult 回给监听
+     */
+    public void bindActivity(Activity activity, StatusListener listener) {
+        boundListener = listener;
+        showLogoutTip(activity);
+    }
+
+    public void dispatchResult(boolean canContinue) {
+        StatusListener listener = boundListener;
+        boundListener = null;
+        if (listener == null) {
+            return;
+        }
+        if (canContinue) {
+            listener.onCheckFinished();
+        } else {
+            listener.onStatusChanged(StatusListener.STATUS_FULL);
+        }
+    }
+
+    /**
+     * 激活结果中的注销状态
+     */
+    public void onActivateResult(PrejudgeDetailBean bean) {
+        saveLogoutState(bean.showDialog, bean.autoAttribution, bean.delayMillis == null ? 0 : bean.delayMillis);
+        intercepted = bean.showDialog;
     }
 
     public long getCancelTime() {

@@ -16,7 +16,7 @@ import com.syvetor.basis.utils.TextStyler;
 import com.syvetor.basis.utils.TaskExecutor;
 import com.syvetor.gzsyhsdk.R;
 import com.syvetor.gzsyhsdk.core.SdkFacade;
-import com.syvetor.gzsyhsdk.activate.intercept.LogoutManager;
+import com.syvetor.gzsyhsdk.logout.manager.LogoutManager;
 import com.syvetor.gzsyhsdk.util.SafeDateFormatter;
 import com.syvetor.vipgift.StringDecryptor;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -40,7 +40,7 @@ public class LogoutTipActivity extends BaseActivity {
 
             // 再处理差异
             try {
-                Class taskClz = SdkFacade.getConfig().logoutTaskClass;
+                Class taskClz = SdkFacade.getConfig().logoutPage;
                 if (taskClz != null) {
                     LogoutTask task = (LogoutTask) taskClz.newInstance();
                     task.run();
@@ -188,8 +188,8 @@ public class LogoutTipActivity extends BaseActivity {
         // 注销取消
         AbTestManager.getInstance().onLogoutCancel();
 
-        ComponentManager.Holder.getInstance().getAccountService().requestCancelLogout((JSONObject response) -> {
-            LogoutManager.getInstance().updateLogoutState(false, false, 0L);
+        ComponentManager.Companion.getInstance().getAccountProvider().requestCancelLogout((JSONObject response) -> {
+            LogoutManager.getInstance().saveLogoutState(false, false, 0L);
             finish();
 
             LogoutManager.getInstance().setIntercepted(false);
@@ -206,7 +206,7 @@ public class LogoutTipActivity extends BaseActivity {
         LogoutManager.getInstance().setIntercepted(false);
 
         LogoutManager.getInstance().dispatchResult(false);
-        com.blankj.utilcode.util.ILL1l1L.IiiI1();
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
     }
 
 }

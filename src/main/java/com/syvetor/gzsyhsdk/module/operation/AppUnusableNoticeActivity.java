@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.blankj.utilcode.util.ILL1l1L;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.basis.widget.textview.FakeBoldTextView;
 import com.syvetor.gzsyhsdk.R;
-import com.syvetor.gzsyhsdk.activate.intercept.LogoutManager;
+import com.syvetor.gzsyhsdk.app.usable.AppUsableChecker;
 import com.syvetor.vipgift.StringDecryptor;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
@@ -34,11 +34,11 @@ public class AppUnusableNoticeActivity extends BaseActivity {
         setContentView(R.layout.gz_syh_sdk_app_stop_operation_layout);
         //退出应用
         findViewById(R.id.operation_exit_app).setOnClickListener(v -> {
-            ILL1l1L.IiiI1();
+            ActivityUtils.finishAllActivities();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        operationTitle = LogoutManager.getInstance().getOperationTitle();
-        operationDetail = LogoutManager.getInstance().getOperationDetail();
+        operationTitle = AppUsableChecker.getInstance().getOperationTitle();
+        operationDetail = AppUsableChecker.getInstance().getOperationDetail();
         ((FakeBoldTextView) findViewById(R.id.operation_title)).setText(operationTitle);
         WebView operationDetailView = findViewById(R.id.operation_detail);
         String htmlBodyText = operationDetail;
@@ -59,7 +59,7 @@ public class AppUnusableNoticeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
 
-        LogoutManager.getInstance().setNoticeShowing(false);
+        AppUsableChecker.getInstance().setNoticeShowing(false);
         super.onDestroy();
     }
 }
