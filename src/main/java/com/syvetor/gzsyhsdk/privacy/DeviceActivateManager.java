@@ -265,7 +265,7 @@ public class DeviceActivateManager {
             return;
         }
         // 2. 无用户授权 → 返回本地缓存或失败结果
-        if (!PrivacyManager.getInstance().isAttributed()) {
+        if (PrivacyManager.getInstance().isAndroidIdDisabled()) {
             PrejudgeDetailBean bean = readCachedBean();
             if (bean == null) {
                 bean = new PrejudgeDetailBean();
@@ -541,7 +541,7 @@ public class DeviceActivateManager {
             return;
         }
         // 无授权 → 直接返回失败，由客户端决定后续流程
-        if (!PrivacyManager.getInstance().isAttributed()) {
+        if (PrivacyManager.getInstance().isAndroidIdDisabled()) {
             PrejudgeNatureBean errBean = new PrejudgeNatureBean();
             errBean.code = -1;
             callback.onResult(errBean);
