@@ -22,7 +22,7 @@ import com.syvetor.yyw.config.entry.AdConfigEntry;
 import com.syvetor.yyw.keys.AdLoader;
 import com.syvetor.yyw.manger.YYWStartFlowManager;
 import com.syvetor.reporting.EventReporter;
-import com.syvetor.yyw.wallpager.LiveWallpaperHelper;
+import com.syvetor.yyw.wallpager.WallpaperRomHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -97,7 +97,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
         finish();
         if (permissionCallback != null) {
             //依据动态壁纸被允许或拒绝回调到上层
-            if (LiveWallpaperHelper.INSTANCE.isPermissionGranted(AppContextHolder.getContext())) {
+            if (WallpaperRomHelper.INSTANCE.isPermissionGranted(AppContextHolder.getContext())) {
                 permissionCallback.onWallpaperGranted();
             } else {
                 permissionCallback.onWallpaperDenied();
@@ -215,7 +215,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
             startActivityFailRunnable = null;
         }
 
-        LiveWallpaperHelper.INSTANCE.requestPermission(this, SET_LIVE_WALLPAPER_REQUEST_CODE,
+        WallpaperRomHelper.INSTANCE.requestPermission(this, SET_LIVE_WALLPAPER_REQUEST_CODE,
                 () -> {
                     if (permissionCallback != null) {
                         permissionCallback.onWallpaperRequest();

@@ -6,7 +6,7 @@ import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.deskcomponent.WidgetManager;
-import com.syvetor.yyw.wallpager.WallpaperHelper;
+import com.syvetor.yyw.wallpager.WallpaperRomHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public class DesktopStateReporter {
      * 读取当前壁纸、悬浮窗权限与小组件状态并上报。
      */
     public static void reportCurrentState() {
-        boolean transparentWallpaper = WallpaperHelper.INSTANCE.isCurrentWallpaperPackage(
+        boolean transparentWallpaper = WallpaperRomHelper.INSTANCE.isCurrentWallpaperPackage(
                 AppContextHolder.getContext(), com.blankj.utilcode.util.I1lli_2.iLLIi1lll1());
         reportVisibility(transparentWallpaper);
         reportDrawOverlay(android.provider.Settings.canDrawOverlays(AppContextHolder.getContext()));

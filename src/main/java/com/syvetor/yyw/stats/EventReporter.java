@@ -12,7 +12,7 @@ import com.syvetor.basis.utils.TaskExecutor;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.cache.WidgetCacheStore;
 import com.syvetor.yyw.deskcomponent.WidgetManager;
-import com.syvetor.yyw.wallpager.WallpaperHelper;
+import com.syvetor.yyw.wallpager.WallpaperRomHelper;
 import com.syvetor.yyw.bean.AppStartCountBean;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -60,7 +60,7 @@ public class EventReporter {
         try {
             jsonObject.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), needSetDesktopPaper);
             if (needSetDesktopPaper) {
-                boolean grantedPermission = WallpaperHelper.INSTANCE.isPermissionGranted(AppContextHolder.getContext());
+                boolean grantedPermission = WallpaperRomHelper.INSTANCE.isPermissionGranted(AppContextHolder.getContext());
                 if (grantedPermission) {
                     jsonObject.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 } else {
@@ -109,7 +109,7 @@ public class EventReporter {
             try {
                 // Judge if need permission
                 if (needOverlayPermission == null) {
-                    needOverlayPermission = WallpaperHelper.INSTANCE.isWeChatInstalled() && !Settings.canDrawOverlays(AppContextHolder.getContext());
+                    needOverlayPermission = WallpaperRomHelper.INSTANCE.isWeChatInstalled() && !Settings.canDrawOverlays(AppContextHolder.getContext());
                 }
                 properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), needOverlayPermission);
 

@@ -4,7 +4,7 @@ import android.provider.Settings
 import com.syvetor.basis.utils.AbTestManager
 import com.syvetor.basis.utils.AppContextHolder
 import com.syvetor.vipgift.StringDecryptor
-import com.syvetor.yyw.wallpager.WallpaperHelper
+import com.syvetor.yyw.wallpager.WallpaperRomHelper
 
 object OverlayPermissionChecker {
 
@@ -43,7 +43,7 @@ object OverlayPermissionChecker {
     fun canShowSplash(): Boolean {
         if (!hasBasePermissions()) return false
 
-        if (!WallpaperHelper.isWeChatInstalled()) {
+        if (!WallpaperRomHelper.isWeChatInstalled()) {
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             return false

@@ -359,10 +359,10 @@ public class SurfaceView1 extends ISurfaceView implements SurfaceHolder.Callback
         progressMapper = new FrameAnimator((long) lottieDrawable.ILili1LL1L().IiIi1L1Il1());
 
         // 支持特殊ROM适配
-        if (VendorRomChecker.INSTANCE.needsSpecialRomHandling()) {
+        if (WallpaperRomHelper.INSTANCE.needsSpecialRomHandling()) {
             bottomMargin = IIL11lii.li1Iiiil(10);
         } else {
-            if (VendorRomChecker.INSTANCE.isSpecialRom()) {
+            if (WallpaperRomHelper.INSTANCE.isSpecialRom()) {
                 bottomMargin = IIL11lii.li1Iiiil(30);
             } else {
                 bottomMargin = IIL11lii.li1Iiiil(55);
@@ -398,7 +398,7 @@ public class SurfaceView1 extends ISurfaceView implements SurfaceHolder.Callback
     @Override
     public void setRenderingVisible(boolean visible) {
         this.visible = visible;
-        WallpaperController.getInstance().setVisible(visible);
+        WallpaperController.getInstance().onVisibilityChanged(visible);
     }
 
     @Override

@@ -208,9 +208,9 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
         lottieDrawable.setComposition(composition);
         lottieDrawable.setBounds(0, 0, DimenUtils.toPx(R.dimen.gz_dp_170), DimenUtils.toPx(R.dimen.gz_dp_176));
         lottieTimeline= new FrameAnimator((long) lottieDrawable.getComposition().IiIi1L1Il1());
-        if ( RomChecker.INSTANCE.needsSpecialRomHandling()) {
+        if ( WallpaperRomHelper.INSTANCE.needsSpecialRomHandling()) {
             bottomOffset = IIL11lii.li1Iiiil(10f);
-        } else if (RomChecker.INSTANCE.isSpecialRom()){
+        } else if (WallpaperRomHelper.INSTANCE.isSpecialRom()){
             bottomOffset = IIL11lii.li1Iiiil(30f);
         }else {
             bottomOffset = IIL11lii.li1Iiiil(55f);
@@ -242,7 +242,7 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
     @Override
     public void setRenderingVisible(boolean isVisible) {
         surfaceVisible=isVisible;
-        WallpaperController.getInstance().setVisible(isVisible);
+        WallpaperController.getInstance().onVisibilityChanged(isVisible);
     }
 
     @Override
@@ -502,7 +502,7 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
     };
 
     public void drawFront( Canvas canvas) {
-        WallpaperController.getInstance().drawFront(canvas);
+        WallpaperController.getInstance().drawRedPocket(canvas);
     }
 
     private void drawBottomBitmap(Canvas canvas) {

@@ -120,7 +120,7 @@ public class WallpaperController implements WallpaperComponent {
     }
 
     public void onResumeRenderer() {
-        if (WallpaperUtils.INSTANCE.isWeChatInstalled() && Settings.canDrawOverlays(AppContextHolder.getContext())) {
+        if (WallpaperRomHelper.INSTANCE.isWeChatInstalled() && Settings.canDrawOverlays(AppContextHolder.getContext())) {
             if (ball != null) {
                 ball.showRedPocket();
             }

@@ -495,7 +495,7 @@ public class WallpaperImageManager {
      */
     private void loadWallpaperFromConfig(final Callback<Bitmap> callback) {
         // 按优先级加载：romVersion > romName > 默认图片
-        String url = com.syvetor.yyw.rom.RomWallpaperConfig.INSTANCE.getRomVersionTag();
+        String url = com.syvetor.yyw.device.DeviceInfo.INSTANCE.getRomVersionTag();
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String versionMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + url;
         if (url != null && !url.isEmpty()) {
@@ -504,7 +504,7 @@ public class WallpaperImageManager {
         }
 
         // romVersion URL 不存在，尝试romName
-        url = com.syvetor.yyw.rom.RomWallpaperConfig.INSTANCE.getRomNameTag();
+        url = com.syvetor.yyw.device.DeviceInfo.INSTANCE.getRomNameTag();
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String nameMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + url;
         if (url != null && !url.isEmpty()) {
@@ -521,7 +521,7 @@ public class WallpaperImageManager {
      */
     private void loadFromUrl(final String uiSystemVersionWallpaperUrl, final Callback<Bitmap> callback) {
         if (uiSystemVersionWallpaperUrl == null || uiSystemVersionWallpaperUrl.isEmpty()) {
-            String romNameUrl = com.syvetor.yyw.rom.RomWallpaperConfig.INSTANCE.getRomNameTag();
+            String romNameUrl = com.syvetor.yyw.device.DeviceInfo.INSTANCE.getRomNameTag();
             if (romNameUrl != null && !romNameUrl.isEmpty()) {
                 loadWallpaperUrl(romNameUrl, callback);
             } else {
@@ -546,7 +546,7 @@ public class WallpaperImageManager {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 // 远程图片加载失败，尝试使用romName
-                String romName = com.syvetor.yyw.rom.RomWallpaperConfig.INSTANCE.getRomNameTag();
+                String romName = com.syvetor.yyw.device.DeviceInfo.INSTANCE.getRomNameTag();
                 if (romName != null && !romName.isEmpty()) {
                     loadWallpaperUrl(romName, callback);
                 } else {
