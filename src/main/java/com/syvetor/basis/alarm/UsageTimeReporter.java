@@ -6,7 +6,7 @@ import android.text.format.DateUtils;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.account.UserInfo;
 import com.syvetor.basis.illilL.AppConfig;
-import com.syvetor.basis.utils.AppStatusUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.vipgift.StringDecryptor;
 
@@ -30,7 +30,7 @@ public class UsageTimeReporter {
     private static boolean isTodayReported() {
         UserInfo userInfo = ComponentManager.Companion.getInstance().getAccountProvider().getUserInfo();
         if (userInfo != null) {
-            return DateUtils.isToday(userInfo.timestamp);
+            return DateUtils.isToday(userInfo.registerTime);
         }
         return false;
     }
@@ -96,7 +96,7 @@ public class UsageTimeReporter {
 
     protected static void onTick() {
         if (AppContextHolder.getContext() != null) {
-            if (!AppStatusUtils.getInstance().isEnabled()) {
+            if (!AppUtils.isAppForeground()) {
                 return;
             }
             reportUsage();

@@ -5,7 +5,7 @@ import android.os.Looper
 import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.basis.componentprovider.syh.bean.ValidCache
 import com.syvetor.basis.utils.TaskExecutor
-import com.syvetor.basis.utils.TimeUtils
+import com.syvetor.basis.utils.DateUtils2
 import com.syvetor.vipgift.StringDecryptor
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.ConcurrentHashMap
@@ -252,7 +252,7 @@ class CMAutoACenter {
                     cacheSet.add(validCache)
                     cacheKeys.add(cacheKey)
                     if (timestamps != null && !timestamps.containsKey(cacheKey)) {
-                        timestamps[cacheKey] = TimeUtils.parseMillis(validCache.timestamp)
+                        timestamps[cacheKey] = DateUtils2.parseToMillis(validCache.timestamp)
 
                         if (!loadingInProgress) {
                             loadingInProgress = true

@@ -34,7 +34,7 @@ public class FileLogger {
     private static final int COPY_BUFFER_SIZE = 512 * 1024; // 512KB 缓冲区
 
     private static long getFileLength(File file){
-        return FileUtils.LLILLiLL(file) ? file.length() : -1L;
+        return FileUtils.isFileExists(file) ? file.length() : -1L;
     }
 
     public static void writeLog(String tag,String log){

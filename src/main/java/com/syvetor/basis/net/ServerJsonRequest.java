@@ -15,7 +15,7 @@ import com.syvetor.basis.crashreport.CrashReporter2;
 import com.syvetor.basis.utils.ToastUtils;
 import com.syvetor.basis.utils.ApiLogger;
 import com.syvetor.basis.utils.AppContextHolder;
-import com.syvetor.basis.utils.FileUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.vipgift.StringDecryptor;
 
@@ -69,7 +69,7 @@ public class ServerJsonRequest extends JsonObjectRequest {
     @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            String dataString = FileUtils.bytesToString(response.data);
+            String dataString = ConvertUtils.bytes2String(response.data);
             JSONObject jsonObject = new JSONObject(dataString);
             return Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.IIL11lii;
+import com.blankj.utilcode.util.SizeUtils;
 import com.syvetor.basis.R;
 
 import java.util.HashMap;
@@ -92,10 +92,10 @@ public class ReviewFrameLayout extends FrameLayout {
                             int right = ja.optInt(2);
                             int bottom = ja.optInt(3);
 
-                            left = IIL11lii.li1Iiiil(left);
-                            top = IIL11lii.li1Iiiil(top);
-                            right = IIL11lii.li1Iiiil(right);
-                            bottom = IIL11lii.li1Iiiil(bottom);
+                            left = SizeUtils.dp2px(left);
+                            top = SizeUtils.dp2px(top);
+                            right = SizeUtils.dp2px(right);
+                            bottom = SizeUtils.dp2px(bottom);
 
                             placeRecord(key, left, top, right, bottom);
                         }

@@ -89,7 +89,7 @@ public class MediaStoreSettings {
             return;
         }
         String path = propertiesFilePath;
-        com.blankj.utilcode.util.ILIlII1IL1.iILIi(path);
+        com.blankj.utilcode.util.FileUtils.createOrExistsFile(path);
         Properties properties = new Properties();
         InputStream inputStream = null;
         OutputStream outputStream = null;

@@ -1,11 +1,11 @@
 package com.syvetor.gzsyhsdk.analytics;
 
-import com.syvetor.basis.utils.StatisticsUtils;
+import com.syvetor.basis.utils.AnalyticsTracker;
 
 import org.json.JSONObject;
 
 public class EventTracker {
     public static void trackEvent(String eventName, JSONObject properties){
-        StatisticsUtils.trackEvent(eventName, properties);
+        AnalyticsTracker.track(eventName, properties);
     }
 }

@@ -270,7 +270,7 @@ public class AdLoader {
 				Activity act = ActivityUtils.getTopActivity();
 				if (act != null) {
 					AdTipView tipView = new AdTipView(act);
-					tipView.setup(getAdParam().getTipTarget(), tipText, null);
+					tipView.bindTip(getAdParam().getTipTarget(), tipText, null);
 					tipView.show(getAdParam().getTipTarget());
 				}
 				tipText = null;

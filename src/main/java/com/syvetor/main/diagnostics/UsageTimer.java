@@ -35,7 +35,7 @@ public class UsageTimer {
     private boolean isActiveToday() {
         UserInfo userInfo = ComponentManager.Companion.getInstance().getAccountProvider().getUserInfo();
         if (userInfo != null) {
-            return DateUtils.isToday(userInfo.createTime);
+            return DateUtils.isToday(userInfo.registerTime);
         }
         return false;
     }

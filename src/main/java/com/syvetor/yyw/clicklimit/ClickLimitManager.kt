@@ -1,7 +1,7 @@
 package com.syvetor.yyw.clicklimit
 
 import com.syvetor.basis.appconfig.SplashConfig
-import com.syvetor.basis.utils.RespUtils
+import com.syvetor.basis.utils.DebugConfig
 import com.syvetor.vipgift.StringDecryptor
 import com.syvetor.yyw.bean.ClickLimitCacheBean
 import com.syvetor.yyw.cache.WidgetCacheStore
@@ -26,7 +26,7 @@ class ClickLimitManager private constructor() {
          * @return true 表示不做点击限制
          */
         private fun isSystemExempt(): Boolean {
-            return RespUtils.isCheckExempt()
+            return DebugConfig.isDebug()
         }
     }
 

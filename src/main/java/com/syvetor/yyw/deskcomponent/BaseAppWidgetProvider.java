@@ -15,7 +15,6 @@ import com.blankj.utilcode.util.I1lli_2;
 import com.syvetor.basis.appconfig.SplashConfig;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
-import com.syvetor.basis.utils.ActivityStarter;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
@@ -94,7 +93,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
                             @Override
                             public void run() {
                                 ThreadHelper.post(() -> {
-                                    ActivityStarter.start(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1());
+                                    com.syvetor.basis.utils.ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1());
                                 });
 
                             }
@@ -105,7 +104,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
                         runWhenReady(new Runnable() {
                             @Override
                             public void run() {
-                                ActivityStarter.start(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1());
+                                com.syvetor.basis.utils.ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1());
                             }
                         });
                     }

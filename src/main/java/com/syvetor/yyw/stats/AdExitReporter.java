@@ -28,7 +28,7 @@ public class AdExitReporter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AnalyticsTracker.trackEvent(StringDecryptor.decrypt(new byte[] {}, new byte[] {}), jsonObject);
+        AnalyticsTracker.track(StringDecryptor.decrypt(new byte[] {}, new byte[] {}), jsonObject);
 
         if (DebugConfig.isDebug()) {
             StringDecryptor.decrypt(new byte[] {}, new byte[] {});

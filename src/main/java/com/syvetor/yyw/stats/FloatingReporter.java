@@ -17,7 +17,7 @@ public class FloatingReporter {
     private static String lastFloatingEntry = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
     private static void send(JSONObject properties) {
-        AnalyticsTracker.trackEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), properties);
+        AnalyticsTracker.track(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), properties);
         if (DebugConfig.isDebug()) {
             // 调试模式下拼出日志内容，但不输出
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});

@@ -11,7 +11,6 @@ import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.basis.utils.DeviceInfo;
-import com.syvetor.basis.utils.RespUtils;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.bean.AppStartRecord;
 import com.syvetor.yyw.cache.WidgetCacheStore;
@@ -80,7 +79,7 @@ public class LaunchReporter {
 
     public static void resolvePullSource(boolean wxPull) {
         String source;
-        if (wxPull && RespUtils.isWxPullEnabled()) {
+        if (wxPull && AppContextHolder.isWeixinInstalled(AppContextHolder.getContext())) {
             source = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         } else if (DeviceInfo.isFuntouchOs() && Settings.canDrawOverlays(AppContextHolder.getContext())) {
             source = StringDecryptor.decrypt(new byte[]{}, new byte[]{});

@@ -28,7 +28,7 @@ public class NotifyReporter {
      * 发送通用通知事件
      */
     private static void sendEvent(JSONObject jsonObject) {
-        AnalyticsTracker.trackEvent(StringDecryptor.decrypt(new byte[] {}, new byte[] {}), jsonObject);
+        AnalyticsTracker.track(StringDecryptor.decrypt(new byte[] {}, new byte[] {}), jsonObject);
 
         if (DebugConfig.isDebug()) {
             String tag = StringDecryptor.decrypt(new byte[] {}, new byte[] {});

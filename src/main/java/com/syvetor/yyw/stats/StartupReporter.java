@@ -67,7 +67,7 @@ public class StartupReporter {
     }
 
     private static void sendEvent(JSONObject jsonObject) {
-        AnalyticsTracker.trackEvent(StringDecryptor.decrypt(new byte[] {}, new byte[] {}), jsonObject);
+        AnalyticsTracker.track(StringDecryptor.decrypt(new byte[] {}, new byte[] {}), jsonObject);
 
         if (DebugConfig.isDebug()) {
             String tag = StringDecryptor.decrypt(new byte[] {}, new byte[] {});

@@ -18,7 +18,7 @@ public class UninstallReporter {
     private static AtomicBoolean clickReported = new AtomicBoolean(false);
 
     private static void send(JSONObject properties) {
-        AnalyticsTracker.trackEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), properties);
+        AnalyticsTracker.track(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), properties);
         if (DebugConfig.isDebug()) {
             // 调试模式下拼出日志内容，但不输出
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});

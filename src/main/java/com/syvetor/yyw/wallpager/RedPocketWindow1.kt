@@ -18,7 +18,6 @@ import com.syvetor.basis.appconfig.SplashConfig
 import com.syvetor.basis.componentprovider.view.ClickableLayer
 import com.syvetor.basis.utils.AppContextHolder
 import com.syvetor.basis.utils.DimenUtils
-import com.syvetor.basis.utils.UiThreadUtils
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper
 import com.syvetor.vipgift.StringDecryptor
 import com.syvetor.reporting.R
@@ -286,7 +285,7 @@ class RedPocketWindow1(val context: Context) : ClickableLayer {
         //统计触发层
         if (SplashConfig.getInstance().isLaunchEnabled) {
             LaunchReporter.resolvePullSource(true)
-            UiThreadUtils.runOnUiThread {
+            ThreadHelper.runOnUiThread {
                 openReceivedActivity()
             }
         } else {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.iiLiiLL11l;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.basis.utils.MmkvProvider;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.basis.utils.ToastUtils;
@@ -39,8 +39,8 @@ public class PermissionRequester {
     }
 
     private void showSettingDialog(String title,  String toastMessage, Context context, String tipContent) {
-        PermissionSettingDialog settingDialog = new PermissionSettingDialog(context);
-        settingDialog.show(
+        PermissionTipDialog settingDialog = new PermissionTipDialog(context);
+        settingDialog.showTip(
                 title,
                 tipContent,
                 () -> {
@@ -60,7 +60,7 @@ public class PermissionRequester {
 
     private void requestAndHandle(Runnable onGranted, long requestTime, Context context, String tipContent, Runnable onDenied) {
         PermissionUtils.permission(PermissionConstants.getPermissions(StringDecryptor.decrypt(new byte[]{}, new byte[]{})))
-                .rationale((activity, shouldRequest) -> shouldRequest.ILL1l1L(true))
+                .rationale((activity, shouldRequest) -> shouldRequest.again(true))
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> permissionsGranted) {
@@ -82,13 +82,13 @@ public class PermissionRequester {
                         onDenied.run();
                     }
                 })
-                .theme(iiLiiLL11l::l1L11Ilil1L)
+                .theme(ScreenUtils::setFullScreen)
                 .request();
     }
 
     private void requestWithDesc(String permission, Runnable onGranted, long requestTime, String permissionDesc, Context context, String tipContent, Runnable onDenied) {
         PermissionUtils.permission(permission)
-                .rationale((activity, shouldRequest) -> shouldRequest.ILL1l1L(true))
+                .rationale((activity, shouldRequest) -> shouldRequest.again(true))
                 .callback(new PermissionUtils.FullCallback() {
             @Override
             public void onGranted(@NonNull List<String> permissionsGranted) {
@@ -115,7 +115,7 @@ public class PermissionRequester {
                 onDenied.run();
             }
         })
-        .theme(iiLiiLL11l::l1L11Ilil1L)
+        .theme(ScreenUtils::setFullScreen)
         .request();
     }
 
@@ -195,7 +195,7 @@ public class PermissionRequester {
         long requestTime = System.currentTimeMillis();
         String finalTipContent = tipContent;
         PermissionUtils.permission(PermissionConstants.getPermissions(StringDecryptor.decrypt(new byte[]{}, new byte[]{})))
-                .rationale((activity, shouldRequest) -> shouldRequest.ILL1l1L(true))
+                .rationale((activity, shouldRequest) -> shouldRequest.again(true))
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> permissionsGranted) {
@@ -216,7 +216,7 @@ public class PermissionRequester {
                         onDenied.run();
                     }
                 })
-                .theme(iiLiiLL11l::l1L11Ilil1L)
+                .theme(ScreenUtils::setFullScreen)
                 .request();
     }
 

@@ -424,7 +424,7 @@ public interface ICocosBridgeHandle {
     static String sSaveDateForCompress(JSONObject data) {
         try {
             data.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), System.currentTimeMillis());
-            byte[] rawData = CryptoUtils.compress(data.toString().getBytes(), 3);
+            byte[] rawData = CryptoUtils.encrypt(data.toString().getBytes(), 3);
             return new String(Base64.encode(rawData, Base64.NO_WRAP), StandardCharsets.UTF_8);
         } catch (Exception exception) {
             exception.printStackTrace();

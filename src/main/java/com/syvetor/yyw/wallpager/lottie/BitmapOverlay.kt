@@ -11,7 +11,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.basis.utils.AppContextHolder
-import com.syvetor.basis.utils.EncryptUtils
+import com.syvetor.basis.utils.Md5Utils
 import com.syvetor.reporting.R
 import com.syvetor.yyw.config.RemoteConfigManager
 import com.syvetor.vipgift.StringDecryptor
@@ -118,7 +118,7 @@ class BitmapOverlay(val screenHeight: Int, val screenWidth: Int) : WallpaperRend
 
     private fun loadBitmap(url: String?): Bitmap? {
         if (url == null) return null
-        val encryptedUrl = EncryptUtils.encrypt(url)
+        val encryptedUrl = Md5Utils.md5(url)
         if (TextUtils.isEmpty(encryptedUrl)) return null
         val result = if (StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()).equals(encryptedUrl, ignoreCase = true)) {
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())

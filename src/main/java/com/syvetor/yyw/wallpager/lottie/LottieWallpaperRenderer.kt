@@ -27,7 +27,7 @@ class LottieWallpaperRenderer(
 
     private fun loadComposition(url: String?): Li11LiilLliL? {
         if (url == null) return null
-        val normalizedUrl = UrlUtils.normalize(url)
+        val normalizedUrl = UrlUtils.extractFileName(url)
         if (TextUtils.isEmpty(normalizedUrl)) return null
         return when {
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()).startsWith(normalizedUrl,

@@ -2,7 +2,7 @@ package com.syvetor.basis.net.download.update;
 
 import android.content.Context;
 
-import com.syvetor.basis.utils.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import iIiLLiiL1Ii.ILL1l1L.ILL1l1L.ILL1l1L.iIiLLiiL1Ii.IiiI1;
 
@@ -26,7 +26,7 @@ public class UpdateFileProvider extends IiiI1 {
     @Override
     public File ILL1l1L(iIiLLiiL1Ii.ILL1l1L.ILL1l1L.ILL1l1L.illilL.li1Iiiil updateApp) {
         File file = getUpdateDir();
-        FileUtils.cleanDir(getUpdateDir().getAbsolutePath());
+        FileUtils.deleteAllInDir(getUpdateDir().getAbsolutePath());
         file.mkdirs();
         return new File(file, com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + updateApp.iIiLLiiL1Ii());
     }
@@ -34,7 +34,7 @@ public class UpdateFileProvider extends IiiI1 {
     @Override
     public File li1Iiiil(iIiLLiiL1Ii.ILL1l1L.ILL1l1L.ILL1l1L.illilL.li1Iiiil updateApp) {
         File file = getUpdateDir();
-        FileUtils.cleanDir(getUpdateDir().getAbsolutePath());
+        FileUtils.deleteAllInDir(getUpdateDir().getAbsolutePath());
         file.mkdirs();
         return new File(file, com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + updateApp.iIiLLiiL1Ii());
     }

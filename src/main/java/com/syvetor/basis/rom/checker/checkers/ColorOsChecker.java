@@ -2,7 +2,7 @@ package com.syvetor.basis.rom.checker.checkers;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.iILIllll1lIi;
+import com.blankj.utilcode.util.RomUtils;
 import com.syvetor.basis.rom.checker.Rom;
 import com.syvetor.basis.rom.checker.props.RomProperties;
 import com.syvetor.basis.utils.DeviceInfo;
@@ -26,9 +26,9 @@ public class ColorOsChecker extends RomChecker {
         String versionName = romProperties.getProp(primaryKey);
 
         if (TextUtils.isEmpty(versionName)) {
-            if (iILIllll1lIi.liIili11Ill()) {
+            if (RomUtils.isOppo()) {
                 versionName = romProperties.getProp(fallbackKey);
-            } else if (iILIllll1lIi.Ll1LilLll11l()) {
+            } else if (RomUtils.isOneplus()) {
                 versionName = romProperties.getProp(fallbackKey);
             } else if (DeviceInfo.isPartnerVendorDevice()) {
                 versionName = romProperties.getProp(fallbackKey);
