@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.main.callback.ResultCallback;
-import com.syvetor.basis.componentprovider.main.config.AppInfoBean;
+import com.syvetor.basis.componentprovider.main.config.RemoteConfig;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.MmkvProvider;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
@@ -348,7 +348,7 @@ public class DeviceActivateManager {
     private void fetchAppInfo(PrejudgeDetailBean bean, Callback<PrejudgeDetailBean> callback) {
         ComponentManager.Companion.getInstance().getMainService().requestAppInfo(new ResultCallback() {
             @Override
-            public void onDataReady(AppInfoBean appInfo) {
+            public void onDataReady(RemoteConfig appInfo) {
                 bean.showDialog = appInfo.logoffStatus != 0;
                 bean.autoAttribution = appInfo.logoffStatus == 1;
                 bean.delayMillis = appInfo.logoffTime;

@@ -19,7 +19,7 @@ import com.syvetor.basis.componentprovider.main.IMainBusinessService
 import com.syvetor.basis.componentprovider.main.SensorMainBusinessService
 import com.syvetor.basis.componentprovider.main.callback.ActionCallback2
 import com.syvetor.basis.componentprovider.main.callback.StepListener
-import com.syvetor.basis.componentprovider.main.MainInfo
+import com.syvetor.basis.componentprovider.main.config.RemoteConfig
 import com.syvetor.basis.componentprovider.syh.bean.AdParams
 import com.syvetor.basis.componentprovider.web.callback.JsonCallback
 import com.syvetor.basis.utils.AbTestManager
@@ -261,7 +261,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
 
     override fun loadMainFragment(
         context: Activity?,
-        config: MainInfo.RemoteConfig?,
+        config: RemoteConfig?,
         fragmentCallback: IMainBusinessService.FragmentCallback?
     ) {
 
@@ -356,7 +356,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
         return false
     }
 
-    override fun createMainFragment(config: MainInfo.RemoteConfig?): LayoutBaseFragment? {
+    override fun createMainFragment(config: RemoteConfig?): LayoutBaseFragment? {
 
         return null
     }

@@ -1,11 +1,11 @@
 package com.syvetor.hongbao.web;
 
-import com.syvetor.basis.componentprovider.web.WebCallbacks;
+import com.syvetor.basis.componentprovider.web.callback.JsonCallback;
 import com.syvetor.hongbao.analytics.Analytics;
 
 import org.json.JSONObject;
 
-public class HBCallbackHandler implements WebCallbacks.JsonCallback {
+public class HBCallbackHandler implements JsonCallback {
 
     private static class InstanceHolder {
         private static final HBCallbackHandler instance = new HBCallbackHandler();

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.syvetor.basis.callback.BiCallback;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.IBasicIProvider;
-import com.syvetor.basis.componentprovider.main.MainInfo;
+import com.syvetor.basis.componentprovider.main.config.RemoteConfig;
 import com.syvetor.basis.componentprovider.syh.bean.AdParams;
 import com.syvetor.basis.componentprovider.web.WebBridge;
 
@@ -33,7 +33,7 @@ public interface IYYWService extends IBasicIProvider {
     @Deprecated
     void launchLegacy(Activity act, Runnable runnable);
 
-    void launchWithAppInfo(Activity activity, MainInfo.RemoteConfig remoteConfig, Runnable runnable);
+    void launchWithAppInfo(Activity activity, RemoteConfig remoteConfig, Runnable runnable);
 
     boolean isSplashEnabled();
 
@@ -66,7 +66,7 @@ public interface IYYWService extends IBasicIProvider {
 
     boolean isPrivacyAccepted();
 
-    void setAppInfo(MainInfo.RemoteConfig appInfoBean);
+    void setAppInfo(RemoteConfig appInfoBean);
 
     void showAgreement();
 

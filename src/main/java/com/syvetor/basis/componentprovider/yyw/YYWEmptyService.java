@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.syvetor.basis.callback.BiCallback;
 import com.syvetor.basis.callback.Callback;
-import com.syvetor.basis.componentprovider.main.MainInfo;
+import com.syvetor.basis.componentprovider.main.config.RemoteConfig;
 import com.syvetor.basis.componentprovider.syh.bean.AdParams;
 import com.syvetor.basis.componentprovider.web.WebBridge;
 
@@ -57,7 +57,7 @@ public class YYWEmptyService implements IYYWService {
      * Unlike runWithDeviceActivate and launchLegacy, a null callback is skipped here.
      */
     @Override
-    public void launchWithAppInfo(Activity activity, MainInfo.RemoteConfig appInfoBean, Runnable callback) {
+    public void launchWithAppInfo(Activity activity, RemoteConfig appInfoBean, Runnable callback) {
         if (callback != null) {
             callback.run();
         }
@@ -155,7 +155,7 @@ public class YYWEmptyService implements IYYWService {
     }
 
     @Override
-    public void setAppInfo(MainInfo.RemoteConfig appInfoBean) {
+    public void setAppInfo(RemoteConfig appInfoBean) {
 
     }
 

@@ -1,8 +1,8 @@
 package com.syvetor.basis.componentprovider.main.callback;
 
-import com.syvetor.basis.componentprovider.main.model.MainConfig;
+import com.syvetor.basis.componentprovider.main.config.RemoteConfig;
 
 public interface ResultCallback {
     void onResult(String resultId);
-    void onDataReady(MainConfig mainConfig);
+    void onDataReady(RemoteConfig mainConfig);
 }

@@ -1,0 +1,11 @@
+package com.syvetor.basis.componentprovider.account.alipay;
+
+public class AlipayAuthBean {
+    public String aliOpenId;
+    public String aliUserId;
+
+    public AlipayAuthBean(String aliOpenId, String aliUserId) {
+        this.aliOpenId = aliOpenId;
+        this.aliUserId = aliUserId;
+    }
+}

@@ -1,0 +1,4 @@
+package com.syvetor.basis.componentprovider.main;
+
+public abstract class SensorMainBusinessService implements IMainBusinessService {
+}

@@ -1,0 +1,6 @@
+package com.syvetor.basis.componentprovider.push;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+public interface IPushService extends IProvider {
+}
