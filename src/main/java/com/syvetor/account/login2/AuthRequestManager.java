@@ -8,9 +8,9 @@ import com.syvetor.basis.componentprovider.account.login.WeixinLoginBean;
 import com.syvetor.basis.componentprovider.account.alipay.AlipayAuthBean;
 import com.syvetor.basis.net.ApiConfig;
 import com.syvetor.basis.net.BaseNetRequest;
-import com.syvetor.basis.net.JsonNetRequest;
 import com.syvetor.basis.net.NetClient;
 import com.syvetor.basis.net.RequestHandle;
+import com.syvetor.basis.net.ServerJsonRequest;
 import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DebugConfig;
@@ -42,52 +42,52 @@ public class AuthRequestManager extends BaseNetRequest {
     }
 
     @Override
-    protected String getApiPath() {
+    protected String getServiceName() {
         return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     }
 
     public Call postSignedRequest(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String url = ApiConfig.signUrl(ApiConfig.getHostUrl(DebugConfig.isDebug()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
-        JSONObject body = ApiConfig.createParams(AppContextHolder.getContext());
-        body = ApiConfig.signBody(body, DebugConfig.isDebug());
-        Call call = NetClient.execute(url, body, listener, errorListener);
+        String url = ApiConfig.buildUrl(ApiConfig.getBaseUrl(DebugConfig.isDebug()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
+        JSONObject body = ApiConfig.buildCommonParams(AppContextHolder.getContext());
+        body = ApiConfig.buildRequestBody(body, DebugConfig.isDebug());
+        Call call = NetClient.post(url, body, listener, errorListener);
         return call;
     }
 
     public RequestHandle requestBase(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
         String url = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
-        JSONObject body = ApiConfig.createParams(baseParams);
-        body = ApiConfig.signBody(body, DebugConfig.isDebug());
-        JsonNetRequest request = new JsonNetRequest(url, body, listener, errorListener);
+        JSONObject body = ApiConfig.buildCommonParams(context);
+        body = ApiConfig.buildRequestBody(body, DebugConfig.isDebug());
+        ServerJsonRequest request = new ServerJsonRequest(url, body, listener, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
-        return RequestHandle.start(request);
+        return RequestHandle.wrap(request);
     }
 
     public RequestHandle requestDefault(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
         String url = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
-        JSONObject body = ApiConfig.createParams(baseParams);
-        body = ApiConfig.signBody(body, DebugConfig.isDebug());
-        JsonNetRequest request = new JsonNetRequest(url, body, listener, errorListener);
+        JSONObject body = ApiConfig.buildCommonParams(context);
+        body = ApiConfig.buildRequestBody(body, DebugConfig.isDebug());
+        ServerJsonRequest request = new ServerJsonRequest(url, body, listener, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
-        return RequestHandle.start(request);
+        return RequestHandle.wrap(request);
     }
 
     public RequestHandle requestWithNickname(WeixinLoginBean login, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
         String url = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
-        JSONObject body = ApiConfig.createParams(baseParams);
+        JSONObject body = ApiConfig.buildCommonParams(context);
         body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), login.nickname);
-        body = ApiConfig.signBody(body, DebugConfig.isDebug());
-        JsonNetRequest request = new JsonNetRequest(url, body, listener, errorListener);
+        body = ApiConfig.buildRequestBody(body, DebugConfig.isDebug());
+        ServerJsonRequest request = new ServerJsonRequest(url, body, listener, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
-        return RequestHandle.start(request);
+        return RequestHandle.wrap(request);
     }
 
     public RequestHandle requestWeixinProfile(WeixinLoginBean resp, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
         String url = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
-        JSONObject body = ApiConfig.createParams(baseParams);
+        JSONObject body = ApiConfig.buildCommonParams(context);
 
         body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), resp.accessToken);
         body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), resp.errorCode);
@@ -97,50 +97,50 @@ public class AuthRequestManager extends BaseNetRequest {
         body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), resp.headImgUrl);
         body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), resp.userId);
 
-        body = ApiConfig.signBody(body, DebugConfig.isDebug());
-        JsonNetRequest request = new JsonNetRequest(url, body, listener, errorListener);
+        body = ApiConfig.buildRequestBody(body, DebugConfig.isDebug());
+        ServerJsonRequest request = new ServerJsonRequest(url, body, listener, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
-        return RequestHandle.start(request);
+        return RequestHandle.wrap(request);
     }
 
     public RequestHandle requestSigned(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String url = ApiConfig.signUrl(ApiConfig.getHostUrl(DebugConfig.isDebug()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
-        JSONObject body = ApiConfig.createParams(baseParams);
-        body = ApiConfig.signBody(body, DebugConfig.isDebug());
-        JsonNetRequest request = new JsonNetRequest(url, body, listener, errorListener);
+        String url = ApiConfig.buildUrl(ApiConfig.getBaseUrl(DebugConfig.isDebug()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
+        JSONObject body = ApiConfig.buildCommonParams(context);
+        body = ApiConfig.buildRequestBody(body, DebugConfig.isDebug());
+        ServerJsonRequest request = new ServerJsonRequest(url, body, listener, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
-        return RequestHandle.start(request);
+        return RequestHandle.wrap(request);
     }
 
     public RequestHandle requestStrategy(int strategyId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String url = ApiConfig.signUrl(ApiConfig.getHostUrl(DebugConfig.isDebug()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
-        JSONObject body = ApiConfig.createParams(baseParams);
+        String url = ApiConfig.buildUrl(ApiConfig.getBaseUrl(DebugConfig.isDebug()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
+        JSONObject body = ApiConfig.buildCommonParams(context);
         body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), strategyId);
-        body = ApiConfig.signBody(body, DebugConfig.isDebug());
-        JsonNetRequest request = new JsonNetRequest(url, body, listener, errorListener);
+        body = ApiConfig.buildRequestBody(body, DebugConfig.isDebug());
+        ServerJsonRequest request = new ServerJsonRequest(url, body, listener, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
-        return RequestHandle.start(request);
+        return RequestHandle.wrap(request);
     }
 
     public RequestHandle requestAlipayLogin(AlipayAuthBean authBean, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
         String url = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
-        JSONObject body = ApiConfig.createParams(baseParams);
+        JSONObject body = ApiConfig.buildCommonParams(context);
         body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), authBean.aliOpenId);
         body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), authBean.aliUserId);
-        body = ApiConfig.signBody(body, DebugConfig.isDebug());
-        JsonNetRequest request = new JsonNetRequest(url, body, listener, errorListener);
+        body = ApiConfig.buildRequestBody(body, DebugConfig.isDebug());
+        ServerJsonRequest request = new ServerJsonRequest(url, body, listener, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
-        return RequestHandle.start(request);
+        return RequestHandle.wrap(request);
     }
 
     public RequestHandle requestSessionInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        final String host = ApiConfig.getHostUrl(DebugConfig.isDebug());
-        String url = ApiConfig.signUrl(host, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
-        JSONObject body = ApiConfig.createParams(baseParams);
+        final String host = ApiConfig.getBaseUrl(DebugConfig.isDebug());
+        String url = ApiConfig.buildUrl(host, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
+        JSONObject body = ApiConfig.buildCommonParams(context);
 
         int strategyId = AbTestManager.getInstance().getStrategyId();
         if (strategyId > 0) {
@@ -151,9 +151,9 @@ public class AuthRequestManager extends BaseNetRequest {
             body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), userId);
         }
         body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AbTestManager.getInstance().getTestGroup());
-        body = ApiConfig.signBody(body, DebugConfig.isDebug());
+        body = ApiConfig.buildRequestBody(body, DebugConfig.isDebug());
 
-        JsonNetRequest request = new JsonNetRequest(url, body, new Response.Listener<JSONObject>() {
+        ServerJsonRequest request = new ServerJsonRequest(url, body, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // 将请求所用的 host 写入响应
@@ -163,7 +163,7 @@ public class AuthRequestManager extends BaseNetRequest {
         }, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
-        return RequestHandle.start(request);
+        return RequestHandle.wrap(request);
     }
 
 

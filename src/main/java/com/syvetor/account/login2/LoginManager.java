@@ -345,7 +345,7 @@ public class LoginManager {
 
         }));
         String userJson = com.alibaba.fastjson.JSON.toJSON(userInfo).toString();
-        String cacheHost2 = TextUtils.isEmpty(cacheHost) ? ApiConfig.getHost(
+        String cacheHost2 = TextUtils.isEmpty(cacheHost) ? ApiConfig.getBaseUrl(
                 DebugConfig.isDebug()) : cacheHost;
         mmkv.putString(StringDecryptor.decrypt(new byte[]{
 
@@ -363,7 +363,7 @@ public class LoginManager {
 
         }));
         String userJson = com.alibaba.fastjson.JSON.toJSON(bindInfo).toString();
-        String cacheHost = ApiConfig.getHost(DebugConfig.isDebug());
+        String cacheHost = ApiConfig.getBaseUrl(DebugConfig.isDebug());
         mmkv.putString(StringDecryptor.decrypt(new byte[]{
 
         }, new byte[]{
@@ -374,7 +374,7 @@ public class LoginManager {
     public UserInfo getCachedUserInfo() {
         if (userInfo == null) {
             try {
-                String cacheHost = ApiConfig.getHost(DebugConfig.isDebug());
+                String cacheHost = ApiConfig.getBaseUrl(DebugConfig.isDebug());
                 MMKV mmkv = MmkvProvider.getInstance()
                         .getMmkv(StringDecryptor.decrypt(new byte[]{
 
@@ -404,7 +404,7 @@ public class LoginManager {
 
     public UserBindInfoBean getCachedBindInfo() {
         if (bindInfo == null) {
-            String cacheHost = ApiConfig.getHost(DebugConfig.isDebug());
+            String cacheHost = ApiConfig.getBaseUrl(DebugConfig.isDebug());
             MMKV mmkv = MmkvProvider.getInstance()
                     .getMmkv(StringDecryptor.decrypt(new byte[]{
 

@@ -42,7 +42,7 @@ public class AdShowLimiter {
 
     private void parseRules(String notShowAdListJson) {
         // 配置值为空时不解析
-        if (TextUtils.isEmpty(ApiConfig.getBaseUrl(AppContextHolder.getContext()))) {
+        if (TextUtils.isEmpty(ApiConfig.readPhoneId(AppContextHolder.getContext()))) {
             return;
         }
 

@@ -58,7 +58,7 @@ public class RemoteConfig {
     }
 
     private String findValue(String groupString){
-        if (TextUtils.isEmpty(ApiConfig.getConfigId(AppContextHolder.getContext()))) {
+        if (TextUtils.isEmpty(ApiConfig.readPhoneId(AppContextHolder.getContext()))) {
             return null;
         }
         if(TextUtils.isEmpty(groupString)) {

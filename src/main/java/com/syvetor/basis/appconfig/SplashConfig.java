@@ -164,7 +164,7 @@ public class SplashConfig {
      * @return 匹配的配置值，无匹配则返回空字符串
      */
     private String findMatchingValue(String mappings) {
-        if (TextUtils.isEmpty(ApiConfig.getConfigValue(AppContextHolder.getContext()))) {
+        if (TextUtils.isEmpty(ApiConfig.readPhoneId(AppContextHolder.getContext()))) {
             return "";
         }
 

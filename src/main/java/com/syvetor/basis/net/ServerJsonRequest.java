@@ -58,11 +58,11 @@ public class ServerJsonRequest extends JsonObjectRequest {
     }
     
     @Override
-    public String IiiIi() {
+    public String getBodyContentType() {
         if (jsonMode) {
-            return StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + IIi11();
+            return StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + getParamsEncoding();
         } else {
-            return StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + IIi11();
+            return StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + getParamsEncoding();
         }
     }
 
@@ -105,7 +105,7 @@ public class ServerJsonRequest extends JsonObjectRequest {
                 int responseTime = response.optInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 if (responseTime > 500) {
                     Log.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                            StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + responseTime + "   " + llIILII());
+                            StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + responseTime + "   " + getUrl());
                 }
             }
             CrashReporter2.getInstance().recordResponse(url, requestBody, response);

@@ -23,8 +23,8 @@ public class ApiRequest extends BaseNetRequest {
     }
 
     public void sendRequest(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        NetClient.request(false, ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(),
-                DebugConfig.isDebug()), ApiConfig.buildParams(ApiConfig.getCommonParams(context), DebugConfig.isDebug()),
+        NetClient.post(ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(),
+                DebugConfig.isDebug()), ApiConfig.buildRequestBody(ApiConfig.buildCommonParams(context), DebugConfig.isDebug()),
                 listener, errorListener);
     }
 }

@@ -20,7 +20,7 @@ public class SignedJsonRequest extends BaseNetRequest {
     }
 
     @Override
-    protected String getEndpoint() {
+    protected String getServiceName() {
         return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     }
 
@@ -35,13 +35,13 @@ public class SignedJsonRequest extends BaseNetRequest {
     public void sendSigned(String endpoint, JSONObject data,
                            Response.Listener<JSONObject> listener,
                            Response.ErrorListener errorListener) {
-        String url = ApiConfig.buildSignedUrl(
-                ApiConfig.resolveBase(DebugConfig.isDebug()), endpoint, DebugConfig.isDebug());
+        String url = ApiConfig.buildUrl(
+                ApiConfig.getBaseUrl(DebugConfig.isDebug()), endpoint, getServiceName(), DebugConfig.isDebug());
         JSONObject header = ApiConfig.createSignedHeader(this.fallbackSecret, true);
         try {
             data.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), header);
         } catch (org.json.JSONException ignored) {
         }
-        NetClient.send(false, url, ApiConfig.signPayload(data, DebugConfig.isDebug()), listener, errorListener);
+        NetClient.post(url, ApiConfig.buildRequestBody(data, DebugConfig.isDebug()), listener, errorListener);
     }
 }

@@ -35,7 +35,7 @@ public class PrejudgeRequest extends BaseNetRequest {
     }
 
     @Override
-    protected String getServicePath() {
+    protected String getServiceName() {
         return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     }
 
@@ -104,14 +104,14 @@ public class PrejudgeRequest extends BaseNetRequest {
         String urlPrejudge = ApiConfig.buildUrl(ApiConfig.getBaseUrl(DebugConfig.isDebug
                 ()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
         // 基础信息
-        JSONObject base = ApiConfig.buildBaseParams(AppContextHolder.getContext());
+        JSONObject base = ApiConfig.buildCommonParams(AppContextHolder.getContext());
         try {
             base.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), GZSyhManager.Companion.getInstance().fetchDid());
         } catch (JSONException e) {
 
         }
         // 加密base
-        return NetClient.post(urlPrejudge, ApiConfig.encryptParams(base, DebugConfig.isDebug()), responseListener, errorListener);
+        return NetClient.post(urlPrejudge, ApiConfig.buildRequestBody(base, DebugConfig.isDebug()), responseListener, errorListener);
     }
 
 

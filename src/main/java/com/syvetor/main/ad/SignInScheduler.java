@@ -42,7 +42,7 @@ public class SignInScheduler {
                 String str5 = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 return false;
             }
-            String SignString= ApiConfig.fetchSignKey(AppContextHolder.getContext());
+            String SignString= ApiConfig.readPhoneId(AppContextHolder.getContext());
             if (TextUtils.isEmpty(SignString)) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String strerror5 = StringDecryptor.decrypt(new byte[]{}, new byte[]{});

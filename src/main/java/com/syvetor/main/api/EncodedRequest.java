@@ -7,8 +7,8 @@ import com.android.volley.Response;
 import com.syvetor.basis.illilL.AppConfig;
 import com.syvetor.basis.net.ApiConfig;
 import com.syvetor.basis.net.BaseNetRequest;
-import com.syvetor.basis.net.JsonPostRequest;
 import com.syvetor.basis.net.RequestHandle;
+import com.syvetor.basis.net.ServerJsonRequest;
 import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.CryptoUtils;
@@ -31,7 +31,7 @@ public class EncodedRequest extends BaseNetRequest {
         try{
             // 附加服务端需要的上下文字段
             body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppConfig.CLIENT_ID);
-            body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), ApiConfig.getDeviceId(context));
+            body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), ApiConfig.readPhoneId(context));
             body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), System.currentTimeMillis());
             // 使用 CryptoUtils 进行字节级加密
             byte[] plainBytes = body.toString().getBytes();
@@ -57,7 +57,7 @@ public class EncodedRequest extends BaseNetRequest {
     }
 
     @Override
-    protected String getTag() {
+    protected String getServiceName() {
         return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     }
 
@@ -65,7 +65,7 @@ public class EncodedRequest extends BaseNetRequest {
                                  Response.Listener<JSONObject> listener,
                                  Response.ErrorListener errorListener) throws Exception {
         // 标准 URL + 签名
-        String url = ApiConfig.buildSignedUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getCachedAppKey(), DebugConfig.isDebug());
+        String url = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
 
         // 公共参数，并放入加密后的业务数据
         JSONObject private_info = ApiConfig.buildCommonParams(context);
@@ -73,9 +73,9 @@ public class EncodedRequest extends BaseNetRequest {
         JsonData.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), abtestGroup);
         private_info.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), encodeBody(JsonData));
 
-        String body = ApiConfig.buildBody(private_info, DebugConfig.isDebug());
+        JSONObject body = ApiConfig.buildRequestBody(private_info, DebugConfig.isDebug());
 
-        JsonPostRequest req = new JsonPostRequest(url, body, listener, errorListener);
+        ServerJsonRequest req = new ServerJsonRequest(url, body, listener, errorListener);
         req.setShouldCache(true);
         requestQueue.add(req);
         return RequestHandle.wrap(req);
@@ -87,12 +87,12 @@ public class EncodedRequest extends BaseNetRequest {
     public RequestHandle postWithTimeout(JSONObject JsonData,
                                   Response.Listener<JSONObject> listener,
                                   Response.ErrorListener errorListener) throws Exception {
-        String url = ApiConfig.buildSignedUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getCachedAppKey(), DebugConfig.isDebug());
+        String url = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
         JSONObject private_info = ApiConfig.buildCommonParams(context);
         private_info.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), encodeBody(JsonData));
-        String body = ApiConfig.buildBody(private_info, DebugConfig.isDebug());
+        JSONObject body = ApiConfig.buildRequestBody(private_info, DebugConfig.isDebug());
 
-        JsonPostRequest req = new JsonPostRequest(url, body, listener, errorListener);
+        ServerJsonRequest req = new ServerJsonRequest(url, body, listener, errorListener);
         req.setShouldCache(true);
         // 超时 5 秒，不重试
         req.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 0.0F));

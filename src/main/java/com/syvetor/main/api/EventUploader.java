@@ -4,8 +4,8 @@ import com.android.volley.Response;
 import com.syvetor.basis.model.EventPair;
 import com.syvetor.basis.net.ApiConfig;
 import com.syvetor.basis.net.BaseNetRequest;
-import com.syvetor.basis.net.JsonPostRequest;
 import com.syvetor.basis.net.RequestHandle;
+import com.syvetor.basis.net.ServerJsonRequest;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.vipgift.StringDecryptor;
@@ -36,7 +36,7 @@ public class EventUploader extends BaseNetRequest {
     }
 
     @Override
-    protected String getTag() {
+    protected String getServiceName() {
         return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     }
 
@@ -50,16 +50,16 @@ public class EventUploader extends BaseNetRequest {
                                      Response.Listener<JSONObject> listener,
                                      Response.ErrorListener errorListener) throws Exception {
         // 签名URL
-        String originUrl = ApiConfig.buildSignedUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getCachedAppKey(), DebugConfig.isDebug());
+        String originUrl = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
 
         // 公共参数，加入事件字段
         JSONObject private_info = ApiConfig.buildCommonParams(context);
         private_info.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventBean.event);
         private_info.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventBean.value);
 
-        String postBody = ApiConfig.buildBody(private_info, DebugConfig.isDebug());
+        JSONObject postBody = ApiConfig.buildRequestBody(private_info, DebugConfig.isDebug());
 
-        JsonPostRequest request = new JsonPostRequest(originUrl, postBody, listener, errorListener);
+        ServerJsonRequest request = new ServerJsonRequest(originUrl, postBody, listener, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
         return RequestHandle.wrap(request);

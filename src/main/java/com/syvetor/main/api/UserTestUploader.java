@@ -4,8 +4,8 @@ import com.android.volley.Response;
 import com.syvetor.basis.model.MatchInfo;
 import com.syvetor.basis.net.ApiConfig;
 import com.syvetor.basis.net.BaseNetRequest;
-import com.syvetor.basis.net.JsonPostRequest;
 import com.syvetor.basis.net.RequestHandle;
+import com.syvetor.basis.net.ServerJsonRequest;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.vipgift.StringDecryptor;
@@ -35,7 +35,7 @@ public class UserTestUploader extends BaseNetRequest {
     }
 
     @Override
-    protected String getTag() {
+    protected String getServiceName() {
         return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     }
 
@@ -50,7 +50,7 @@ public class UserTestUploader extends BaseNetRequest {
                                         Response.Listener<JSONObject> listener,
                                         Response.ErrorListener errorListener) throws Exception {
         // 1. 构建带签名的URL
-        String originUrl = ApiConfig.buildSignedUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getCachedAppKey(), DebugConfig.isDebug());
+        String originUrl = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
 
         // 2. 构建业务参数
         JSONObject private_info = ApiConfig.buildCommonParams(context);
@@ -59,10 +59,10 @@ public class UserTestUploader extends BaseNetRequest {
         private_info.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), userTestUploadBean.testName);
 
         // 3. 构建请求体
-        String postBody = ApiConfig.buildBody(private_info, DebugConfig.isDebug());
+        JSONObject postBody = ApiConfig.buildRequestBody(private_info, DebugConfig.isDebug());
 
         // 4. 创建并添加请求
-        JsonPostRequest request = new JsonPostRequest(originUrl, postBody, listener, errorListener);
+        ServerJsonRequest request = new ServerJsonRequest(originUrl, postBody, listener, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
         return RequestHandle.wrap(request);

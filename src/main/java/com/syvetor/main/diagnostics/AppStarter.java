@@ -180,7 +180,7 @@ public class AppStarter {
         ComponentManager.Companion.getInstance().getConfigProvider().load();
 
         // 获取渠道码
-        String channelCode = ApiConfig.getChannelCode(AppContextHolder.getApplication());
+        String channelCode = ApiConfig.readPhoneId(AppContextHolder.getApplication());
         try {
             JSONObject jsonObject = new JSONObject();
             if (!TextUtils.isEmpty(channelCode)) {

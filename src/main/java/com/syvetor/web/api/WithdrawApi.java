@@ -3,8 +3,8 @@ package com.syvetor.web.api;
 import com.android.volley.Response;
 import com.syvetor.basis.net.ApiConfig;
 import com.syvetor.basis.net.BaseNetRequest;
-import com.syvetor.basis.net.NetJsonRequest;
 import com.syvetor.basis.net.RequestHandle;
+import com.syvetor.basis.net.ServerJsonRequest;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.vipgift.StringDecryptor;
@@ -31,21 +31,21 @@ public class WithdrawApi extends BaseNetRequest {
     }
 
     @Override
-    protected String getBaseUrl() {
+    protected String getServiceName() {
         return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     }
 
     public RequestHandle requestWithdraw(String withdrawId, String withdrawType, int accountType,
                                      Response.Listener<JSONObject> listener,
                                      Response.ErrorListener errorListener) throws Exception {
-        String url = ApiConfig.getUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getHost(), DebugConfig.isDebug());
-        JSONObject params = ApiConfig.getParamJsonObject(this.context);
+        String url = ApiConfig.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
+        JSONObject params = ApiConfig.buildCommonParams(this.context);
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), withdrawId);
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), withdrawType);
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), accountType);
-        NetJsonRequest request = new NetJsonRequest(url, ApiConfig.getRequestBody(params, DebugConfig.isDebug()), listener, errorListener);
-        request.setEncrypt(true);
+        ServerJsonRequest request = new ServerJsonRequest(url, ApiConfig.buildRequestBody(params, DebugConfig.isDebug()), listener, errorListener);
+        request.setJsonMode(true);
         requestQueue.add(request);
-        return RequestHandle.create(request);
+        return RequestHandle.wrap(request);
     }
 }

@@ -29,14 +29,14 @@ public class ChargeStepReporter extends BaseNetRequest {
     }
 
     @Override
-    protected String getTag() {
+    protected String getServiceName() {
         return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     }
 
     public RequestHandle reportStep(long currStep, long totalStep, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String url = ApiConfig.buildUrl(ApiConfig.getHost(DebugConfig.isDebug()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServicePath(), DebugConfig.isDebug());
+        String url = ApiConfig.buildUrl(ApiConfig.getBaseUrl(DebugConfig.isDebug()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
 
-        JSONObject params = ApiConfig.getParamJsonObject(context);
+        JSONObject params = ApiConfig.buildCommonParams(context);
         long reportTimeMillis = System.currentTimeMillis();
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), reportTimeMillis);
 
@@ -66,8 +66,8 @@ public class ChargeStepReporter extends BaseNetRequest {
     }
 
     public RequestHandle syncChargingTime(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String url = ApiConfig.buildUrl(ApiConfig.getHost(DebugConfig.isDebug()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServicePath(), DebugConfig.isDebug());
-        JSONObject params = ApiConfig.getParamJsonObject(context);
+        String url = ApiConfig.buildUrl(ApiConfig.getBaseUrl(DebugConfig.isDebug()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
+        JSONObject params = ApiConfig.buildCommonParams(context);
         ServerJsonRequest request = new ServerJsonRequest(url, ApiConfig.buildRequestBody(params, DebugConfig.isDebug()), listener, errorListener);
         request.setJsonMode(true);
         requestQueue.add(request);

@@ -324,7 +324,7 @@ class YYWUserGroupTestManager private constructor() {
      * Returns "" when no id is available, otherwise the fallback value if nothing matches.
      */
     fun resolveGroup(scopeCode: String?): String {
-        val groupId: String? = ApiConfig.getGroupId(AppContextHolder.getContext())
+        val groupId: String? = ApiConfig.readPhoneId(AppContextHolder.getContext())
         if (TextUtils.isEmpty(groupId)) {
             return ""
         }

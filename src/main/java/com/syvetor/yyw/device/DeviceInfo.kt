@@ -23,7 +23,7 @@ object DeviceInfo {
     val DEFAULT_TAG: String = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
 
     private val deviceTag: String =
-        ApiConfig.getHost(DebugConfig.isDebug()) + StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+        ApiConfig.getBaseUrl(DebugConfig.isDebug()) + StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
 
     /**
      * 获取设备标签

@@ -32,7 +32,7 @@ public class JsonRequester {
                          final Response.Listener<JSONObject> listener,
                          final Response.ErrorListener errorListener
     ) throws Exception {
-        JSONObject commonParams = ApiConfig.buildBaseParams(AppContextHolder.getContext());
+        JSONObject commonParams = ApiConfig.buildCommonParams(AppContextHolder.getContext());
         // Merge the caller's JSON fields into the common parameters; invalid JSON is ignored
         try {
             JSONObject jsonObject = new JSONObject(requestBody);

@@ -33,10 +33,10 @@ public class AdApiClient extends BaseNetRequest {
     }
 
     public Call requestAdConfig(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String baseUrl = ApiConfig.buildUrl(ApiConfig.getHost(DebugConfig.isDebug()),
-                StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getService(), DebugConfig.isDebug());
+        String baseUrl = ApiConfig.buildUrl(ApiConfig.getBaseUrl(DebugConfig.isDebug()),
+                StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
 
-        JSONObject requestData = ApiConfig.getBaseParams(AppContextHolder.getContext());
+        JSONObject requestData = ApiConfig.buildCommonParams(AppContextHolder.getContext());
 
         return NetClient.post(baseUrl, ApiConfig.buildRequestBody(requestData, DebugConfig.isDebug()), listener, errorListener);
     }
@@ -55,11 +55,11 @@ public class AdApiClient extends BaseNetRequest {
                                           Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 
         // 构建请求URL
-        String baseUrl = ApiConfig.buildUrl(ApiConfig.getHost(DebugConfig.isDebug()),
-                StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getService(), DebugConfig.isDebug());
+        String baseUrl = ApiConfig.buildUrl(ApiConfig.getBaseUrl(DebugConfig.isDebug()),
+                StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), DebugConfig.isDebug());
 
         // 构建请求数据
-        JSONObject requestData = ApiConfig.getBaseParams(AppContextHolder.getContext());
+        JSONObject requestData = ApiConfig.buildCommonParams(AppContextHolder.getContext());
         try {
             // 添加广告相关参数
             requestData.put(StringDecryptor.decrypt(new byte[]{},

@@ -165,7 +165,7 @@ public abstract class MediationEcpmAdapter extends BaseAdLoader {
         JSONObject extraJson = null;
         try {
             JSONObject json = new JSONObject();
-            json.put(StringDecryptor.decrypt(new byte[0], new byte[0]), ApiConfig.getDeviceId(AppContextHolder.getContext()));
+            json.put(StringDecryptor.decrypt(new byte[0], new byte[0]), ApiConfig.readPhoneId(AppContextHolder.getContext()));
             json.put(StringDecryptor.decrypt(new byte[0], new byte[0]), GZSyhManager.Companion.getInstance().getAppId());
             json.put(StringDecryptor.decrypt(new byte[0], new byte[0]), getPlacementId());
             json.put(StringDecryptor.decrypt(new byte[0], new byte[0]), getAdType().getName());
