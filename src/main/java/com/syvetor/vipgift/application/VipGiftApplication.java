@@ -6,6 +6,7 @@ import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.syh.bean.SdkConfig;
 import com.syvetor.basis.componentprovider.syh.bean.SdkOptions;
 import com.syvetor.basis.crashreport.CrashReporter;
+import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DebugConfig;
 
 public class VipGiftApplication extends BaseApplication{
@@ -18,7 +19,7 @@ public class VipGiftApplication extends BaseApplication{
     public void initComponents() {
 
         new CrashReporter()
-                .init();
+                .init(AppContextHolder.getContext());
         super.initComponents();
         SdkConfig sdkConfig = new SdkConfig();
         sdkConfig.enabled = true;
