@@ -32,7 +32,7 @@ import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.popup.AdListener;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 import com.syvetor.basis.componentprovider.syh.bean.ErrorInfo;
-import com.syvetor.basis.statistics.StatisticsReporter;
+import com.syvetor.basis.statistics.AppEventReporter;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.reporting.R;
 import com.syvetor.yyw.dialog.YYWLoadingDialog;
@@ -213,7 +213,7 @@ public class UninstallActivity extends BaseTransparentActivity {
     @Override
     protected void onStop() {
         if(isGoToFinish) {
-            StatisticsReporter.reportExit(StringDecryptor.decrypt(new byte[]{},
+            AppEventReporter.reportExit(StringDecryptor.decrypt(new byte[]{},
                     new byte[]{}));
         }
         super.onStop();
