@@ -37,6 +37,6 @@ class IconLoadTask implements Runnable {
 
     @Override
     public void run() {
-        Glide.with((Context) this.context.getApplicationContext()).asBitmap().load(this.iconUrl).listener(new IconLoadListener(this));
+        Glide.with((Context) this.context.getApplicationContext()).asBitmap().load(this.iconUrl).listener(new IconLoadListener(this)).submit();
     }
 }

@@ -73,7 +73,7 @@ public class NotificationReminder {
         }
         NotifyReporter.reportNotifyReceive(2);
         NotificationChannelBean channelBean = channelSettings.getChannel();
-        if (ChannelUtils.isChannelEnabled(AppContextHolder.getContext(), channelBean.channel)) {
+        if (ChannelUtils.isChannelEnabled(AppContextHolder.getContext(), channelBean.channelId)) {
             NotifyReporter.reportBannerShow(2);
             NotifyReporter.reportNotifyShow(2, "");
         }
