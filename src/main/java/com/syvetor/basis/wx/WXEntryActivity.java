@@ -3,7 +3,7 @@ package com.syvetor.basis.wx;
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.blankj.utilcode.util.I1lli_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.syvetor.basis.compat.OrientationFixer;
 import com.syvetor.basis.pay.wxpay.WxPayManager;
 import com.syvetor.basis.utils.ActivityUtils;
@@ -60,12 +60,12 @@ public abstract class WXEntryActivity extends WXCallbackActivity implements IWXA
             if (openResp.businessType.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
                 lastResponseTime = System.currentTimeMillis();
                 if (WxPayManager.getInstance().getCallback() != null) {
-                    Pair<Integer, String> pair = WxPayUtils.parseBusinessResult(openResp);
-                    WxPayManager.getInstance().getCallback().onPayResult(pair);
+                    Pair<Integer, String> pair = WxPayUtils.parseBusinessViewResp(openResp);
+                    WxPayManager.getInstance().getCallback().onResult(pair);
                     WxPayManager.getInstance().setCallback(null);
                 }
 
-                ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1());
+                ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName());
             }
         }
 

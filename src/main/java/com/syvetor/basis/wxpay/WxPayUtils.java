@@ -94,7 +94,7 @@ public class WxPayUtils {
                 WxPayManager.getInstance().setCallback(null);
             }
         } else {
-            WxPayManager.getInstance().getCallback()
+            callback
                     .onResult(Pair.create(PayResultEvent.ResultCode.UNKNOWN, StringDecryptor.decrypt(new byte[]{},new byte[]{})));
             WxPayManager.getInstance().setCallback(null);
             ToastUtils.show(activity, StringDecryptor.decrypt(new byte[]{},new byte[]{}));

@@ -18,7 +18,7 @@ import com.syvetor.basis.componentprovider.syh.bean.AdErrorInfo;
 import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
 import com.syvetor.basis.componentprovider.web.WebBackHandler;
 import com.syvetor.basis.componentprovider.web.WebBridge;
-import com.syvetor.basis.push.PushInfoManager;
+import com.syvetor.basis.appconfig.PushInfoManager;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.battery.BatteryMonitor;
