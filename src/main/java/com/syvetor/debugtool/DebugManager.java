@@ -1,6 +1,7 @@
 package com.syvetor.debugtool;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.syvetor.debugtool.model.DebugModel;
 
@@ -11,8 +12,11 @@ public class DebugManager {
 
     private static volatile DebugManager instance;
     private List<DebugModel> models = new ArrayList<>();
+    private final Context context;
+    Runnable refreshListener;
 
     private DebugManager(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     public static DebugManager getInstance(Context context) {
@@ -37,17 +41,31 @@ public class DebugManager {
     }
 
     public void addModel(DebugModel model) {
+        models.add(model);
     }
 
     public DebugModel getModelById(long id) {
+        for (DebugModel model : models) {
+            if (model.id == id) {
+                return model;
+            }
+        }
         return null;
     }
 
     public void refresh() {
+        if (refreshListener != null) {
+            refreshListener.run();
+        }
     }
 
     public DebugManager appendModel(DebugModel debugModel) {
+        addModel(debugModel);
         return this;
+    }
+
+    public void show() {
+        context.startActivity(new Intent(context, DebugActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
 }

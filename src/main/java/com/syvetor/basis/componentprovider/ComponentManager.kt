@@ -21,6 +21,16 @@ class ComponentManager private constructor() {
     // basis core (issue 3)
 
     // basis services (issue 4)
+    private val reportProvider by lazy { com.syvetor.basis.componentprovider.report.ReportService() }
+
+    fun getReportProvider(): com.syvetor.basis.componentprovider.report.IReportService = reportProvider
+
+    fun getDebugService(): com.syvetor.basis.componentprovider.debug.IDebugService =
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .navigation(com.syvetor.basis.componentprovider.debug.IDebugService::class.java)
+
+    fun getLogComponent(): com.syvetor.basis.componentprovider.debug.ILogComponent =
+        com.syvetor.basis.componentprovider.debug.LogComponent()
 
     // ads (issue 5)
 

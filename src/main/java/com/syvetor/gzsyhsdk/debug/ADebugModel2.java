@@ -90,6 +90,6 @@ public class ADebugModel2 {  //屏幕信息流
         DebugModel mainDebugModel = DebugModel.newDebugModel(LLILLiLL.ILL1l1L(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                 .appendItem(adItem)
                 .appendItem(feedItem);
-        DebugTools.clearModels(LLILLiLL.ILL1l1L()).addModel(mainDebugModel).show();
+        DebugTools.clearModels(LLILLiLL.ILL1l1L()).appendModel(mainDebugModel).show();
     }
 }

@@ -91,6 +91,6 @@ public class ADebugModel5 {
         DebugModel mainDebugModel = DebugModel.newDebugModel(LLILLiLL.ILL1l1L(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                 .appendItem(adItem)
                 .appendItem(splashItem);
-        DebugTools.clearModels(LLILLiLL.ILL1l1L()).addModel(mainDebugModel).show();
+        DebugTools.clearModels(LLILLiLL.ILL1l1L()).appendModel(mainDebugModel).show();
     }
 }

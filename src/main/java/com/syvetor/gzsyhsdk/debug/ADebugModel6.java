@@ -100,7 +100,7 @@ public class ADebugModel6 {
 
     public void openDebugPanel() {
         DebugTools.clearModels(LLILLiLL.ILL1l1L()).
-                addModel(DebugModel.newDebugModel(LLILLiLL.ILL1l1L(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                appendModel(DebugModel.newDebugModel(LLILLiLL.ILL1l1L(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                         .appendItem(loadItem)
                         .appendItem(showItem)).show();
     }
