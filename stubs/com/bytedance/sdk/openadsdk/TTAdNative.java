@@ -38,6 +38,54 @@ public class TTAdNative {
         void onDrawFeedAdLoad(List<TTDrawFeedAd> ads);
     }
 
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached(TTFullScreenVideoAd ad);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached(TTRewardVideoAd ad);
+    }
+
+    public interface CSJSplashAdListener {
+        void onSplashLoadSuccess(CSJSplashAd ad);
+
+        void onSplashLoadFail(CSJAdError error);
+
+        void onSplashRenderSuccess(CSJSplashAd ad);
+
+        void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
+    }
+
+    public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener l) {
+        load(slot, TTFullScreenVideoAd::new, ads -> {
+            l.onFullScreenVideoAdLoad(ads.get(0));
+            l.onFullScreenVideoCached(ads.get(0));
+        }, l::onError);
+    }
+
+    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener l) {
+        load(slot, TTRewardVideoAd::new, ads -> {
+            l.onRewardVideoAdLoad(ads.get(0));
+            l.onRewardVideoCached(ads.get(0));
+        }, l::onError);
+    }
+
+    /** The timeout does not matter here: the answer comes at once. */
+    public void loadSplashAd(AdSlot slot, CSJSplashAdListener l, int timeout) {
+        load(slot, id -> new CSJSplashAd(context, id), ads -> {
+            l.onSplashLoadSuccess(ads.get(0));
+            l.onSplashRenderSuccess(ads.get(0));
+        }, (code, msg) -> l.onSplashLoadFail(new CSJAdError(code, msg)));
+    }
+
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener l) {
         load(slot, id -> new TTNativeExpressAd(context, id), l::onNativeExpressAdLoad, l::onError);
     }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TBSyveTorNative extends TBSyveTorBaseAd {
+    final Activity activity;
     private NativeAdLoadListener listener;
 
     public interface NativeAdLoadListener {
@@ -20,6 +21,7 @@ public class TBSyveTorNative extends TBSyveTorBaseAd {
 
     public TBSyveTorNative(Activity activity, TBSyveTorNativeRequest request) {
         super(request);
+        this.activity = activity;
     }
 
     public void loadAd(NativeAdLoadListener listener) {

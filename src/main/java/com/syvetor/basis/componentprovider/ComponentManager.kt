@@ -23,6 +23,10 @@ class ComponentManager private constructor() {
     // basis services (issue 4)
 
     // ads (issue 5)
+    fun getAdProvider(): com.syvetor.basis.componentprovider.gzsyh.IGZSyhService =
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .navigation(com.syvetor.basis.componentprovider.gzsyh.IGZSyhService::class.java)
+            ?: com.syvetor.basis.componentprovider.popup.EmptySyhService()
 
     // privacy, activation, logout (issue 6)
 

@@ -21,10 +21,10 @@ public class CacheQuery {
                 AdInfo2 adInfo2 = adHolder.getAdSource();
                 if (adInfo2 != null) {
                     ValidCache validCache = new ValidCache();
-                    validCache.placeId = adInfo2.placeId;
+                    validCache.key = adInfo2.placeId;
                     validCache.ecpm = adInfo2.ecpm;
                     validCache.title = adInfo2.title;
-                    validCache.extra = adInfo2.extra;
+                    validCache.timestamp = String.valueOf(adInfo2.timestamp);
                     validCaches.add(validCache);
                 }
             }

@@ -15,13 +15,12 @@ import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.popup.AdListener;
 import com.syvetor.basis.componentprovider.popup.BasePopup;
 import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
-import com.syvetor.basis.componentprovider.syh.bean.AdConfig;
-import com.syvetor.basis.componentprovider.syh.bean.AdError;
+import com.syvetor.basis.componentprovider.syh.bean.AdErrorInfo;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 import com.syvetor.basis.utils.TaskExecutor;
-import com.syvetor.gzsyhsdk.core.base.AdInfo2;
+import com.syvetor.gzsyhsdk.adloader.base.AdInfo2;
 import com.syvetor.gzsyhsdk.ad.loader.AdLoader;
-import com.syvetor.gzsyhsdk.listener.adapter.AdErrorInfo;
+import com.syvetor.gzsyhsdk.source.result.ResultInfo;
 import com.syvetor.gzsyhsdk.view.ExitConfirmDialog;
 import com.syvetor.vipgift.StringDecryptor;
 
@@ -42,23 +41,23 @@ public class AdSourceAdapter extends BasePopup {
         String placementId = host.getPlacementId();
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + placementId;
-        if (ComponentManager.Companion.getInstance().getSyhProvider().isPlacementBlocked(placementId)) {
+        if (ComponentManager.Companion.getInstance().getAdProvider().isBlocked(placementId)) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String blockedMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + placementId;
             TaskExecutor.ThreadHelper.runOnUiThread(() -> {
                 AdListener listener = host.getListener();
                 if (listener != null) {
-                    listener.onLoadFailed(
+                    listener.onAdFailed(
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 }
             });
-        } else if (AdShowLimiter.getInstance().isLimitReached(placementId)) {
+        } else if (AdShowLimiter.getInstance().shouldShowAd(placementId)) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String limitMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + placementId;
             TaskExecutor.ThreadHelper.runOnUiThread(() -> {
                 AdListener listener = host.getListener();
                 if (listener != null) {
-                    listener.onLoadFailed(
+                    listener.onAdFailed(
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 }
             });
@@ -72,23 +71,23 @@ public class AdSourceAdapter extends BasePopup {
         String placementId = host.getPlacementId();
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + placementId;
-        if (ComponentManager.Companion.getInstance().getSyhProvider().isPlacementBlocked(placementId)) {
+        if (ComponentManager.Companion.getInstance().getAdProvider().isBlocked(placementId)) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String blockedMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + placementId;
             TaskExecutor.ThreadHelper.runOnUiThread(() -> {
                 AdListener listener = host.getListener();
                 if (listener != null) {
-                    listener.onLoadFailed(
+                    listener.onAdFailed(
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 }
             });
-        } else if (AdShowLimiter.getInstance().isLimitReached(placementId)) {
+        } else if (AdShowLimiter.getInstance().shouldShowAd(placementId)) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String limitMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + placementId;
             TaskExecutor.ThreadHelper.runOnUiThread(() -> {
                 AdListener listener = host.getListener();
                 if (listener != null) {
-                    listener.onLoadFailed(
+                    listener.onAdFailed(
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 }
             });
@@ -100,12 +99,13 @@ public class AdSourceAdapter extends BasePopup {
     public AdSourceAdapter(AdRequest request) {
         super(request);
 
-        request.setSourceName(RemoteConfig.getInstance().translate(request.getPlacementId()));
+        request.setSource(RemoteConfig.getInstance().translate(request.getPlacementId()));
         AdLoader.LoadParams params = new AdLoader.LoadParams();
         params.context = request.getContext();
+        params.container = request.getContainer();
         params.placementId = request.getPlacementId();
-        params.sourceId = request.getSourceId();
-        params.listener = new com.syvetor.gzsyhsdk.core.AdListener() {
+        params.adSourceId = request.getSourceId();
+        params.listener = new com.syvetor.gzsyhsdk.listener.EmptyAdListener() {
             private PageInfo pageInfo;
 
             @Override
@@ -115,19 +115,19 @@ public class AdSourceAdapter extends BasePopup {
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 AdListener listener = request.getListener();
                 if (listener != null) {
-                    listener.onLoaded();
+                    listener.onAdLoaded();
                 }
             }
 
             @Override
-            public void onAdLoadFailed(AdErrorInfo.ResultInfo errorInfo) {
+            public void onAdLoadFailed(ResultInfo errorInfo) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String decrypt = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + request.getPlacementId()
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
                         + errorInfo.toString();
                 AdListener listener = request.getListener();
                 if (listener != null) {
-                    listener.onLoadFailed(errorInfo.getMessage());
+                    listener.onAdFailed(errorInfo.getMessage());
                 }
             }
 
@@ -135,7 +135,7 @@ public class AdSourceAdapter extends BasePopup {
                 if (!clickNotified) {
                     AdListener listener = request.getListener();
                     if (listener != null) {
-                        listener.onDismiss();
+                        listener.onVideoFinish();
                     }
                     clickNotified = true;
                 }
@@ -145,7 +145,7 @@ public class AdSourceAdapter extends BasePopup {
                 if (!closeNotified) {
                     AdListener listener = request.getListener();
                     if (listener != null) {
-                        listener.onDialogClose();
+                        listener.onSkippedVideo();
                     }
                     closeNotified = true;
                 }
@@ -155,12 +155,12 @@ public class AdSourceAdapter extends BasePopup {
             public void onSkippedVideo() {
                 AdListener listener = request.getListener();
                 if (listener != null) {
-                    listener.onDialogClose();
+                    listener.onSkippedVideo();
                 }
             }
 
             @Override
-            public void onAdDismissed() {
+            public void onAdVideoCompleted() {
                 if (adShown) {
                     if (pageInfo != null) {
                         PageStack.getInstance().removePage(pageInfo);
@@ -172,7 +172,7 @@ public class AdSourceAdapter extends BasePopup {
                 markFullVideoClosed();
                 AdListener listener = request.getListener();
                 if (listener != null) {
-                    listener.onDismiss();
+                    listener.onVideoFinish();
                 }
             }
 
@@ -181,7 +181,7 @@ public class AdSourceAdapter extends BasePopup {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String decrypt = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + request.getPlacementId() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 pageInfo = PageInfo.ofAd(getConfig(), AdSourceAdapter.this);
-                pageInfo.positionId = request.getPositionId();
+                pageInfo.positionId = request.getPlacementId();
                 JSONObject obj = request.getExtras();
                 if (obj != null) {
                     pageInfo.reported = obj.optBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), false);
@@ -203,12 +203,12 @@ public class AdSourceAdapter extends BasePopup {
                 }
                 AdListener listener = request.getListener();
                 if (listener != null) {
-                    listener.onClick();
+                    listener.onAdExposed();
                 }
                 if (request.isExitDialogEnabled()) {
                     AInfoAdSourceType adType = getConfig().getAdSourceType();
                     if (adType == AInfoAdSourceType.REWARD_VIDEO || adType == AInfoAdSourceType.FULL_VIDEO) {
-                        Activity activity = com.blankj.utilcode.util.ILL1l1L.L1llLl1iL();
+                        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                         if (activity != null) {
                             try {
                                 ExitConfirmDialog dialog = new ExitConfirmDialog(activity);
@@ -242,7 +242,7 @@ public class AdSourceAdapter extends BasePopup {
             public void onAdRewarded() {
                 AdListener listener = request.getListener();
                 if (listener != null) {
-                    listener.onReward();
+                    listener.onAdRewarded();
                 }
             }
 
@@ -250,7 +250,7 @@ public class AdSourceAdapter extends BasePopup {
             public void onAdClosed() {
                 AdListener listener = request.getListener();
                 if (listener != null) {
-                    listener.onClosed();
+                    listener.onAdClosed();
                 }
             }
 
@@ -258,7 +258,7 @@ public class AdSourceAdapter extends BasePopup {
             public void onAdVideoStarted() {
                 AdListener listener = request.getListener();
                 if (listener != null) {
-                    listener.onVideoStart();
+                    listener.onAdStart();
                 }
             }
 
@@ -266,17 +266,17 @@ public class AdSourceAdapter extends BasePopup {
             public void onAdShown() {
                 AdListener listener = request.getListener();
                 if (listener != null) {
-                    listener.onShown();
+                    listener.onAdShowed();
                 }
             }
 
             @Override
-            public void onAdShowFailed(AdErrorInfo.ResultInfo errorInfo) {
+            public void onAdShowFailed(ResultInfo errorInfo) {
                 markRewardVideoClosed();
                 markFullVideoClosed();
                 AdListener listener = request.getListener();
                 if (listener != null) {
-                    listener.onShowFailed(new AdError(errorInfo.getCode(), errorInfo.getMessage()));
+                    listener.onAdError(new AdErrorInfo(errorInfo.getCode(), errorInfo.getMessage()));
                 }
 
             }
@@ -327,7 +327,7 @@ public class AdSourceAdapter extends BasePopup {
     }
 
     @Override
-    public void load() {
+    public void onPause() {
 
     }
 
@@ -338,7 +338,7 @@ public class AdSourceAdapter extends BasePopup {
     }
 
     @Override
-    public void onPause() {
+    public void load() {
         VideoStateManager.getInstance().runWhenLoaded(getHost().getPlacementId(), () -> loadOrShowAd());
     }
 
@@ -353,7 +353,7 @@ public class AdSourceAdapter extends BasePopup {
         if (request != null) {
             AdListener listener = request.getListener();
             if (listener != null) {
-                listener.onDismiss();
+                listener.onVideoFinish();
             }
 
         }
@@ -380,12 +380,12 @@ public class AdSourceAdapter extends BasePopup {
     }
 
     @Override
-    public AdConfig getConfig() {
-        AdConfig set = new AdConfig();
+    public com.syvetor.basis.componentprovider.syh.bean.AdInfo2 getConfig() {
+        com.syvetor.basis.componentprovider.syh.bean.AdInfo2 set = new com.syvetor.basis.componentprovider.syh.bean.AdInfo2();
         AdInfo2 adInfo2 = adLoader.getAdSource();
         if (adInfo2 != null) {
-            set.setConfigName(adInfo2.config.getConfigInfo().getName());
-            set.setAdName(adInfo2.config.getConfigInfo().getName());
+            set.setConfigName(adInfo2.adConfig.getSourceType().getName());
+            set.setAdName(adInfo2.adConfig.getSourceType().getName());
             set.setEcpm(adInfo2.ecpm);
             set.setPlaceId(adInfo2.placeId);
             set.setAdId(adInfo2.adId);
@@ -408,7 +408,8 @@ public class AdSourceAdapter extends BasePopup {
         markRewardVideoClosed();
         markFullVideoClosed();
         AdLoader.LoadParams params = new AdLoader.LoadParams();
-        params.sourceId = adRequest.getSourceId();
+        params.adSourceId = adRequest.getSourceId();
+        params.container = adRequest.getContainer();
         resetNotifyFlags();
         adLoader.show(activity, params);
     }

@@ -11,7 +11,7 @@ public class SdkFacade {
 
 
     public static String getAppId() {
-        return GZSyhManager.Holder.getInstance().getAppId();
+        return GZSyhManager.Companion.getInstance().getAppId();
     }
 
     public static void attachActivity(Activity act) {
@@ -23,7 +23,7 @@ public class SdkFacade {
     }
 
     public static SdkConfig getConfig() {
-        return GZSyhManager.Holder.getInstance().getSession();
+        return GZSyhManager.Companion.getInstance().getSession();
     }
 
     public static void loadAd(Activity context, StatusListener callback) {

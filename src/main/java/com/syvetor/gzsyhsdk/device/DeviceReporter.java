@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.gzsyhsdk.core.GZSyhManager;
-import com.syvetor.gzsyhsdk.core.InitParams;
+import com.syvetor.basis.componentprovider.syh.bean.SdkConfig;
 import com.syvetor.gzsyhsdk.privacy.PrejudgeDetailBean;
 import com.syvetor.gzsyhsdk.privacy.PrivacyManager;
 import com.syvetor.vipgift.StringDecryptor;
@@ -37,14 +37,14 @@ public class DeviceReporter {
         if (!DebugConfig.isDebug()) return;
         if (isSuccess) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            String str = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + GZSyhManager.instance.getCache().getCachedSessionId();
+            String str = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + GZSyhManager.Companion.getInstance().getCachedSessionId();
         } else {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
     }
 
-    public static void reportParams(InitParams params) {
+    public static void reportParams(SdkConfig params) {
         if (!DebugConfig.isDebug()) return;
     }
 

@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.listener;
 
-import com.syvetor.gzsyhsdk.listener.adapter.AdErrorInfo;
+import com.syvetor.gzsyhsdk.source.result.ResultInfo;
 
 /**
  * @description SDK广告相关回调
@@ -16,7 +16,7 @@ public interface AdListener {
      */
     void onAdClicked2();
 
-    void onAdShowFailed(AdErrorInfo.ResultInfo error);
+    void onAdShowFailed(ResultInfo error);
 
     /**
      * 广告关闭回调
@@ -35,7 +35,7 @@ public interface AdListener {
     /**
      * 广告加载失败回调
      */
-    void onAdLoadFailed(AdErrorInfo.ResultInfo errorInfo);
+    void onAdLoadFailed(ResultInfo errorInfo);
 
     /**
      * 广告加载成功回调

@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.listener;
 
-import com.syvetor.gzsyhsdk.listener.adapter.AdErrorInfo;
+import com.syvetor.gzsyhsdk.source.result.ResultInfo;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class CompositeAdListener implements AdListener {
     }
 
     @Override
-    public void onAdShowFailed(AdErrorInfo.ResultInfo error) {
+    public void onAdShowFailed(ResultInfo error) {
         if (listeners != null) {
             for (AdListener listener : listeners) {
                 if (listener != null) {
@@ -92,7 +92,7 @@ public class CompositeAdListener implements AdListener {
     }
 
     @Override
-    public void onAdLoadFailed(AdErrorInfo.ResultInfo errorInfo) {
+    public void onAdLoadFailed(ResultInfo errorInfo) {
         if (listeners != null) {
             for (AdListener listener : listeners) {
                 if (listener != null) {

@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.listener;
 
-import com.syvetor.gzsyhsdk.listener.adapter.AdErrorInfo;
+import com.syvetor.gzsyhsdk.source.result.ResultInfo;
 
 /**
  * @description SDK广告相关回调空实现
@@ -15,7 +15,7 @@ public class EmptyAdListener implements AdListener {
     }
 
     @Override
-    public void onAdShowFailed(AdErrorInfo.ResultInfo error) {
+    public void onAdShowFailed(ResultInfo error) {
     }
 
     @Override
@@ -35,7 +35,7 @@ public class EmptyAdListener implements AdListener {
     }
 
     @Override
-    public void onAdLoadFailed(AdErrorInfo.ResultInfo errorInfo) {
+    public void onAdLoadFailed(ResultInfo errorInfo) {
     }
 
     @Override

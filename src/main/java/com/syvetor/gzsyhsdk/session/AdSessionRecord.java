@@ -68,6 +68,11 @@ public class AdSessionRecord {
     public String adPlacementTag;
     public String holderSessionTag;
     public String fillCountTag;
+    public String sdkName;
+    public String adUnitTag;
+    public String adRequestLabel;
+    public String adjustedEcpm;
+    public String biddingType;
 
     private String adPosId;
     private String adPosName;
@@ -294,6 +299,14 @@ public class AdSessionRecord {
         return impressionResultInfo;
     }
 
+    public String getAdUnitLabel() {
+        return biddingType;
+    }
+
+    public String getDeviceEventValue() {
+        return adjustedEcpm;
+    }
+
     public void buildAdReport() {
         StringBuilder sb = new StringBuilder();
         sb.append(AppConfig.adReportUrl);
@@ -302,7 +315,7 @@ public class AdSessionRecord {
         sb.append(StringDecryptor.decrypt(new byte[]{},new byte[]{}));
         sb.append(sdkVersion);
         sb.append(StringDecryptor.decrypt(new byte[]{},new byte[]{}));
-        sb.append(DateUtils2.formatReportTime());
+        sb.append(DateUtils2.formatNow());
         adReport = sb.toString();
     }
 }

@@ -15,4 +15,8 @@ public class MediationBaseManager {
     public MediationAdEcpmInfo getShowEcpm() {
         return info;
     }
+
+    /** Nothing is held for the plain ad, so nothing is freed. */
+    public void destroy() {
+    }
 }

@@ -19,7 +19,7 @@ public abstract class BasePopup {
 
 
     public void addListener(AdListener adListener) {
-        host.addListener(adListener);
+        host.setListener(adListener);
     }
     
     public AdRequest getHost() {
@@ -46,7 +46,7 @@ public abstract class BasePopup {
 
     public abstract void showWithHost(Activity activity, @NonNull AdRequest host);
 
-    public abstract boolean isKeepAlive();
+    public abstract boolean isReady();
 
     public abstract void onRefresh();
 

@@ -8,11 +8,11 @@ import android.widget.FrameLayout
 import com.blankj.utilcode.util.ActivityUtils
 import com.syvetor.basis.ad.AdShowGate
 import com.syvetor.basis.base.activity.BaseTransparentActivity
-import com.syvetor.basis.componentprovider.ComponentManager
+import com.syvetor.basis.appconfig.PageStack
 import com.syvetor.basis.componentprovider.popup.AdListener
 import com.syvetor.basis.componentprovider.popup.BasePopup
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest
-import com.syvetor.basis.componentprovider.syh.bean.ReportBuilder
+import com.syvetor.basis.componentprovider.syh.bean.AdErrorInfo
 import com.syvetor.basis.utils.WindowUtils
 import com.syvetor.gzsyhsdk.R
 import com.syvetor.gzsyhsdk.cache2.AdSourceAdapter
@@ -56,58 +56,57 @@ class CPOnSPage : BaseTransparentActivity(), AdShowGate {
             inAListenerAdapter = inA?.host?.getListener()
             inA?.host?.setContainer(container)
             inA?.addListener(object : AdListener() {
-                override fun onError(reason: String?) {
-                    super.onError(reason)
-                    inAListenerAdapter?.onError(reason)
+                override fun onAdFailed(reason: String?) {
+                    super.onAdFailed(reason)
+                    inAListenerAdapter?.onAdFailed(reason)
                     finish()
                 }
 
-                override fun onShow() {
-                    super.onShow()
+                override fun onAdShowed() {
+                    super.onAdShowed()
                     baseContentMain.setOnClickListener {
-                        inAListenerAdapter?.onClose()
+                        inAListenerAdapter?.onAdClosed()
                         if (!callCloseTrack) {
-                            ComponentManager.getInstance().getSyhProvider().trackPageClose(inA)
+                            PageStack.getInstance().removePageByPositionId(inA?.host?.getPlacementId())
                             callCloseTrack = true
                         }
                         finish()
                     }
-                    inAListenerAdapter?.onShow()
+                    inAListenerAdapter?.onAdShowed()
                 }
 
-                override fun onVideoComplete() {
-                    super.onVideoComplete()
+                override fun onVideoFinish() {
+                    super.onVideoFinish()
                     callOnVideoFinish = true
                     ivClose.visibility = View.VISIBLE
-                    inAListenerAdapter?.onVideoComplete()
+                    inAListenerAdapter?.onVideoFinish()
                     if (mAutoClose) {
-                        inAListenerAdapter?.onClose()
+                        inAListenerAdapter?.onAdClosed()
                         if (!callCloseTrack) {
-                            ComponentManager.getInstance().getSyhProvider().trackPageClose(inA)
+                            PageStack.getInstance().removePageByPositionId(inA?.host?.getPlacementId())
                             callCloseTrack = true
                         }
                         finish()
                     }
                 }
 
-                override fun onReport(builder: ReportBuilder?) {
-                    super.onReport(builder)
-                    inAListenerAdapter?.onReport(builder)
+                override fun onAdError(builder: AdErrorInfo?) {
+                    super.onAdError(builder)
+                    inAListenerAdapter?.onAdError(builder)
                     finish()
                 }
 
-                override fun onClose() {
-                    super.onClose()
+                override fun onAdClosed() {
+                    super.onAdClosed()
                     if (callOnVideoFinish) {
                         callOnVideoFinish = false
                         return
                     }
                     callOnVideoFinish = false
 
-                    inAListenerAdapter?.onClose()
+                    inAListenerAdapter?.onAdClosed()
                     if (!callCloseTrack) {
-                        ComponentManager.getInstance().getSyhProvider()
-                            .trackAdClose(inA)
+                        PageStack.getInstance().removePageByPositionId(inA?.host?.getPlacementId())
                         callCloseTrack = true
                     }
                     finish()
@@ -153,7 +152,7 @@ class CPOnSPage : BaseTransparentActivity(), AdShowGate {
         ): BasePopup {
             val request = AdRequest()
             request.setContext(context)
-            request.setPosId(pageId)
+            request.setPositionId(pageId)
             val contain = FrameLayout(context)
             contain.left = 0
             contain.right = width
@@ -162,7 +161,7 @@ class CPOnSPage : BaseTransparentActivity(), AdShowGate {
             request.setContainer(contain)
             val session = AdSourceAdapter(request)
             session.addListener(l)
-            session.onPause()
+            session.load()
             return session
         }
 

@@ -51,7 +51,7 @@ public class WaterfallAdLoader extends AdLoaderChain {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String.format(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                 adLoader.getPrice(), adLoader.getPlacementId(),
-                adLoader.getSource().getName());
+                adLoader.getSource().getSourceType().getName());
         handleLoaderResult(adLoader);
     }
 
@@ -63,7 +63,7 @@ public class WaterfallAdLoader extends AdLoaderChain {
 
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String.format(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                adLoader.getPlacementId(), adLoader.getSource().getName());
+                adLoader.getPlacementId(), adLoader.getSource().getSourceType().getName());
         handleLoaderResult(adLoader);
     }
 
@@ -229,11 +229,11 @@ public class WaterfallAdLoader extends AdLoaderChain {
     }
 
     @Override
-    public void onAdCompleted() {
+    public void onAdVideoCompleted() {
         final AdListener callback = loaderParams.callback;
         ThreadHelper.runOnUiThread(() -> {
             if (callback != null) {
-                callback.onAdCompleted();
+                callback.onAdVideoCompleted();
             }
         });
     }

@@ -18,14 +18,14 @@ import com.syvetor.gzsyhsdk.adloader.base.BaseAdLoader;
 import com.syvetor.gzsyhsdk.cache.AdHolderCache;
 import com.syvetor.gzsyhsdk.ad.chain.AdLoaderChain;
 import com.syvetor.gzsyhsdk.ad.core.config.AdConfigCache;
-import com.syvetor.gzsyhsdk.ad.core.config.AdPosConfig;
+import com.syvetor.gzsyhsdk.ad.core.config.AdConfigBean.AdPosConfig;
 import com.syvetor.gzsyhsdk.core.source.base.BaseAdSource;
-import com.syvetor.gzsyhsdk.listener.adapter.AdErrorInfo;
 import com.syvetor.gzsyhsdk.load.atype.AType;
 import com.syvetor.gzsyhsdk.load.source.sourcetype.GZSourceType;
 import com.syvetor.gzsyhsdk.cache2.AdPreloadManager;
 import com.syvetor.gzsyhsdk.session.AdSessionRecord;
-import com.syvetor.gzsyhsdk.util.SessionIdGenerator;
+import com.syvetor.gzsyhsdk.source.result.ResultInfo;
+import com.syvetor.gzsyhsdk.util.UniqueIdGenerator;
 import com.syvetor.vipgift.StringDecryptor;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class AdLoader {
         requesting = new AtomicBoolean(false);
         callback = new CompositeAdListener(listeners) {
             @Override
-            public void onAdLoadFailed(AdErrorInfo errorInfo) {
+            public void onAdLoadFailed(ResultInfo errorInfo) {
                 requesting.set(false);
                 super.onAdLoadFailed(errorInfo);
             }
@@ -69,11 +69,11 @@ public class AdLoader {
     }
 
     private void reportTimeout() {
-        callback.onAdLoadFailed(new AdErrorInfo(504, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        callback.onAdLoadFailed(new ResultInfo(504, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
     }
 
     private void notifyTimeout() {
-        callback.onAdLoadFailed(new AdErrorInfo(504, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        callback.onAdLoadFailed(new ResultInfo(504, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
     }
 
     private void retryLoad() {
@@ -128,12 +128,12 @@ public class AdLoader {
                 public void onResult(AdPosConfig value) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     String configTag =StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + params.placementId;
-                    String sessionId = SessionIdGenerator.generate();
+                    String sessionId = UniqueIdGenerator.generateUniqueId();
                     AdSessionRecord sessionReport = new AdSessionRecord();
-                    sessionReport.setPlacementId(params.placementId);
-                    sessionReport.setSessionId(sessionId);
+                    sessionReport.setAdPosId(params.placementId);
+                    sessionReport.setHolderSessionId(sessionId);
                     AdLoadStats stats = getSession(sessionId);
-                    stats.markStartTime();
+                    stats.markStartRequestAdSourceElapsedRealtime();
                     stats.setEventDataBean(sessionReport);
                     params.applyConfig(value);
                     if (value == null) {
@@ -142,7 +142,7 @@ public class AdLoader {
                         postError(sessionId, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                         return;
                     }
-                    if (TextUtils.isEmpty(value.adPlacementId)) {
+                    if (TextUtils.isEmpty(value.csjAdposId)) {
                         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                         postError(sessionId, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
@@ -154,10 +154,10 @@ public class AdLoader {
                         postError(sessionId, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                         return;
                     }
-                    sessionReport.setAdSourceId(params.adSourceId);
-                    sessionReport.setPosId(params.posId);
+                    sessionReport.adSourceId = params.adSourceId;
+                    sessionReport.setAdPosId(params.posId);
                     sessionReport.setAdType(params.adType.getType());
-                    sessionReport.setAdTypeDesc(params.adType.getDesc());
+                    sessionReport.setAdTypeName(params.adType.getName());
                     List<PlacementInfo> placementInfos = params.sourceList;
                     if (placementInfos != null && placementInfos.size() == 1) {
                         PlacementInfo placementInfo = placementInfos.get(0);
@@ -172,7 +172,7 @@ public class AdLoader {
                     }
                     AdLoaderFactory factory = new AdLoaderFactory();
 
-                    currentSource = factory.create(AdLoader.this, callback, sessionId, params);
+                    currentSource = factory.createAdLoader(AdLoader.this, callback, sessionId, params);
                     if(isRegistering()){
                         TaskExecutor.ThreadHelper.post(() -> failRegistering());
                     }else{
@@ -188,7 +188,7 @@ public class AdLoader {
                             } else {
                                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                                 String loadTag =StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + params.placementId;
-                                currentSource.load();
+                                currentSource.onStart();
                             }
                         }
                     }
@@ -196,15 +196,15 @@ public class AdLoader {
                 }
 
                 private void failRegistering() {
-                    callback.onAdLoadFailed(new AdErrorInfo(504, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                    callback.onAdLoadFailed(new ResultInfo(504, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                 }
 
                 private void fail() {
-                    callback.onAdLoadFailed(new AdErrorInfo(502,StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                    callback.onAdLoadFailed(new ResultInfo(502,StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                 }
 
                 private void markEmpty() {
-                    callback.onAdLoadFailed(new AdErrorInfo(502,StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                    callback.onAdLoadFailed(new ResultInfo(502,StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                 }
             });
         } else {
@@ -217,7 +217,7 @@ public class AdLoader {
         if (parentLoader != null && !parentLoader.loading) {
             parentLoader.show(activity, params);
         } else if (callback != null) {
-            callback.onAdShowFailed(new AdErrorInfo(503,  StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            callback.onAdShowFailed(new ResultInfo(503,  StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         }
     }
 
@@ -260,11 +260,11 @@ public class AdLoader {
             }
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String showTag =AdLoader.this  +StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + (sourceInfo != null ? sourceInfo.adId : "") +StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            currentSource.show(activity);
+            currentSource.onActivityAttached(activity);
             loading = true;
         } else {
             if (callback != null) {
-                callback.onAdShowFailed(new AdErrorInfo(500,  StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                callback.onAdShowFailed(new ResultInfo(500,  StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             }
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -276,7 +276,7 @@ public class AdLoader {
     }
 
     private void reportError(String info, String sessionId) {
-        AdErrorInfo errorInfo = new AdErrorInfo(505,  StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + info);
+        ResultInfo errorInfo = new ResultInfo(505,  StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + info);
         if (!StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(params.placementId)) {
             reportFailure(sessionId, errorInfo);
         }
@@ -303,7 +303,7 @@ public class AdLoader {
             if (value == null) {
                 return;
             }
-            int typeInt = value.adType;
+            int typeInt = value.adSourceType;
             if (AInfoAdSourceType.REWARD_VIDEO.getType() == typeInt) {
                 this.adSourceType = AInfoAdSourceType.REWARD_VIDEO;
                 this.adType = AType.REWARD;
@@ -325,9 +325,9 @@ public class AdLoader {
             }
 
             PlacementInfo info = PlacementInfo.from(value);
-            this.posId = value.posId;
-            this.bidding = value.bidding == 1;
-            this.preload = value.preload == 1;
+            this.posId = value.positionId;
+            this.bidding = value.useSharedPool == 1;
+            this.preload = value.loadWhenShow == 1;
             this.sourceList = new ArrayList<>();
             this.sourceList.add(info);
         }
@@ -343,14 +343,14 @@ public class AdLoader {
 
         public static PlacementInfo from(AdPosConfig value) {
             PlacementInfo info = new PlacementInfo();
-            String sourceName = value.sourceName;
+            String sourceName = value.adSource;
             if (GZSourceType.TO_BID.getName().equals(sourceName)) {
                 info.setSourceType(GZSourceType.TO_BID);
             } else {
                 info.setSourceType(GZSourceType.GRO_MORE);
             }
-            info.setAdPlacementId(value.adPlacementId);
-            info.setAdPlacementName(value.adPlacementName);
+            info.setAdPlacementId(value.csjAdposId);
+            info.setAdPlacementName(value.csjAdposName);
             return info;
         }
 
@@ -408,7 +408,7 @@ public class AdLoader {
         this.listeners.clear();
     }
 
-    public void reportFailure(String sessionId, AdErrorInfo errorInfo) {
+    public void reportFailure(String sessionId, ResultInfo errorInfo) {
         AdLoadStats stats = getSession(sessionId);
         // 上报失败，防止重复上报
         boolean uploadFlag = stats.hasUploadAdUnitRequestEvent();

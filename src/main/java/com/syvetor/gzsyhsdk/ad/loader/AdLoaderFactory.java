@@ -4,7 +4,7 @@ import com.syvetor.gzsyhsdk.listener.AdListener;
 import com.syvetor.gzsyhsdk.adloader.base.BaseAdLoader;
 import com.syvetor.gzsyhsdk.ad.chain.AdLoaderChain;
 import com.syvetor.gzsyhsdk.ad.chain.WaterfallAdLoader;
-import com.syvetor.gzsyhsdk.ad.loader.gromore.BannerGroMoreLoader;
+import com.syvetor.gzsyhsdk.listener.ad.loader.BannerAdLoader;
 import com.syvetor.gzsyhsdk.listener.ad.loader.DrawFeedAdLoader;
 import com.syvetor.gzsyhsdk.listener.ad.loader.FeedAdLoader;
 import com.syvetor.gzsyhsdk.listener.ad.loader.FullVideoGroMoreLoader;
@@ -36,7 +36,7 @@ public class AdLoaderFactory {
                                         AdLoader.LoadParams adWorkerParams) {
 
         // 创建广告链
-        List<AdLoader.AdSourceConfig> params = adWorkerParams.sourceList;
+        List<AdLoader.PlacementInfo> params = adWorkerParams.sourceList;
 
         if (params != null) {
             AdLoaderChain.LoaderParams baseParams = new AdLoaderChain.LoaderParams();
@@ -45,7 +45,7 @@ public class AdLoaderFactory {
             baseParams.callback = adListener;
 
             AdLoaderChain chain = new WaterfallAdLoader(baseParams);
-            for (AdLoader.AdSourceConfig param : params) {
+            for (AdLoader.PlacementInfo param : params) {
                 BaseAdLoader baseAdLoader = createSourceLoader(adWorkerParams,param);
                 if (baseAdLoader != null) {
                     baseAdLoader.setHolder(adWorker);
@@ -65,7 +65,7 @@ public class AdLoaderFactory {
     /**
      * 创建基础广告源加载器
      */
-    public BaseAdLoader createSourceLoader(AdLoader.LoadParams params, AdLoader.AdSourceConfig adSourceConfig) {
+    public BaseAdLoader createSourceLoader(AdLoader.LoadParams params, AdLoader.PlacementInfo adSourceConfig) {
         GZSourceType ad_source = adSourceConfig.getSourceType();
 
 
@@ -98,7 +98,7 @@ public class AdLoaderFactory {
                         loader = new FeedAdLoader(params);
                         break;
                     case BANNER: // Banner
-                        loader = new BannerGroMoreLoader(params);
+                        loader = new BannerAdLoader(params);
                         break;
                     case DRAW_VIDEO: // 竖版视频信息流
                         loader = new DrawFeedAdLoader(params);

@@ -3,20 +3,20 @@ package com.syvetor.gzsyhsdk.adloader.base;
 import androidx.annotation.NonNull;
 
 import com.syvetor.gzsyhsdk.util.ServerTimeClock;
-import com.syvetor.gzsyhsdk.adloader.cache.ReportBuilder;
+import com.syvetor.gzsyhsdk.cache.ShowCountStore;
 import com.syvetor.vipgift.StringDecryptor;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 public class AdShowRecorder {
 
-    private ReportBuilder.TypeShowCount clickCache;
-    private ReportBuilder.PositionShowCount showCache = null;
+    private ShowCountStore.TypeShowCount clickCache;
+    private ShowCountStore.PositionShowCount showCache = null;
 
     @NonNull
     private ConcurrentHashMap<String, Integer> getShowCounts() {
         if (showCache == null) {
-            showCache = ReportBuilder.getPositionShowCount();
+            showCache = ShowCountStore.getPositionShowCount();
         }
         if (!ServerTimeClock.isSameDayHourBucket(System.currentTimeMillis(), showCache.creationTime)) {
             showCache.creationTime = System.currentTimeMillis();
@@ -34,9 +34,9 @@ public class AdShowRecorder {
         return Holder.INSTANCE;
     }
 
-    private ReportBuilder.TypeShowCount getClickCache() {
+    private ShowCountStore.TypeShowCount getClickCache() {
         if (clickCache == null) {
-            clickCache = ReportBuilder.getTypeShowCount();
+            clickCache = ShowCountStore.getTypeShowCount();
         }
         if (!ServerTimeClock.isSameDayHourBucket(System.currentTimeMillis(), clickCache.creationTime)) {
             clickCache.creationTime = System.currentTimeMillis();
@@ -48,7 +48,7 @@ public class AdShowRecorder {
     }
 
     public void recordClick(int positionType, String sourceType) {
-        ReportBuilder.TypeShowCount typeShowCount = getClickCache();
+        ShowCountStore.TypeShowCount typeShowCount = getClickCache();
 
         int todayClick = 1;
         ConcurrentHashMap<Integer, Integer> todayTypeShowCount = typeShowCount.todayTypeShowCount;
@@ -71,7 +71,7 @@ public class AdShowRecorder {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String totalMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + positionType
                 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + totalClick;
-        ReportBuilder.saveTypeShowCount(typeShowCount);
+        ShowCountStore.saveTypeShowCount(typeShowCount);
     }
 
     public int getShowCount(String recordShowCountKey) {
@@ -100,7 +100,7 @@ public class AdShowRecorder {
 
     public void recordLoad(BaseAdLoader adLoader) {
         int adType = adLoader.getAdType().getType();
-        ReportBuilder.TypeShowCount typeShowCount = getClickCache();
+        ShowCountStore.TypeShowCount typeShowCount = getClickCache();
         int todayClick = 1;
         ConcurrentHashMap<Integer, Integer> todayTypeShowCount = typeShowCount.todayTypeShowCount;
         if (!(todayTypeShowCount.isEmpty() || !todayTypeShowCount.containsKey(adType)) && todayTypeShowCount.get(adType) != null) {
@@ -122,11 +122,11 @@ public class AdShowRecorder {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String totalMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adType
                 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + totalClick;
-        ReportBuilder.saveTypeShowCount(typeShowCount);
+        ShowCountStore.saveTypeShowCount(typeShowCount);
     }
 
     public int getClickCount(int positionType) {
-        ReportBuilder.TypeShowCount typeShowCount = getClickCache();
+        ShowCountStore.TypeShowCount typeShowCount = getClickCache();
         ConcurrentHashMap<Integer, Integer> totalTypeShowCount = typeShowCount.totalTypeShowCount;
         if (!(totalTypeShowCount.isEmpty() || !totalTypeShowCount.containsKey(positionType)) && totalTypeShowCount.get(positionType) != null) {
             return totalTypeShowCount.get(positionType);
@@ -148,7 +148,7 @@ public class AdShowRecorder {
         // the message is built but not used
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String showMessage = recordShowCountKey + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + todayShow;
-        ReportBuilder.savePositionShowCount(showCache);
+        ShowCountStore.savePositionShowCount(showCache);
     }
 
     public int getTodayTypeShowCount(int positionType) {

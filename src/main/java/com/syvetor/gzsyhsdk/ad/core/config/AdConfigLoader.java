@@ -7,7 +7,7 @@ import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.utils.TaskExecutor.BackgroundExecutor;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.gzsyhsdk.ad.loader.AdApiClient;
-import com.syvetor.gzsyhsdk.ad.core.nativead.NativeAdDispatcher;
+import com.syvetor.gzsyhsdk.ad.loader.adapter.AdDataBinder;
 import com.syvetor.gzsyhsdk.ad.loader.adapter.AbstractAdAdapter;
 import com.syvetor.gzsyhsdk.listener.ad.loader.MediationEcpmAdapter;
 import com.syvetor.gzsyhsdk.listener.ad.loader.AdLoaderDispatcher;
@@ -34,7 +34,7 @@ public class AdConfigLoader {
     private String fallbackSource;
 
     private final AdLoaderDispatcher splashHelper = new AdLoaderDispatcher();
-    private final NativeAdDispatcher nativeHelper = new NativeAdDispatcher();
+    private final AdDataBinder nativeHelper = new AdDataBinder();
 
     private final List<Runnable> pendingActions = new ArrayList<>();
     private final List<Runnable> deferredActions = new ArrayList<>();
@@ -142,7 +142,7 @@ public class AdConfigLoader {
     }
 
     private void requestAd() {
-        AdApiClient.getInstance().requestEcpmConfig(sourceId, adposId, slotKey,
+        AdApiClient.getInstance().uploadAdEcpm(sourceId, adposId, slotKey,
                 response -> parseFallback(response),
                 error -> onConfigError(error));
     }

@@ -4,20 +4,20 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.iiLiiLL11l;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.basis.net.NetParamsUtils;
 import com.syvetor.basis.utils.ActivityUtils;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DisplayUtils;
 import com.syvetor.gzsyhsdk.adloader.base.BaseAdLoader;
-import com.syvetor.gzsyhsdk.ad.loader.adapter.sort.AdInfoSorter;
-import com.syvetor.gzsyhsdk.ad.loader.network.NetworkHelper;
-import com.syvetor.gzsyhsdk.ad.loader.params.HolderParams;
+import com.syvetor.gzsyhsdk.ad.loader.AdLoader;
+import com.syvetor.gzsyhsdk.listener.ad.loader.MediationEcpmAdapter;
+import com.syvetor.gzsyhsdk.listener.ad.mediation.wrapper.AbstractAdLoader;
 import com.syvetor.gzsyhsdk.source.result.ResultInfo;
 import com.syvetor.gzsyhsdk.core.GZSyhManager;
 import com.syvetor.hhbt.sdk.TBSyveTorError;
 import com.syvetor.hhbt.sdk.models.AdInfo;
-import com.syvetor.vipgift.StringDecoder;
+import com.syvetor.vipgift.StringDecryptor;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -50,7 +50,7 @@ public abstract class AbstractAdAdapter extends BaseAdLoader {
      *
      * @param params 持有者参数
      */
-    public AbstractAdAdapter(HolderParams params) {
+    public AbstractAdAdapter(AdLoader.LoadParams params) {
         super(params);
     }
 
@@ -65,14 +65,14 @@ public abstract class AbstractAdAdapter extends BaseAdLoader {
             if (!TextUtils.isEmpty(netWorkOptions)) {
                 try {
                     JSONObject jsonObject = new JSONObject(netWorkOptions);
-                    String string = jsonObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    String string = jsonObject.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                     if (!TextUtils.isEmpty(string)) {
                         reportInfo.placementId = string;
                     }
 
-                    String string2 = jsonObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    String string2 = jsonObject.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                     if (!TextUtils.isEmpty(string2)) {
-                        String s = NetworkHelper.resolveName(string2);
+                        String s = MediationEcpmAdapter.normalizeSdkName(string2);
                         if (!TextUtils.isEmpty(s)) {
                             reportInfo.networkName = s;
                         }
@@ -87,14 +87,14 @@ public abstract class AbstractAdAdapter extends BaseAdLoader {
 
         boolean headerBidding = adInfo.isHeaderBidding();
 
-        reportInfo.biddingType = StringDecoder.decode(new byte[]{}, new byte[]{});
+        reportInfo.biddingType = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         if (headerBidding) {
             int bidType = adInfo.getBidType();
             if (bidType == 0) {
-                reportInfo.biddingType = StringDecoder.decode(new byte[]{}, new byte[]{});
+                reportInfo.biddingType = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             }
             if (bidType == 1) {
-                reportInfo.biddingType = StringDecoder.decode(new byte[]{}, new byte[]{});
+                reportInfo.biddingType = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             }
         }
 
@@ -124,28 +124,28 @@ public abstract class AbstractAdAdapter extends BaseAdLoader {
      */
     public static String resolveNetworkName(int networkId, String networkName) {
         if (networkId == 9) {
-            return StringDecoder.decode(new byte[]{}, new byte[]{});
+            return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
         if (networkId == 999) {
-            return StringDecoder.decode(new byte[]{}, new byte[]{});
+            return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
         if (networkId == 16) {
-            return StringDecoder.decode(new byte[]{}, new byte[]{});
+            return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
         if (networkId == 19) {
-            return StringDecoder.decode(new byte[]{}, new byte[]{});
+            return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
         if (networkId == 21) {
-            return StringDecoder.decode(new byte[]{}, new byte[]{});
+            return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
         if (networkId == specialNetworkId) {
-            return StringDecoder.decode(new byte[]{}, new byte[]{});
+            return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
         if (networkId == 30) {
-            return StringDecoder.decode(new byte[]{}, new byte[]{});
+            return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
         if (networkId == 13) {
-            return StringDecoder.decode(new byte[]{}, new byte[]{});
+            return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
         return networkName;
     }
@@ -157,8 +157,8 @@ public abstract class AbstractAdAdapter extends BaseAdLoader {
      */
     protected void reportLoadFailure(TBSyveTorError error) {
         onAdLoadFailed(new ResultInfo(error.getErrorCode(), TBSyveTorError.getSGSyveTorAdError(error.getErrorCode()).name()));
-        String module = StringDecoder.decode(new byte[]{}, new byte[]{});
-        String errorMessage = StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage();
+        String module = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String errorMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + error.getMessage();
     }
 
     /**
@@ -169,7 +169,7 @@ public abstract class AbstractAdAdapter extends BaseAdLoader {
         Activity activity = getActivity();
         if (activity == null) {
             onAdLoadFailed(new ResultInfo(500
-                    , StringDecoder.decode(new byte[]{}, new byte[]{})));
+                    , StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             return;
         }
         doShow2(activity);
@@ -187,13 +187,13 @@ public abstract class AbstractAdAdapter extends BaseAdLoader {
     }
 
     protected Map<String, Object> buildSizeParams() {
-        int screenWidth = iiLiiLL11l.li1Iiiil();
-        int screenHeight = iiLiiLL11l.ILL1l1L();
+        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenHeight = ScreenUtils.getScreenHeight();
 
-        // 从 holderParams 获取容器视图
+        // 从 params 获取容器视图
         ViewGroup container = null;
-        if (holderParams != null) {
-            container = holderParams.adContainer;
+        if (params != null) {
+            container = params.container;
         }
 
         Map<String, Object> params = buildBaseParams();
@@ -202,8 +202,8 @@ public abstract class AbstractAdAdapter extends BaseAdLoader {
             case REWARD:
             case FULL_VIDEO:
             case INTERSTITIAL: {
-                params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), screenWidth);
-                params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), screenHeight);
+                params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), screenWidth);
+                params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), screenHeight);
             }
             break;
             case SPLASH: {
@@ -226,13 +226,13 @@ public abstract class AbstractAdAdapter extends BaseAdLoader {
 
                     // 如果容器尺寸有效，使用容器尺寸
                     if (width > 0 && height > 0) {
-                        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), width);
-                        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), height);
+                        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), width);
+                        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), height);
                         break;
                     }
                     // 如果无法获取有效的容器尺寸，使用屏幕尺寸作为后备
-                    params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), screenWidth);
-                    params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), screenHeight);
+                    params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), screenWidth);
+                    params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), screenHeight);
                 }
             }
             break;
@@ -247,7 +247,7 @@ public abstract class AbstractAdAdapter extends BaseAdLoader {
                             - container.getPaddingStart()
                             - container.getPaddingEnd();
                     int adWidth = containerWidth > 0 ? containerWidth : defaultWidth;
-                    params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), adWidth);
+                    params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), adWidth);
                 }
             }
             break;
@@ -274,13 +274,13 @@ public abstract class AbstractAdAdapter extends BaseAdLoader {
      */
     protected Map<String, Object> buildBaseParams() {
         Map<String, Object> params = new HashMap<>();
-        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), NetParamsUtils.buildCommonParams(AppContextHolder.getContext()));
-        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), GZSyhManager.Companion.getInstance().getCachedSessionId());
-        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), getAdType().getName());
-        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), loaderId);
-        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), reportInfo.getTraceId());
-        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), buildLoadTag());
-        params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), getPlacementId());
+        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), NetParamsUtils.buildCommonParams(AppContextHolder.getContext()));
+        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), GZSyhManager.Companion.getInstance().getCachedSessionId());
+        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getAdType().getName());
+        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), loaderId);
+        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), reportInfo.getTraceId());
+        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), buildLoadTag());
+        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getPlacementId());
 
         return params;
     }
@@ -313,7 +313,7 @@ public abstract class AbstractAdAdapter extends BaseAdLoader {
      * @param secondLoss  失败报价
      */
     protected void applyEcpmResults(List<AdInfo> list, Map<String, Double> highestLoss, Map<String, Double> secondLoss) {
-        AdInfo adInfo = AdInfoSorter.selectHighestEcpmAd(list);
+        AdInfo adInfo = AbstractAdLoader.selectHighestEcpmAd(list);
         cachedAdInfo = adInfo;
         // 填充数据到 reportInfo 中
         if (adInfo != null) {
@@ -321,26 +321,26 @@ public abstract class AbstractAdAdapter extends BaseAdLoader {
         }
         // 填充竞价失败报价信息
         if (highestLoss != null && !highestLoss.isEmpty()) {
-            if (highestLoss.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                Double ecpm = highestLoss.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (highestLoss.containsKey(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+                Double ecpm = highestLoss.get(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 if (ecpm != null) {
                     reportInfo.firstBidLossEcpm = ecpm.toString();
                 }
             }
-            if (highestLoss.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                Double ecpm = highestLoss.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (highestLoss.containsKey(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+                Double ecpm = highestLoss.get(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 if (ecpm != null) {
                     reportInfo.secondBidLossEcpm = ecpm.toString();
                 }
             }
-            if (highestLoss.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                Double ecpm = highestLoss.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (highestLoss.containsKey(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+                Double ecpm = highestLoss.get(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 if (ecpm != null) {
                     reportInfo.thirdBidLossEcpm = ecpm.toString();
                 }
             }
-            if (highestLoss.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                Double ecpm = highestLoss.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (highestLoss.containsKey(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+                Double ecpm = highestLoss.get(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 if (ecpm != null) {
                     reportInfo.fourthBidLossEcpm = ecpm.toString();
                 }
@@ -348,26 +348,26 @@ public abstract class AbstractAdAdapter extends BaseAdLoader {
         }
         // 填充失败报价信息
         if (secondLoss != null && !secondLoss.isEmpty()) {
-            if (secondLoss.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                Double ecpm = secondLoss.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (secondLoss.containsKey(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+                Double ecpm = secondLoss.get(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 if (ecpm != null) {
                     reportInfo.firstLossEcpm = ecpm.toString();
                 }
             }
-            if (secondLoss.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                Double ecpm = secondLoss.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (secondLoss.containsKey(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+                Double ecpm = secondLoss.get(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 if (ecpm != null) {
                     reportInfo.secondLossEcpm = ecpm.toString();
                 }
             }
-            if (secondLoss.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                Double ecpm = secondLoss.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (secondLoss.containsKey(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+                Double ecpm = secondLoss.get(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 if (ecpm != null) {
                     reportInfo.thirdLossEcpm = ecpm.toString();
                 }
             }
-            if (secondLoss.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                Double ecpm = secondLoss.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (secondLoss.containsKey(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+                Double ecpm = secondLoss.get(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 if (ecpm != null) {
                     reportInfo.fourthLossEcpm = ecpm.toString();
                 }

@@ -1,16 +1,13 @@
 package com.syvetor.gzsyhsdk.ad.loader.adapter;
 
 import com.syvetor.basis.callback.Callback;
-import com.syvetor.gzsyhsdk.session.SessionRecord;
+import com.syvetor.gzsyhsdk.session.AdSessionRecord;
 import com.syvetor.gzsyhsdk.listener.search.binder.AbstractJsonObjectParser;
 import com.syvetor.gzsyhsdk.listener.search.binder.AbstractRecordSearch;
 import com.syvetor.gzsyhsdk.listener.search.binder.AdInfoHandler;
 import com.syvetor.gzsyhsdk.listener.search.binder.AdInfoInstanceMatcher;
 import com.syvetor.gzsyhsdk.listener.search.binder.AdInfoResolver;
-import com.syvetor.gzsyhsdk.listener.search.binder.AdTemplateFinder;
 import com.syvetor.gzsyhsdk.listener.search.binder.AdTemplateHandler;
-import com.syvetor.gzsyhsdk.listener.search.binder.AdTemplateMatcher;
-import com.syvetor.gzsyhsdk.source.ad.search.BannerJsonHandler;
 import com.syvetor.gzsyhsdk.listener.search.binder.FieldPathSearcher;
 import com.syvetor.gzsyhsdk.listener.search.binder.JsonDefaultBinder;
 import com.syvetor.gzsyhsdk.listener.search.binder.JsonDefaultLeaf;
@@ -19,7 +16,7 @@ import com.syvetor.gzsyhsdk.listener.search.binder.JsonInfoBinder;
 import com.syvetor.gzsyhsdk.listener.search.binder.JsonNullBinder;
 import com.syvetor.gzsyhsdk.listener.search.binder.JsonNullHolder;
 import com.syvetor.gzsyhsdk.listener.search.binder.JsonNullHolderB;
-import com.syvetor.gzsyhsdk.listener.search.binder.JsonObjectSearcher;
+import com.syvetor.gzsyhsdk.listener.search.binder.JsonRootlessSearch;
 import com.syvetor.gzsyhsdk.listener.search.binder.JsonSearchAdapter;
 import com.syvetor.gzsyhsdk.listener.search.binder.JsonSearchHandler;
 import com.syvetor.gzsyhsdk.listener.search.binder.JsonSimpleBinder;
@@ -82,16 +79,16 @@ public class AdDataBinder {
         jsonLoaders.put(AType.REWARD, new JsonNullHolder());
         jsonLoaders.put(AType.FULL_VIDEO, new JsonDefaultBinder());
         jsonLoaders.put(AType.INTERSTITIAL, new JsonSearchHandler());
-        jsonLoaders.put(AType.SPLASH, new JsonObjectSearcher());
+        jsonLoaders.put(AType.SPLASH, new JsonRootlessSearch());
         jsonLoaders.put(AType.INFO_FLOW, new JsonNullHolderB());
-        jsonLoaders.put(AType.BANNER, new BannerJsonHandler());
+        jsonLoaders.put(AType.BANNER, new JsonRootlessSearch());
 
         // 开屏广告
         objectLoaders.put(AType.SPLASH, new AdTemplateHandler());
         // 插屏广告
-        objectLoaders.put(AType.INTERSTITIAL, new AdTemplateMatcher());
+        objectLoaders.put(AType.INTERSTITIAL, new AdTemplateHandler());
         // 全屏视频
-        objectLoaders.put(AType.FULL_VIDEO, new AdTemplateFinder());
+        objectLoaders.put(AType.FULL_VIDEO, new AdTemplateHandler());
         // 激励视频
         objectLoaders.put(AType.REWARD, new AdInfoHandler());
         // 信息流
@@ -103,10 +100,10 @@ public class AdDataBinder {
      */
     public void loadAd(Object ad, AbstractAdAdapter aLoader, Callback<Runnable> callback) {
         try {
-            SessionRecord sessionRecord = aLoader.getSessionRecord();
+            AdSessionRecord sessionRecord = aLoader.getReporter();
             AType aType = aLoader.getAdType();
 
-            String slotId = aLoader.getPlacementId2();
+            String slotId = aLoader.getNetworkPlacementId();
             if (StringDecryptor.decrypt(new byte[]{},
                     new byte[]{}).equals(sessionRecord.adRequestTag)) {
                 AbstractJsonObjectParser jsonParser = jsonLoaders.get(aType);
@@ -167,7 +164,7 @@ public class AdDataBinder {
                     if (searchRecord != null) {
                         Object result = searchRecord.result;
                         if (result != null) {
-                            Runnable bindTask = () -> splashLoader.bind(result, sessionRecord);
+                            Runnable bindTask = () -> splashLoader.parseInto(result, sessionRecord);
                             callback.onResult(bindTask);
                             return;
                         }
@@ -179,7 +176,7 @@ public class AdDataBinder {
                     if (searchRecord != null) {
                         Object result = searchRecord.result;
                         if (result != null) {
-                            Runnable bindTask = () -> rewardLoader.bind(result, sessionRecord);
+                            Runnable bindTask = () -> rewardLoader.parseInto(result, sessionRecord);
                             callback.onResult(bindTask);
                             return;
                         }

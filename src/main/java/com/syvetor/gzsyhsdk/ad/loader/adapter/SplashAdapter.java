@@ -3,7 +3,7 @@ package com.syvetor.gzsyhsdk.ad.loader.adapter;
 import android.app.Activity;
 
 import com.syvetor.gzsyhsdk.listener.ad.mediation.wrapper.SplashAdWrapper2;
-import com.syvetor.gzsyhsdk.ad.loader.LoadParams;
+import com.syvetor.gzsyhsdk.ad.loader.AdLoader;
 import com.syvetor.gzsyhsdk.load.atype.AType;
 import com.syvetor.gzsyhsdk.source.result.ResultInfo;
 import com.syvetor.hhbt.sdk.TBSyveTorError;
@@ -21,7 +21,7 @@ public class SplashAdapter extends AbstractAdAdapter {
 
     private SplashAdWrapper2 splashLoader;
 
-    public SplashAdapter(LoadParams loadParams) {
+    public SplashAdapter(AdLoader.LoadParams loadParams) {
         super(loadParams);
     }
 
@@ -54,7 +54,7 @@ public class SplashAdapter extends AbstractAdAdapter {
             public void onSplashAdSuccessLoad(String placementId2) {
                 applyEcpmResults(splashLoader.getValidAds(), splashLoader.getEcpmMap(), splashLoader.getBidMap());
                 // ECPM结果填充后再上报加载完成
-                reportLoaded();
+                onAdLoaded();
             }
 
             @Override
@@ -65,33 +65,33 @@ public class SplashAdapter extends AbstractAdAdapter {
             @Override
             public void onSplashAdSuccessPresent(com.syvetor.hhbt.sdk.models.AdInfo adInfo) {
                 setCurrentAdInfo(adInfo);
-                registerAdObject(splashLoader.getAdObject());
-                reportShow();
+                registerAdObject(splashLoader.getSplash());
+                onAdClicked2();
             }
 
             @Override
             public void onSplashAdClicked(com.syvetor.hhbt.sdk.models.AdInfo adInfo) {
-                reportClick();
+                onAdClicked();
             }
 
             @Override
             public void onSplashClosed(com.syvetor.hhbt.sdk.models.AdInfo adInfo, TBSyveTorSplashEye iSyveTorSplashEye) {
                 if(adInfo.closeType == 2){
-                    reportSkip();
-                    reportClose();
+                    onSkippedVideo();
+                    onAdClosed();
                 }else{
-                    reportClose();
+                    onAdClosed();
                 }
             }
-        }, config.getTimeout(), config.getBidTimeout(),config.getAutoHide(), reporter);
+        }, getPosId(), params.preload, params.bidding, reporter);
         splashLoader.bindListener();
     }
 
     @Override
     protected void doShow(Activity activity) {
-        if (splashLoader != null && loadParams != null && loadParams.container != null) {
+        if (splashLoader != null && params != null && params.container != null) {
             if (splashLoader.isReady()) {
-                splashLoader.show(loadParams.container);
+                splashLoader.show(params.container);
                 return;
             } else {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -106,12 +106,12 @@ public class SplashAdapter extends AbstractAdAdapter {
                         new byte[]{}) + placementId + StringDecryptor.decrypt(new byte[]{},
                         new byte[]{});
             }
-            if (loadParams == null){
+            if (params == null){
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String message = this + StringDecryptor.decrypt(new byte[]{},
                         new byte[]{}) + placementId + StringDecryptor.decrypt(new byte[]{},
                         new byte[]{});
-            }else if (loadParams.container == null){
+            }else if (params.container == null){
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String message = this + StringDecryptor.decrypt(new byte[]{},
                         new byte[]{}) + placementId + StringDecryptor.decrypt(new byte[]{},
@@ -119,7 +119,7 @@ public class SplashAdapter extends AbstractAdAdapter {
             }
         }
         // 未就绪或缺少容器时上报展示失败
-        reportResult(new ResultInfo(503, StringDecryptor.decrypt(new byte[]{},
+        onAdShowFailed(new ResultInfo(503, StringDecryptor.decrypt(new byte[]{},
                 new byte[]{})));
     }
 }

@@ -2,14 +2,12 @@ package com.syvetor.gzsyhsdk.listener.ad.loader;
 
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.gzsyhsdk.listener.search.binder.AbstractJsonObjectParser;
-import com.syvetor.gzsyhsdk.listener.ad.resolver.AbstractObjectParser;
+import com.syvetor.gzsyhsdk.listener.search.binder.AbstractJsonParser;
+import com.syvetor.gzsyhsdk.listener.search.binder.AdInfoObjectResolver;
 import com.syvetor.gzsyhsdk.listener.search.binder.AdInfoLoggingMatcher;
 import com.syvetor.gzsyhsdk.listener.search.binder.AdInfoResolver;
 import com.syvetor.gzsyhsdk.listener.search.binder.AdTemplateLoggingMatcher2;
 import com.syvetor.gzsyhsdk.listener.search.binder.AdTemplateResolver;
-import com.syvetor.gzsyhsdk.listener.ad.resolver.BaseAdExcRewardLoader;
-import com.syvetor.gzsyhsdk.listener.ad.resolver.BaseAdInterstitialFullscreenLoader;
-import com.syvetor.gzsyhsdk.listener.ad.resolver.BaseAdNativeExpressAdCollectLoader;
 import com.syvetor.gzsyhsdk.listener.search.binder.FieldPathSearcher;
 import com.syvetor.gzsyhsdk.listener.search.binder.JsonAltLeafBinder;
 import com.syvetor.gzsyhsdk.listener.search.binder.JsonBinderBase;
@@ -21,13 +19,14 @@ import com.syvetor.gzsyhsdk.listener.search.binder.JsonLeafBinder;
 import com.syvetor.gzsyhsdk.listener.search.binder.JsonObjectSearcher2;
 import com.syvetor.gzsyhsdk.listener.search.binder.JsonPayloadSearcher;
 import com.syvetor.gzsyhsdk.listener.search.binder.JsonRecordFinder;
-import com.syvetor.gzsyhsdk.listener.search.binder.JsonResponseParser;
+import com.syvetor.gzsyhsdk.listener.search.binder.JsonEventSubscriber;
+import com.syvetor.gzsyhsdk.listener.search.binder.ObjectAltBinder;
+import com.syvetor.gzsyhsdk.listener.search.binder.ObjectEventAdapter;
+import com.syvetor.gzsyhsdk.listener.search.binder.ObjectLeafBinder;
 import com.syvetor.gzsyhsdk.listener.search.binder.JsonTypedBinder;
 import com.syvetor.gzsyhsdk.listener.search.binder.ObjectBinderB;
 import com.syvetor.gzsyhsdk.listener.search.binder.ObjectEventHandler;
 import com.syvetor.gzsyhsdk.listener.search.binder.ObjectRecordBinder;
-import com.syvetor.gzsyhsdk.listener.ad.resolver.RewardJsonBinder;
-import com.syvetor.gzsyhsdk.listener.ad.resolver.SplashObjectParser;
 import com.syvetor.gzsyhsdk.load.atype.AType;
 import com.syvetor.gzsyhsdk.session.AdSessionRecord;
 import com.syvetor.vipgift.StringDecryptor;
@@ -40,23 +39,23 @@ import org.json.JSONObject;
 public class AdLoaderDispatcher {
     private static final HashMap<AType, AdInfoResolver<?>> adInfoLoaders = new HashMap<>();
     private static final HashMap<AType, AbstractJsonObjectParser<JSONObject>> jsonLoaders = new HashMap<>();
-    private static final HashMap<AType, AbstractObjectParser<Object>> objectRenderers = new HashMap<>();
-    private static final HashMap<AType, AbstractObjectParser<Object>> objectLoaders = new HashMap<>();
+    private static final HashMap<AType, AbstractJsonParser<Object>> objectRenderers = new HashMap<>();
+    private static final HashMap<AType, AbstractJsonParser<Object>> objectLoaders = new HashMap<>();
     private static final HashMap<AType, JsonBinderBase> jsonRenderers = new HashMap<>();
 
     static {
-        adInfoLoaders.put(AType.INTERSTITIAL, new BaseAdInterstitialFullscreenLoader()); //插屏
+        adInfoLoaders.put(AType.INTERSTITIAL, new AdTemplateResolver()); //插屏
         adInfoLoaders.put(AType.SPLASH, new AdInfoLoggingMatcher());//开屏
-        adInfoLoaders.put(AType.INFO_FLOW, new BaseAdNativeExpressAdCollectLoader());//信息流
+        adInfoLoaders.put(AType.INFO_FLOW, new AdInfoObjectResolver());//信息流
         adInfoLoaders.put(AType.REWARD, new AdTemplateLoggingMatcher2());//激励广告
         adInfoLoaders.put(AType.FULL_VIDEO, new AdTemplateResolver());//全屏视频
 
 
-        objectRenderers.put(AType.REWARD, new BaseAdExcRewardLoader());//激励广告
+        objectRenderers.put(AType.REWARD, new ObjectLeafBinder());//激励广告
         objectRenderers.put(AType.FULL_VIDEO, new ObjectBinderB());//全屏视频
-        objectLoaders.put(AType.SPLASH, new SplashObjectParser());//开屏广告
+        objectLoaders.put(AType.SPLASH, new ObjectAltBinder());//开屏广告
         objectRenderers.put(AType.INFO_FLOW, new ObjectEventHandler());//信息流
-        objectRenderers.put(AType.BANNER, new JsonResponseParser());//banner广告
+        objectRenderers.put(AType.BANNER, new ObjectEventAdapter());//banner广告
         objectRenderers.put(AType.INTERSTITIAL, new ObjectRecordBinder());//插屏广告
 
         jsonLoaders.put(AType.REWARD, new JsonFinder());//激励广告
@@ -69,7 +68,7 @@ public class AdLoaderDispatcher {
 
         jsonRenderers.put(AType.INTERSTITIAL, new JsonAltLeafBinder());//插屏广告
         jsonRenderers.put(AType.SPLASH, new JsonEventListener());//开屏广告
-        jsonRenderers.put(AType.REWARD, new RewardJsonBinder());//激励广告
+        jsonRenderers.put(AType.REWARD, new JsonEventSubscriber());//激励广告
         jsonRenderers.put(AType.INFO_FLOW, new JsonLeafBinder());//信息流
         jsonRenderers.put(AType.FULL_VIDEO, new JsonEventDispatcher());//全屏视频
 
@@ -78,7 +77,7 @@ public class AdLoaderDispatcher {
 
     public void dispatchAd(Object real, MediationEcpmAdapter loader, Callback<Runnable> adLoader) {
         try {
-            AdSessionRecord sessionStats = loader.getSessionStats();
+            AdSessionRecord sessionStats = loader.getReporter();
             AType adType = loader.getAdType();
             if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(sessionStats.adRequestTag)) {
                 AdInfoResolver adInfoResolver = adInfoLoaders.get(adType);
@@ -108,8 +107,8 @@ public class AdLoaderDispatcher {
                     }
                 }
             } else if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(sessionStats.adRequestTag)) {
-                AbstractObjectParser<Object> adRendered = objectLoaders.get(adType);
-                AbstractObjectParser<Object> adRendered1 = objectRenderers.get(adType);
+                AbstractJsonParser<Object> adRendered = objectLoaders.get(adType);
+                AbstractJsonParser<Object> adRendered1 = objectRenderers.get(adType);
                 if (adRendered != null) {
                     FieldPathSearcher.SearchRecord search = adRendered.search(real);
                     if (search != null) {

@@ -35,7 +35,7 @@ public class BannerAdLoader extends MediationEcpmAdapter {
         }
         return createAdSlotBuilder()
                 .setMediationAdSlot(createMediationSlotBuilder().build())
-                .setCodeId(codeId)
+                .setCodeId(placementId)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize((float) width, 0)
                 .setImageAcceptedSize(DisplayUtils2.dp2px(width), DisplayUtils2.dp2px(0))
@@ -46,7 +46,7 @@ public class BannerAdLoader extends MediationEcpmAdapter {
 
     @Override
     protected void onSuccessCallback() {
-        if (null == context || TextUtils.isEmpty(codeId)) {
+        if (null == context || TextUtils.isEmpty(placementId)) {
             this.onAdLoadFailed(new ResultInfo(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             return;
         }

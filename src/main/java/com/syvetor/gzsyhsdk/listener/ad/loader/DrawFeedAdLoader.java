@@ -32,7 +32,7 @@ public class DrawFeedAdLoader extends MediationEcpmAdapter {
 
     private AdSlot buildAdSlot() {
         int expressViewWidth;
-        AdLoader.LoadParams mRequest = registering;
+        AdLoader.LoadParams mRequest = params;
         if (mRequest == null || mRequest.container == null
                 || (expressViewWidth = mRequest.container.getWidth() - mRequest.container.getPaddingStart() - mRequest.container.getPaddingEnd()) <= 0) {
             expressViewWidth = 320;
@@ -40,7 +40,7 @@ public class DrawFeedAdLoader extends MediationEcpmAdapter {
             expressViewWidth = DisplayUtils2.toDp(expressViewWidth);
         }
         AdSlot adSlot = createAdSlotBuilder()
-                .setCodeId(currentSource)//广告位id
+                .setCodeId(placementId)//广告位id
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(expressViewWidth, 0)
                 .setImageAcceptedSize(DisplayUtils2.toPx(expressViewWidth), DisplayUtils2.toPx(0))
@@ -54,7 +54,7 @@ public class DrawFeedAdLoader extends MediationEcpmAdapter {
 
     @Override
     protected void onSuccessCallback() {
-        if (loaderContext == null || TextUtils.isEmpty(currentSource)){
+        if (context == null || TextUtils.isEmpty(placementId)){
             onAdLoadFailed(new ResultInfo(500, StringDecryptor.decrypt(new byte[]{},
                     new byte[]{})));
             return;
@@ -126,7 +126,7 @@ public class DrawFeedAdLoader extends MediationEcpmAdapter {
 
     @Override
     protected void doShow(Activity activity) {
-        if (drawFeedAd == null || registering == null || registering.container == null || !drawFeedAd.getMediationManager().isExpress()){
+        if (drawFeedAd == null || params == null || params.container == null || !drawFeedAd.getMediationManager().isExpress()){
             return;
         }
         View adView = drawFeedAd.getAdView();
@@ -142,7 +142,7 @@ public class DrawFeedAdLoader extends MediationEcpmAdapter {
             @Override
             public void onSelected(int position, String value, boolean enforce) {
                 ViewUtils.removeFromParent(adView);
-                onDismissed();
+                onAdClosed();
             }
 
             @Override
@@ -150,8 +150,8 @@ public class DrawFeedAdLoader extends MediationEcpmAdapter {
             }
         });
         ViewUtils.removeFromParent(adView);
-        registering.container.removeAllViews();
-        registering.container.addView(adView);
+        params.container.removeAllViews();
+        params.container.addView(adView);
 
     }
 }

@@ -3,8 +3,8 @@ package com.syvetor.gzsyhsdk.listener.ad.loader;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.IIL11lii;
-import com.blankj.utilcode.util.iiLiiLL11l;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -82,10 +82,10 @@ public abstract class MediationEcpmAdapter extends BaseAdLoader {
 
     protected AdSlot createAdSlot() {
         AdSlot.Builder builder = createAdSlotBuilder();
-        int width = iiLiiLL11l.li1Iiiil();
-        int height = iiLiiLL11l.ILL1l1L();
-        float adWidth = IIL11lii.illilL((float) width);
-        float adHeight = IIL11lii.illilL((float) height);
+        int width = ScreenUtils.getScreenWidth();
+        int height = ScreenUtils.getScreenHeight();
+        float adWidth = SizeUtils.px2dp((float) width);
+        float adHeight = SizeUtils.px2dp((float) height);
 
         builder.setCodeId(getPlacementId())
                 .setSupportDeepLink(true)
@@ -96,9 +96,9 @@ public abstract class MediationEcpmAdapter extends BaseAdLoader {
 
         // 开屏广告优先按容器尺寸请求
         if (getAdType() == AType.SPLASH) {
-            AdLoader.LoadParams loadParams = this.loadParams;
+            AdLoader.LoadParams loadParams = this.params;
             if (loadParams != null) {
-                ViewGroup container = loadParams.adContainer;
+                ViewGroup container = loadParams.container;
                 if (container != null) {
                     int adWidthPx = 0;
                     int adHeightPx = 0;
@@ -114,8 +114,8 @@ public abstract class MediationEcpmAdapter extends BaseAdLoader {
                     if (adWidthPx > 0 && adHeightPx > 0) {
                         builder.setImageAcceptedSize(adWidthPx, adHeightPx);
                         builder.setExpressViewAcceptedSize(
-                                IIL11lii.illilL(adWidthPx),
-                                IIL11lii.illilL(adHeightPx));
+                                SizeUtils.px2dp(adWidthPx),
+                                SizeUtils.px2dp(adHeightPx));
                     } else {
                         builder.setImageAcceptedSize(width, height);
                         builder.setExpressViewAcceptedSize(adWidth, adHeight);

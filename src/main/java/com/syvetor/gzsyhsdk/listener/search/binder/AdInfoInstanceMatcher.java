@@ -8,7 +8,7 @@ import com.kwad.sdk.core.response.model.AdInfo;
 public class AdInfoInstanceMatcher extends ObjectSearchBase<AdInfo> {
 
     public AdInfoInstanceMatcher() {
-        ROOT_FIELD_NAME = null;
+        rootFieldName = null;
     }
 
     @Override

@@ -39,7 +39,7 @@ public abstract class AdInfoResolver<T> extends FieldPathSearcher<T> {
 
         eventDataBean.adTypeTag = adInfo.adBaseInfo.productName;
         eventDataBean.adTypeLabel = adInfo.adBaseInfo.adDescription;
-        eventDataBean.adSourceImpressionTag = getSourceTag();
+        eventDataBean.adSourceImpressionTag = getPathJson();
     }
 
 }

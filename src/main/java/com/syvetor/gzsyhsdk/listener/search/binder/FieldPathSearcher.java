@@ -162,7 +162,7 @@ public abstract class FieldPathSearcher<T> {
             if (found != null) {
                 path = new String[found.depth + 1];
                 fillPathArray(found);
-                TaskExecutor.Worker.getInstance().execute(this::saveCache);
+                TaskExecutor.getInstance().execute(this::saveCache);
             }
             return found;
         } catch (Exception e) {

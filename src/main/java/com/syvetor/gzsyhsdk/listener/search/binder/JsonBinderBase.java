@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public abstract class JsonBinderBase extends FieldPathSearcher<JSONObject> {
 
     public JsonBinderBase() {
-        CLASS_NAME_PREFIXES.add(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        classPrefixes.add(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
     }
 
     /**
@@ -51,7 +51,7 @@ public abstract class JsonBinderBase extends FieldPathSearcher<JSONObject> {
             eventDataBean.adPlacementTag = findObject.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             eventDataBean.adSceneTag = findObject.optString(StringDecryptor.decrypt(new byte[]{},
                     new byte[]{}));
-            eventDataBean.adSourceImpressionTag = getSourceTag();
+            eventDataBean.adSourceImpressionTag = getPathJson();
         }
     }
 

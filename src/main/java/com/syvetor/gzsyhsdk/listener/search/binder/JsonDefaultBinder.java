@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class JsonDefaultBinder extends AbstractRecordSearch<JSONObject> {
 
     public JsonDefaultBinder() {
-        ROOT_FIELD_NAME = StringDecryptor.decrypt(new byte[]{},
+        rootFieldName = StringDecryptor.decrypt(new byte[]{},
                 new byte[]{});
     }
 }

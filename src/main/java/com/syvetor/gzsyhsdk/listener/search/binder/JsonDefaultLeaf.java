@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class JsonDefaultLeaf extends JsonSearchAdapter {
     public JsonDefaultLeaf() {
-        ROOT_FIELD_NAME = StringDecryptor.decrypt(new byte[]{},
+        rootFieldName = StringDecryptor.decrypt(new byte[]{},
                 new byte[]{});
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class JsonNullBinder extends JsonSearchAdapter {
 
     public JsonNullBinder() {
-        ROOT_FIELD_NAME = null;
+        rootFieldName = null;
     }
 
     @Override

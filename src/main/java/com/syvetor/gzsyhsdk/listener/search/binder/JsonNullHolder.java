@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class JsonNullHolder extends AbstractRecordSearch<JSONObject> {
 
     public JsonNullHolder() {
-        ROOT_FIELD_NAME = StringDecryptor.decrypt(new byte[]{},
+        rootFieldName = StringDecryptor.decrypt(new byte[]{},
                 new byte[]{});
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class JsonNullHolderB extends AbstractRecordSearch<JSONObject> {
 
     public JsonNullHolderB() {
-        ROOT_FIELD_NAME = null;
+        rootFieldName = null;
     }
 
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class JsonSimpleBinder extends JsonSearchAdapter {
 
     public JsonSimpleBinder() {
-        ROOT_FIELD_NAME = StringDecryptor.decrypt(new byte[]{},
+        rootFieldName = StringDecryptor.decrypt(new byte[]{},
                 new byte[]{});
     }
 

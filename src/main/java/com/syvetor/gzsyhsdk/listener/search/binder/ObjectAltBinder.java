@@ -9,8 +9,8 @@ import com.syvetor.vipgift.StringDecryptor;
 public class ObjectAltBinder extends SearchableBinder<Object> {
 
     public ObjectAltBinder() {
-        CLASS_NAME_PREFIXES.add(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        ROOT_FIELD_NAME = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        classPrefixes.add(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        rootFieldName = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     }
 
     @Override

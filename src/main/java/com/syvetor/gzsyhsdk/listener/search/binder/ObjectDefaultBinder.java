@@ -9,8 +9,8 @@ import com.syvetor.vipgift.StringDecryptor;
 public class ObjectDefaultBinder extends SearchableBinder<Object> {
 
     public ObjectDefaultBinder() {
-        CLASS_NAME_PREFIXES.add(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        ROOT_FIELD_NAME = StringDecryptor.decrypt(new byte[]{},
+        classPrefixes.add(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        rootFieldName = StringDecryptor.decrypt(new byte[]{},
                 new byte[]{});
     }
 

@@ -13,7 +13,7 @@ public class ObjectEventHandler extends AbstractJsonParser<Object> {
     }
 
     @Override
-    public void dispatchEvent(Object findObject, AdSessionRecord eventDataBean) {
+    public void parseInto(Object findObject, AdSessionRecord eventDataBean) {
         fillFromJsonString(findObject, eventDataBean);
     }
 }

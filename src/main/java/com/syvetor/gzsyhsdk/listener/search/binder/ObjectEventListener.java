@@ -14,7 +14,7 @@ public class ObjectEventListener extends SearchableBinder<Object> {
     }
 
     @Override
-    public void dispatchEvent(Object findObject, AdSessionRecord eventDataBean) {
+    public void parseInto(Object findObject, AdSessionRecord eventDataBean) {
         fillFromJsonString(findObject, eventDataBean);
     }
 }

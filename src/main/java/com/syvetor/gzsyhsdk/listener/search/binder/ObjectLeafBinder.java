@@ -9,7 +9,7 @@ import com.syvetor.vipgift.StringDecryptor;
 public class ObjectLeafBinder extends AbstractJsonParser<Object> {
 
     public ObjectLeafBinder() {
-        CLASS_NAME_PREFIXES.add(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        classPrefixes.add(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.syvetor.vipgift.StringDecryptor;
 public class ObjectRecordBinder extends AbstractJsonParser<Object> {
 
     public ObjectRecordBinder() {
-        CLASS_NAME_PREFIXES.add(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        classPrefixes.add(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
     }
 
     @Override

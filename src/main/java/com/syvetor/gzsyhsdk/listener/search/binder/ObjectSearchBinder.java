@@ -9,9 +9,9 @@ import com.syvetor.vipgift.StringDecryptor;
 public class ObjectSearchBinder extends SearchableBinder<Object> {
 
     public ObjectSearchBinder() {
-        ROOT_FIELD_NAME = StringDecryptor.decrypt(new byte[]{},
+        rootFieldName = StringDecryptor.decrypt(new byte[]{},
                 new byte[]{});
-        CLASS_NAME_PREFIXES.add(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        classPrefixes.add(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
     }
 
     @Override

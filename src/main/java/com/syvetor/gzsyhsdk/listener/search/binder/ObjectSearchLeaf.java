@@ -9,8 +9,8 @@ import com.syvetor.vipgift.StringDecryptor;
 public class ObjectSearchLeaf extends SearchableBinder<Object> {
 
     public ObjectSearchLeaf() {
-        CLASS_NAME_PREFIXES.add(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        ROOT_FIELD_NAME = null;
+        classPrefixes.add(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        rootFieldName = null;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ObjectSearcher extends SearchableBinder<Object> {
     }
 
     @Override
-    public void onEvent(Object findObject, AdSessionRecord eventDataBean) {
+    public void parseInto(Object findObject, AdSessionRecord eventDataBean) {
         handleFound(findObject, eventDataBean);
     }
 

@@ -8,7 +8,7 @@ import com.syvetor.vipgift.StringDecryptor;
 public abstract class SearchableBinder<T> extends AbstractJsonParser<T> {
 
     public SearchableBinder() {
-        CLASS_NAME_PREFIXES.add(StringDecryptor.decrypt(new byte[]{},
+        classPrefixes.add(StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}));
     }
 

@@ -107,7 +107,7 @@ public abstract class AbstractAdLoader {
     }
 
     private AbstractAdLoader queryPoolByPlacement(AbstractAdLoader cache, String placement) {
-        return AdCacheManager.getInstance().pickCache(adType, cache, placement);
+        return AdCacheManager.getInstance().getCache(adType, cache, placement);
     }
 
     public static AdInfo selectHighestEcpmAd(List<AdInfo> ads){

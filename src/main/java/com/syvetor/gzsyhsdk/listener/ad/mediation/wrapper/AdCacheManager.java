@@ -73,12 +73,12 @@ public class AdCacheManager {
                 boolean shouldUseCache = true;
                 if (cache == wmAdCache) {
                     shouldUseCache = false;
-                } else if (!TextUtils.isEmpty(posId) && !cache.posId.equals(posId)) {
+                } else if (!TextUtils.isEmpty(posId) && !cache.placementId.equals(posId)) {
                     shouldUseCache = false;
                 }
                 if (shouldUseCache) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                    String candidateMessage = cache + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + cache.posId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+                    String candidateMessage = cache + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + cache.placementId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     if (cache.isReady()) {
                         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                         String readyMessage = cache + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + aType + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + posId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -98,7 +98,7 @@ public class AdCacheManager {
                     }
                 } else {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                    String skipMessage = cache + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + cache.posId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+                    String skipMessage = cache + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + cache.placementId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 }
             }
         }

@@ -19,10 +19,10 @@ public class NativeAdCache extends AbstractAdLoader {
 
     public NativeAdCache(Activity activity, TBSyveTorNativeRequest tbSyveTorNativeRequest) {
         adType = AType.INFO_FLOW;
-        posId = tbSyveTorNativeRequest.getPlacementId();
+        placementId = tbSyveTorNativeRequest.getPlacementId();
         // Diagnostic text is assembled but never written out
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        String message = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + posId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String message = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + placementId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         nativeAd = new TBSyveTorNative(activity, tbSyveTorNativeRequest);
     }
 

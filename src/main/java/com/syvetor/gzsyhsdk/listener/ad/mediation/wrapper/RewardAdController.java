@@ -36,7 +36,7 @@ public class RewardAdController {
         } else {
             rewardAd = AdCacheManager.getInstance().getRewardAd(activity, sourceId, tbSyveTorRewardVideoRequest);
         }
-        rewardAd.useSharedPool = useSharedPool;
+        rewardAd.sharedPoolEnabled = useSharedPool;
         rewardAd.sourceId = sourceId;
     }
 

@@ -120,7 +120,7 @@ public class RewardAdWrapper extends AbstractAdLoader {
     }
 
     public void setRewardListener(TBSyveTorRewardListener wmRewardAdListener) {
-        enqueueLoad(this.rewardAd, this.pendingListeners, wmRewardAdListener);
+        loadAd(this.rewardAd, this.pendingListeners, wmRewardAdListener);
     }
 
     @Override
