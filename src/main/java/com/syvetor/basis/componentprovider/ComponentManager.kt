@@ -29,6 +29,11 @@ class ComponentManager private constructor() {
             ?: com.syvetor.basis.componentprovider.popup.EmptySyhService()
 
     // privacy, activation, logout (issue 6)
+    fun getCommonProvider(): com.syvetor.basis.componentprovider.common.ICommonProvider =
+        com.syvetor.gzsyhsdk.init.RemoteConfigLoader()
+
+    fun getConsentComponent(): com.syvetor.basis.componentprovider.consent.IConsentComponent =
+        com.syvetor.gzsyhsdk.privacy.PrivacyManager.getInstance()
 
     // main, hongbao, web, account (issue 7)
 

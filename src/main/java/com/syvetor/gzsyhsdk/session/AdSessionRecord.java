@@ -315,7 +315,7 @@ public class AdSessionRecord {
         sb.append(StringDecryptor.decrypt(new byte[]{},new byte[]{}));
         sb.append(sdkVersion);
         sb.append(StringDecryptor.decrypt(new byte[]{},new byte[]{}));
-        sb.append(DateUtils2.formatNow());
+        sb.append(DateUtils2.formatServerTime());
         adReport = sb.toString();
     }
 }

@@ -3,7 +3,7 @@ package com.syvetor.yyw.router
 import com.blankj.utilcode.util.I1lli_2
 import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.appconfig.SplashConfig
-import com.syvetor.basis.utils.RespUtils
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper
 import com.syvetor.vipgift.StringDecryptor
 
 /**
@@ -11,7 +11,7 @@ import com.syvetor.vipgift.StringDecryptor
  *
  * 开屏开启时交给 RespUtils 调度执行，否则立即执行
  */
-class BackgroundTaskCallback : Callback<Boolean>() {
+class BackgroundTaskCallback : Callback<Boolean> {
 
     override fun onResult(result: Boolean?) {
         StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -19,7 +19,7 @@ class BackgroundTaskCallback : Callback<Boolean>() {
 
         val isSplashEnabled = SplashConfig.getInstance().isLaunchEnabled
         if (isSplashEnabled) {
-            RespUtils.runOnMainThread {
+            ThreadHelper.runOnUiThread {
                 runDeferredTask()
             }
         } else {

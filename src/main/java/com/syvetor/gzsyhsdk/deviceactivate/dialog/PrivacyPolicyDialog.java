@@ -14,9 +14,9 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.syvetor.basis.base.dialog.AnimationDialog2;
-import com.syvetor.basis.utils.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.syvetor.basis.utils.MmkvProvider;
-import com.syvetor.basis.utils.RespUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.basis.utils.channel.EnvironmentChecker;
 import com.syvetor.gzsyhsdk.R;
@@ -92,7 +92,7 @@ public class PrivacyPolicyDialog extends AnimationDialog2 {
 
     private void setupTexts() {
         TextView tvDesc = findViewById(R.id.tv_desc);
-        ActivityUtils.getAppName(getContext(), getContext().getPackageName());
+        AppUtils.getAppName(getContext().getPackageName());
         TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         TextView tvDetail = findViewById(R.id.tv_detail);
@@ -102,11 +102,11 @@ public class PrivacyPolicyDialog extends AnimationDialog2 {
     }
 
     private void proceedDelayed() {
-        ThreadHelper.runDelayed(() -> runAgreeCallback(), 1000L);
+        ThreadHelper.postDelayed(() -> runAgreeCallback(), 1000L);
     }
 
     private CharSequence buildPrivacyText(TextView tvDetail, String color) {
-        String appName = ActivityUtils.getAppName(getContext(), getContext().getPackageName());
+        String appName = AppUtils.getAppName(getContext().getPackageName());
         String mmkvValue = MmkvProvider.getInstance().getMmkv(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{})).decodeString(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null);
         final SpannableStringBuilder sb = SpanUtils.with(null)
                 .append(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + appName + com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
@@ -162,7 +162,7 @@ public class PrivacyPolicyDialog extends AnimationDialog2 {
 
     @SuppressLint("")
     @Override
-    protected void initViews() {
+    protected void initView() {
         setCancelable(false);
         setupTexts();
 
@@ -175,7 +175,7 @@ public class PrivacyPolicyDialog extends AnimationDialog2 {
         this.agreeCallback = agree;
         this.rejectCallback = reject;
         show();
-        RespUtils.configureWindow(getWindow(), false);
+        BarUtils.setStatusBarLightMode(getWindow(), false);
     }
 
     @Override
