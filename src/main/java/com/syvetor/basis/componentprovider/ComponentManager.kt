@@ -33,6 +33,10 @@ class ComponentManager private constructor() {
         com.syvetor.basis.componentprovider.debug.LogComponent()
 
     // ads (issue 5)
+    fun getAdProvider(): com.syvetor.basis.componentprovider.gzsyh.IGZSyhService =
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .navigation(com.syvetor.basis.componentprovider.gzsyh.IGZSyhService::class.java)
+            ?: com.syvetor.basis.componentprovider.popup.EmptySyhService()
 
     // privacy, activation, logout (issue 6)
     fun getCommonProvider(): com.syvetor.basis.componentprovider.common.ICommonProvider =
