@@ -29,7 +29,7 @@ import com.syvetor.yyw.keys.AdLoader
 import com.syvetor.yyw.manger.AppEntryManager
 import com.syvetor.yyw.manger.CallbackRegistry
 import com.syvetor.yyw.manger.FrequencyLimiter
-import com.syvetor.yyw.stats.PopupStats
+import com.syvetor.yyw.stats.PopupEventReporter
 import com.syvetor.yyw.utils.ActivityManagerHook
 import com.syvetor.yyw.utils.CustomSplashPositionUtil
 import com.syvetor.yyw.web.WebCallback
@@ -50,6 +50,9 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
         val SHORTCUT = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
         val LOCK_SCREEN = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
         var launchAdPage = false
+
+        @JvmStatic
+        fun getRoutePath() = "/gz_yyw/wallpaper/RedPocketReceivedActivity"
     }
 
     @Autowired(name = "from")
@@ -160,29 +163,29 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
             setTransparent(true)
         }
         if (DESK_TOP == from) {
-            PopupStats.trackPopupState3(
+            PopupEventReporter.trackPopupState3(
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
             RemoteConfigManager.getInstance().fetchSwitchState(object : Callback<Boolean>() {
                 override fun onResult(t: Boolean?) {
                     if (t == true) {
-                        ClickLimitManager.checkUnlockAndSave().recordClick(2)
+                        ClickLimitManager.instance.recordClick(2)
                     }
                 }
 
             })
         } else if (SHORTCUT == from) {
-            PopupStats.trackPopupState3(
+            PopupEventReporter.trackPopupState3(
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
         } else if (LOCK_SCREEN == from) {
-            PopupStats.trackPopupState3(
+            PopupEventReporter.trackPopupState3(
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
         }
-        val customSplashPositionUtil = CustomSplashPositionUtil.getInstance()
+        val customSplashPositionUtil = CustomSplashPositionUtil.instance
         val popupId = customSplashPositionUtil.splashSource
-        val isCoolingDown = FrequencyLimiter.getInstance().isWithinCooldown
+        val isCoolingDown = FrequencyLimiter.getInstance().isWithinCooldown()
         if (!TextUtils.isEmpty(popupId) && !isCoolingDown) {
             loadA1(popupId)
             val popupIdDirect: String = customSplashPositionUtil.splashTarget
@@ -236,7 +239,7 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
             }
         })
         val a1_log = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + popupId
-        loader.loadAd(ComponentManager.getInstance().getAdProvider().getAdConfig())
+        loader.loadAd(ComponentManager.getInstance().getAppProvider().getAdLoadTimeout().toLong())
         mYYWA = loader
         showRedPocketLoading()
     }
@@ -278,15 +281,15 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
 
         val a2_log = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + popupId
         if(adCallback!=null){
-            adCallback?.onAdInfoReady(loader.adInfo)
+            adCallback?.setAdInfo(loader.adInfo)
         }
-        loader.loadAd(ComponentManager.getInstance().getAdProvider().getAdConfig())
+        loader.loadAd(ComponentManager.getInstance().getAppProvider().getAdLoadTimeout().toLong())
         showLoadingDialog()
         mYYWA2 = loader
     }
 
     internal fun loadWebUrl() {
-        ComponentManager.getInstance().getWebProvider().requestPageUrl(object : Callback<String>() {
+        ComponentManager.getInstance().getWebService().requestPageUrl(object : Callback<String>() {
             override fun onResult(baseUrl: String?) {
                 val url: String
                 url = if (TextUtils.isEmpty(baseUrl)) {
@@ -366,13 +369,13 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
 
     private fun sensorTrack() {
         if (DESK_TOP == from) {
-            PopupStats.trackPopupState5(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
+            PopupEventReporter.trackPopupState5(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
         } else if (SHORTCUT == from) {
-            PopupStats.trackPopupState5(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
+            PopupEventReporter.trackPopupState5(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
         } else if (LOCK_SCREEN == from) {
-            PopupStats.trackPopupState5(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
+            PopupEventReporter.trackPopupState5(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
         }
     }
@@ -380,7 +383,7 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
     override fun onStop() {
         super.onStop()
         // Close the page if it is still the top activity once stopped.
-        if (com.blankj.utilcode.util.ILL1l1L.L1llLl1iL() == this) {
+        if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() == this) {
             finish()
         }
     }
@@ -400,13 +403,13 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
         redPocketRoot.visibility = View.VISIBLE
         loadingLottieView.playAnimation()
         if (DESK_TOP == from) {
-            PopupStats.trackPopupState4(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
+            PopupEventReporter.trackPopupState4(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
         } else if (SHORTCUT == from) {
-            PopupStats.trackPopupState4(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
+            PopupEventReporter.trackPopupState4(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
         } else if (LOCK_SCREEN == from) {
-            PopupStats.trackPopupState4(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
+            PopupEventReporter.trackPopupState4(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
         }
     }

@@ -189,9 +189,9 @@ class YYWUserGroupTestManager private constructor() {
             val entry = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             val continuation = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             val ending = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-            val contents = (AppEntryManager.getInstance().getEntryType() + continuation + AppEntryManager.getInstance().isEntryFlagSet())
+            val contents = (AppEntryManager.getInstance().getOpenAppEntry() + continuation + AppEntryManager.getInstance().isColdStartUp())
 
-            if (AppEntryManager.getInstance().getEntryType() == ending && AppEntryManager.getInstance().isEntryFlagSet()) {
+            if (AppEntryManager.getInstance().getOpenAppEntry() == ending && AppEntryManager.getInstance().isColdStartUp()) {
                 if (ComponentManager.getInstance().getFeatureProvider().isFeatureOn()) {
                     StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                     StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -209,7 +209,7 @@ class YYWUserGroupTestManager private constructor() {
      */
     val isRecentlyShown: Boolean
         get() {
-            val lastShow: Long = WidgetCacheStore.getLastShowTimestamp()
+            val lastShow: Long = WidgetCacheStore.getTimestamp12()
 
             if (lastShow > 0 && (System.currentTimeMillis() - lastShow) < getIntervalMs()) {
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())

@@ -84,7 +84,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(activityScene)) {
             hotStartFlag = true;
             WidgetPolytechnicActivity.needHotStartAdPage = true;
-            AppLaunchHelper.instance.requestConfig(AppLaunchHelper.instance.isTaskRootOnly(), new Callback<Boolean>() {
+            AppLaunchHelper.INSTANCE.requestConfig(AppLaunchHelper.INSTANCE.isTaskRootOnly(), new Callback<Boolean>() {
                 @Override
                 public void onResult(Boolean result) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -237,7 +237,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         String message = getWidgetTypeName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         getWidgetType();
         String activityScene = DesktopWidgetReporter.consumePendingScene(getWidgetType());
-        AppLaunchHelper.instance.startServiceIfAllowed();
+        AppLaunchHelper.INSTANCE.startServiceIfAllowed();
         refreshAllWidgets(AppContextHolder.getContext());
         handleActivityScene(activityScene);
     }
@@ -246,7 +246,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         String message = getWidgetTypeName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        AppLaunchHelper.instance.startServiceIfAllowed();
+        AppLaunchHelper.INSTANCE.startServiceIfAllowed();
     }
 
     @Override

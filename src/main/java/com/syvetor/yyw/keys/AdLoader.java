@@ -64,25 +64,25 @@ public class AdLoader {
         }
 
         @Override
-        public void onAdExpose() {
-            super.onAdExpose();
-            delegate.onAdExpose();
+        public void onAdExposed() {
+            super.onAdExposed();
+            delegate.onAdExposed();
         }
 
         @Override
-        public void onError(String msg) {
-            super.onError(msg);
+        public void onAdFailed(String msg) {
+            super.onAdFailed(msg);
             handler.removeCallbacksAndMessages(null);
             if (timedOut) {
                 timedOut = false;
                 return;
             }
-            delegate.onError(msg);
+            delegate.onAdFailed(msg);
         }
 
         @Override
-        public void onAdShow() {
-            super.onAdShow();
+        public void onAdShowed() {
+            super.onAdShowed();
             if (!TextUtils.isEmpty(tipText)) {
                 Activity activity = ActivityUtils.getTopActivity();
                 if (activity != null) {
@@ -92,43 +92,41 @@ public class AdLoader {
                 }
                 tipText = null;
             }
-            delegate.onAdShow();
+            delegate.onAdShowed();
         }
 
         @Override
-        public void onAdClick() {
-            super.onAdClick();
-            delegate.onAdClick();
+        public void onAdClicked() {
+            super.onAdClicked();
+            delegate.onAdClicked();
         }
 
-        @Override
         public void onAdFailed() {
-            super.onAdFailed();
             handler.removeCallbacksAndMessages(null);
             if (timedOut) {
                 timedOut = false;
                 return;
             }
-            delegate.onAdFailed();
+            delegate.onAdFailed(null);
         }
 
         @Override
-        public void onAdReward() {
-            super.onAdReward();
-            delegate.onAdReward();
+        public void onAdRewarded() {
+            super.onAdRewarded();
+            delegate.onAdRewarded();
         }
 
         @Override
-        public void onLoadError(AdErrorInfo errorInfo) {
-            super.onLoadError(errorInfo);
-            delegate.onLoadError(errorInfo);
+        public void onAdError(AdErrorInfo errorInfo) {
+            super.onAdError(errorInfo);
+            delegate.onAdError(errorInfo);
 
         }
 
         @Override
-        public void onAdSkip() {
-            super.onAdSkip();
-            delegate.onAdSkip();
+        public void onSkippedVideo() {
+            super.onSkippedVideo();
+            delegate.onSkippedVideo();
         }
 
         @Override
@@ -250,14 +248,14 @@ public class AdLoader {
 
     private void notifyListenerShown() {
         if (listener != null) {
-            listener.onAdShow();
+            listener.onAdShowed();
             listener.onAdComplete();
         }
     }
 
     private void onLoadTimeout() {
         if (listener != null) {
-            listener.onError(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            listener.onAdFailed(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         timedOut = true;
     }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.LlIILL1L1IL;
+import com.blankj.utilcode.util.TimeUtils;
 import com.syvetor.basis.appconfig.SplashConfig;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -199,21 +199,21 @@ public class AppEntryManager {
         }
         switch (index) {
             case 0:
-                CustomSplashPositionUtil.Companion.getInstance().setSplashImagePath(SplashConfigValues.INSTANCE.getEndpoint(isFirstOpen));
-                CustomSplashPositionUtil.Companion.getInstance().setSplashPosition(SplashConfigValues.INSTANCE.getCacheDir());
+                CustomSplashPositionUtil.Companion.getInstance().setSplashImagePath(com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getStoredPath(isFirstOpen));
+                CustomSplashPositionUtil.Companion.getInstance().setSplashPosition(com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getCacheDir());
 
-                CustomSplashPositionUtil.Companion.getInstance().setSplashSource(SplashConfigValues.INSTANCE.getActiveToken());
+                CustomSplashPositionUtil.Companion.getInstance().setSplashSource(com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getActiveToken());
                 CustomSplashPositionUtil.Companion.getInstance().setSplashTarget("");
                 break;
             case 1:
                 CustomSplashPositionUtil.Companion.getInstance().setSplashImagePath(SplashConfigValues.INSTANCE.getSessionId());
-                CustomSplashPositionUtil.Companion.getInstance().setSplashPosition(SplashConfigValues.INSTANCE.getRegionKey());
+                CustomSplashPositionUtil.Companion.getInstance().setSplashPosition(com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getRegionKey());
 
                 CustomSplashPositionUtil.Companion.getInstance().setSplashSource(SplashConfigValues.INSTANCE.getSessionId());
                 CustomSplashPositionUtil.Companion.getInstance().setSplashTarget("");
                 break;
             case 2:
-                CustomSplashPositionUtil.Companion.getInstance().setSplashImagePath(SplashConfigValues.INSTANCE.getAppSecret());
+                CustomSplashPositionUtil.Companion.getInstance().setSplashImagePath(com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getDefaultSecret());
                 CustomSplashPositionUtil.Companion.getInstance().setSplashPosition(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
                 CustomSplashPositionUtil.Companion.getInstance().setSplashSource(SplashConfigValues.INSTANCE.getFallbackPath());
@@ -260,14 +260,14 @@ public class AppEntryManager {
                 break;
             case 12:
             case 13:
-                AutoPullUpManager.Companion.getInstance().setEntryImagePath(CustomSplashPositionUtil.Companion.getInstance().getSplashImagePath());
-                AutoPullUpManager.Companion.getInstance().setEntryPosition(CustomSplashPositionUtil.Companion.getInstance().getSplashPosition());
+                AutoPullUpManager.Companion.getInstance().setPositionOne(CustomSplashPositionUtil.Companion.getInstance().getSplashImagePath());
+                AutoPullUpManager.Companion.getInstance().setPositionTwo(CustomSplashPositionUtil.Companion.getInstance().getSplashPosition());
 
                 CustomSplashPositionUtil.Companion.getInstance().setSplashImagePath(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 CustomSplashPositionUtil.Companion.getInstance().setSplashPosition(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
-                AutoPullUpManager.Companion.getInstance().setEntrySource(CustomSplashPositionUtil.Companion.getInstance().getSplashSource());
-                AutoPullUpManager.Companion.getInstance().setEntryTarget(CustomSplashPositionUtil.Companion.getInstance().getSplashTarget());
+                AutoPullUpManager.Companion.getInstance().setPositionThree(CustomSplashPositionUtil.Companion.getInstance().getSplashSource());
+                AutoPullUpManager.Companion.getInstance().setPositionFour(CustomSplashPositionUtil.Companion.getInstance().getSplashTarget());
 
                 CustomSplashPositionUtil.Companion.getInstance().setSplashSource(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 CustomSplashPositionUtil.Companion.getInstance().setSplashTarget(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
@@ -279,7 +279,7 @@ public class AppEntryManager {
     }
 
     final void applySplashConfigWithParams(String tag,boolean coldStartUp,boolean isFirstOpen,@NotNull RemoteConfigManager.RemoteConfig.SplashControlConfig.SplashControlParams splashParam){
-        String cid = (SplashConfig.getInstance().isAdShowEnabled() ? SplashConfigValues.INSTANCE.getUsableStoredPath() : "");
+        String cid = (SplashConfig.getInstance().isAdShowEnabled() ? com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getUsableStoredPath() : "");
 
         // 按入口标识的哈希值定位分支
         int index = -1;
@@ -371,12 +371,12 @@ public class AppEntryManager {
                     CustomSplashPositionUtil.Companion.getInstance().setSplashPosition(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 }else if(isShowSplashAd){//广告开屏
-                    CustomSplashPositionUtil.Companion.getInstance().setSplashImagePath(SplashConfigValues.INSTANCE.getEndpoint(isFirstOpen));
+                    CustomSplashPositionUtil.Companion.getInstance().setSplashImagePath(com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getStoredPath(isFirstOpen));
                     CustomSplashPositionUtil.Companion.getInstance().setSplashPosition(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 }else {
-                    CustomSplashPositionUtil.Companion.getInstance().setSplashImagePath(SplashConfigValues.INSTANCE.getEndpoint(isFirstOpen));
-                    CustomSplashPositionUtil.Companion.getInstance().setSplashPosition(SplashConfigValues.INSTANCE.getCacheDir());
+                    CustomSplashPositionUtil.Companion.getInstance().setSplashImagePath(com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getStoredPath(isFirstOpen));
+                    CustomSplashPositionUtil.Companion.getInstance().setSplashPosition(com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getCacheDir());
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 }
 
@@ -385,11 +385,11 @@ public class AppEntryManager {
                     CustomSplashPositionUtil.Companion.getInstance().setSplashTarget(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 }else if(splashParam.isSplashTypeOne(splashParam.appOpenHotIcon)){
-                    CustomSplashPositionUtil.Companion.getInstance().setSplashSource(SplashConfigValues.INSTANCE.getActiveToken());
+                    CustomSplashPositionUtil.Companion.getInstance().setSplashSource(com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getActiveToken());
                     CustomSplashPositionUtil.Companion.getInstance().setSplashTarget(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 }else {
-                    CustomSplashPositionUtil.Companion.getInstance().setSplashSource(SplashConfigValues.INSTANCE.getActiveToken());
+                    CustomSplashPositionUtil.Companion.getInstance().setSplashSource(com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getActiveToken());
                     CustomSplashPositionUtil.Companion.getInstance().setSplashTarget(SplashConfigValues.INSTANCE.getAccessKey());
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 }
@@ -407,7 +407,7 @@ public class AppEntryManager {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 }else {
                     CustomSplashPositionUtil.Companion.getInstance().setSplashImagePath(SplashConfigValues.INSTANCE.getSessionId());
-                    CustomSplashPositionUtil.Companion.getInstance().setSplashPosition(SplashConfigValues.INSTANCE.getRegionKey());
+                    CustomSplashPositionUtil.Companion.getInstance().setSplashPosition(com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getRegionKey());
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 }
 
@@ -421,7 +421,7 @@ public class AppEntryManager {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 }else {
                     CustomSplashPositionUtil.Companion.getInstance().setSplashSource(SplashConfigValues.INSTANCE.getSessionId());
-                    CustomSplashPositionUtil.Companion.getInstance().setSplashTarget(SplashConfigValues.INSTANCE.getRegionKey());
+                    CustomSplashPositionUtil.Companion.getInstance().setSplashTarget(com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getRegionKey());
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 }
                 break;
@@ -432,11 +432,11 @@ public class AppEntryManager {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 }else if(splashParam.isSplashTypeOne(splashParam.ball)){
                     if(!TextUtils.isEmpty(cid)){
-                        String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + SplashConfigValues.INSTANCE.getAppSecret()
+                        String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getDefaultSecret()
                                 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + cid;
                         CustomSplashPositionUtil.Companion.getInstance().setSplashImagePath(cid);
                     }else {
-                        CustomSplashPositionUtil.Companion.getInstance().setSplashImagePath(SplashConfigValues.INSTANCE.getAppSecret());
+                        CustomSplashPositionUtil.Companion.getInstance().setSplashImagePath(com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getDefaultSecret());
                     }
 
                     CustomSplashPositionUtil.Companion.getInstance().setSplashPosition(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
@@ -444,13 +444,13 @@ public class AppEntryManager {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 }else {
                     if(!TextUtils.isEmpty(cid)){
-                        String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + SplashConfigValues.INSTANCE.getAppSecret()
+                        String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getDefaultSecret()
                                 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + cid;
                         CustomSplashPositionUtil.Companion.getInstance().setSplashImagePath(cid);
                     }else {
-                        CustomSplashPositionUtil.Companion.getInstance().setSplashImagePath(SplashConfigValues.INSTANCE.getAppSecret());
+                        CustomSplashPositionUtil.Companion.getInstance().setSplashImagePath(com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getDefaultSecret());
                     }
-                    CustomSplashPositionUtil.Companion.getInstance().setSplashPosition(SplashConfigValues.INSTANCE.getFallbackUserId());
+                    CustomSplashPositionUtil.Companion.getInstance().setSplashPosition(com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getFallbackUserId());
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 }
 
@@ -460,7 +460,7 @@ public class AppEntryManager {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 } else if (splashParam.isSplashTypeOne(splashParam.ballHot)) {
                     if(!TextUtils.isEmpty(cid)){
-                        String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + SplashConfigValues.INSTANCE.getAppSecret()
+                        String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getDefaultSecret()
                                 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + cid;
                         CustomSplashPositionUtil.Companion.getInstance().setSplashSource(cid);
                     }else {
@@ -470,7 +470,7 @@ public class AppEntryManager {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 }else {
                     if(!TextUtils.isEmpty(cid)){
-                        String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + SplashConfigValues.INSTANCE.getAppSecret()
+                        String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + com.syvetor.yyw.keys.ConfigKeys.INSTANCE.getDefaultSecret()
                                 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + cid;
                         CustomSplashPositionUtil.Companion.getInstance().setSplashSource(cid);
                     }else {
@@ -695,14 +695,14 @@ public class AppEntryManager {
                 break;
             case 11:
             case 12:
-                AutoPullUpManager.Companion.getInstance().setEntryImagePath(CustomSplashPositionUtil.Companion.getInstance().getSplashImagePath());
-                AutoPullUpManager.Companion.getInstance().setEntryPosition(CustomSplashPositionUtil.Companion.getInstance().getSplashPosition());
+                AutoPullUpManager.Companion.getInstance().setPositionOne(CustomSplashPositionUtil.Companion.getInstance().getSplashImagePath());
+                AutoPullUpManager.Companion.getInstance().setPositionTwo(CustomSplashPositionUtil.Companion.getInstance().getSplashPosition());
 
                 CustomSplashPositionUtil.Companion.getInstance().setSplashImagePath(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 CustomSplashPositionUtil.Companion.getInstance().setSplashPosition(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
-                AutoPullUpManager.Companion.getInstance().setEntrySource(CustomSplashPositionUtil.Companion.getInstance().getSplashSource());
-                AutoPullUpManager.Companion.getInstance().setEntryTarget(CustomSplashPositionUtil.Companion.getInstance().getSplashTarget());
+                AutoPullUpManager.Companion.getInstance().setPositionThree(CustomSplashPositionUtil.Companion.getInstance().getSplashSource());
+                AutoPullUpManager.Companion.getInstance().setPositionFour(CustomSplashPositionUtil.Companion.getInstance().getSplashTarget());
 
                 CustomSplashPositionUtil.Companion.getInstance().setSplashSource(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 CustomSplashPositionUtil.Companion.getInstance().setSplashTarget(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
@@ -745,7 +745,7 @@ public class AppEntryManager {
             long timeSinceFirstOpen = currentTime - firstOpenTime;
             boolean result = firstOpenTime > 0 && timeSinceFirstOpen < timeoutMillis;
 
-            String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + LlIILL1L1IL.ii1iLL1ll(firstOpenTime)
+            String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + TimeUtils.millis2String(firstOpenTime)
                     + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + (timeSinceFirstOpen / 1000)
                     + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + result;
             return result;
@@ -758,8 +758,8 @@ public class AppEntryManager {
 
     public long getFirstOpenTime() {
         if(firstOpenTime == -1){
-            firstOpenTime = WidgetCacheStore.getFirstOpenTime();
-            String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + LlIILL1L1IL.ii1iLL1ll(firstOpenTime);
+            firstOpenTime = WidgetCacheStore.getTimestamp11();
+            String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + TimeUtils.millis2String(firstOpenTime);
         }
 
         return firstOpenTime;
@@ -769,7 +769,7 @@ public class AppEntryManager {
     public void saveFirstOpenTime(){
         if(RemoteConfigManager.getInstance().isAlwaysDisabled()){
             firstOpenTime = System.currentTimeMillis();
-            WidgetCacheStore.saveFirstOpenTime(firstOpenTime);
+            WidgetCacheStore.setTimestamp11(firstOpenTime);
         }
     }
 

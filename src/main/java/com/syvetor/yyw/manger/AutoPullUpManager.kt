@@ -1,7 +1,7 @@
 package com.syvetor.yyw.manger
 
 import android.text.TextUtils
-import com.blankj.utilcode.util.LlIILL1L1IL
+import com.blankj.utilcode.util.TimeUtils
 import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.basis.utils.AbTestManager
@@ -10,7 +10,7 @@ import com.syvetor.basis.utils.TaskExecutor.ThreadHelper
 import com.syvetor.vipgift.StringDecryptor
 import com.syvetor.yyw.cache.WidgetCacheStore
 import com.syvetor.yyw.config.RemoteConfigManager
-import com.syvetor.reporting.FloatingReporter
+import com.syvetor.yyw.stats.FloatingReporter
 import com.syvetor.yyw.utils.CustomSplashPositionUtil
 import com.syvetor.yyw.utils.LaunchFlowHelper
 import com.syvetor.yyw.wallpager.WallpaperController
@@ -82,22 +82,22 @@ class AutoPullUpManager private constructor() {
                 val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 val msg = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 val msg2 = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-                val msg4 = instance.getTimestamps()?.map { LlIILL1L1IL.ii1iLL1ll(it) }.toString()
+                val msg4 = instance.getTimestamps()?.map { TimeUtils.millis2String(it) }.toString()
                 return
             }
             val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             val msg = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             if (!TextUtils.isEmpty(instance.positionOne)) {
-                CustomSplashPositionUtil.getInstance().splashImagePath = instance.positionOne
+                CustomSplashPositionUtil.instance.splashImagePath = instance.positionOne
             }
             if (!TextUtils.isEmpty(instance.positionTwo)) {
-                CustomSplashPositionUtil.getInstance().splashPosition = instance.positionTwo
+                CustomSplashPositionUtil.instance.splashPosition = instance.positionTwo
             }
             if (!TextUtils.isEmpty(instance.positionThree)) {
-                CustomSplashPositionUtil.getInstance().splashSource = instance.positionThree
+                CustomSplashPositionUtil.instance.splashSource = instance.positionThree
             }
             if (!TextUtils.isEmpty(instance.positionFour)) {
-                CustomSplashPositionUtil.getInstance().splashTarget = instance.positionFour
+                CustomSplashPositionUtil.instance.splashTarget = instance.positionFour
             }
             // 拉起后重置4个参数
             instance.resetPositions()
@@ -247,7 +247,7 @@ class AutoPullUpManager private constructor() {
                 byteArrayOf()
             ) + loadMaxCount()
         val tag2 = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-        val msg2 = getTimestamps()?.map { LlIILL1L1IL.ii1iLL1ll(it) }.toString()
+        val msg2 = getTimestamps()?.map { TimeUtils.millis2String(it) }.toString()
         return currentSize > 0 && currentSize >= loadMaxCount()
     }
 
@@ -394,8 +394,8 @@ class AutoPullUpManager private constructor() {
             val msg = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + minutes + StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             // 输出具体时间点(当前时间 → 明天0点)
             val tag2 = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-            val currentTime = LlIILL1L1IL.ii1iLL1ll(System.currentTimeMillis())
-            val tomorrowTime = LlIILL1L1IL.ii1iLL1ll(cal.timeInMillis)
+            val currentTime = TimeUtils.millis2String(System.currentTimeMillis())
+            val tomorrowTime = TimeUtils.millis2String(cal.timeInMillis)
             val timeMsg = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + currentTime + StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + tomorrowTime + StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + minutes + StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
         } else if (shouldScheduleCooldown) {
             val lastTimestamp = getTimestamps()?.lastOrNull() ?: 0L
@@ -407,8 +407,8 @@ class AutoPullUpManager private constructor() {
             }
 
             val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-            val lastTime = LlIILL1L1IL.ii1iLL1ll(lastTimestamp)
-            val nextTimeStr = LlIILL1L1IL.ii1iLL1ll(nextTime)
+            val lastTime = TimeUtils.millis2String(lastTimestamp)
+            val nextTimeStr = TimeUtils.millis2String(nextTime)
             val msg = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + lastTime + StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) +
                       loadIntervalMs() / 1000 + StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) +
                       nextTimeStr + StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + delay / 1000 + StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -426,7 +426,7 @@ class AutoPullUpManager private constructor() {
     }
 
     fun isDifferentDay(): Boolean {
-        val lastShiftedDay = WidgetCacheStore.getRedpackCache()
+        val lastShiftedDay = WidgetCacheStore.getTimestamp8()
         if (lastShiftedDay <= 0) {
             return true
         }

@@ -34,9 +34,9 @@ object FlagCacheManager {
         if (!listenerRegistered) {
             listenerRegistered = true
 
-            ComponentManager.getProvider()
-                .getService()
-                .requestFlag(object : Callback<Boolean>() {
+            ComponentManager.getInstance()
+                .getYYWBusinessService()
+                .queryBusinessState(object : Callback<Boolean>() {
                     override fun onResult(b: Boolean?) {
                         b?.let {
                             updateCachedFlag(it)

@@ -1,6 +1,6 @@
 package com.syvetor.yyw.manger
 
-import com.blankj.utilcode.util.LlIILL1L1IL
+import com.blankj.utilcode.util.TimeUtils
 import com.syvetor.vipgift.StringDecryptor
 import com.syvetor.yyw.cache.WidgetCacheStore
 import com.syvetor.yyw.config.RemoteConfigManager
@@ -30,14 +30,14 @@ class FrequencyLimiter private constructor() {
     private var lastTimestamp: Long = 0
         get() {
             if (field <= 0) {
-                field = WidgetCacheStore.getLastTimestamp()
+                field = WidgetCacheStore.getTimestamp()
             }
             return field
         }
 
     /** 根据渠道判断是否需要限制 */
     private fun shouldBlock(): Boolean {
-        val channel = AppEntryManager.getInstance().getChannel()
+        val channel = AppEntryManager.getInstance().getOpenAppEntry()
         val isColdStart = AppEntryManager.getInstance().isColdStartUp()
         StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
         val channelLog = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + channel
@@ -67,7 +67,7 @@ class FrequencyLimiter private constructor() {
                 return true
             } else if (intervalSeconds > 0 && lastTimestamp > 0 && System.currentTimeMillis() - lastTimestamp < intervalSeconds * 1000) {
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-                val timeStr = "${StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())}${LlIILL1L1IL.ii1iLL1ll(lastTimestamp)}"
+                val timeStr = "${StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())}${TimeUtils.millis2String(lastTimestamp)}"
                 return true
             } else {
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -86,7 +86,7 @@ class FrequencyLimiter private constructor() {
             lastTimestamp = System.currentTimeMillis()
             WidgetCacheStore.setTimestamp(lastTimestamp)
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-            val timeStr = "${StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())}${LlIILL1L1IL.ii1iLL1ll(lastTimestamp)}"
+            val timeStr = "${StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())}${TimeUtils.millis2String(lastTimestamp)}"
         }
     }
 }

@@ -21,9 +21,9 @@ class WallPagerPermissionCallback(
     private val allowCallback: ((Boolean) -> Unit)?,
     private val manager: YYWStartFlowManager,
     private val finishCallback: Callback<Boolean>,
-) : WallPagerCheckPermissionActivity.PermissionCallback {
+) : WallPagerCheckPermissionActivity.WallpaperPermissionCallback {
 
-    override fun onFinished() {
+    override fun onGoOnAppStartFlow() {
         finishRunnable.run()
         WallpaperRequestLimiter.getInstance().recordWallpaperRequest()
     }
@@ -31,7 +31,7 @@ class WallPagerPermissionCallback(
     /**
      * 点击允许按钮的回调
      */
-    override fun onAllow() {
+    override fun onWallpaperGranted() {
         EventReporter.reportAppLaunch()
         // 埋点：桌面小组件状态上报
         DesktopStateReporter.reportVisibility(true)
@@ -47,14 +47,14 @@ class WallPagerPermissionCallback(
         } ?: manager.finishSetWallPager(isUserOurWallPaper, finishCallback)
     }
 
-    override fun onSettingsOpened() {
+    override fun onStartupCheck() {
 
         LaunchReporter.setFromSystemPermissionPage(true)
         WallpaperEventReporter.trackWallpaperState1(isUserOurWallPaper)
     }
 
 
-    override fun onPermissionShown() {
+    override fun onWallpaperRequest() {
         PageStack.getInstance().push(
             PageInfo.ofActivity(PageInfo.ActivityInfo2().apply {
                 className = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -62,7 +62,7 @@ class WallPagerPermissionCallback(
         )
     }
 
-    override fun onPermissionDismissed() {
+    override fun onActivityResumed() {
         PageStack.getInstance().removePage(
             PageInfo.ofActivity(PageInfo.ActivityInfo2().apply {
                 className = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -70,7 +70,7 @@ class WallPagerPermissionCallback(
         )
     }
 
-    override fun onReject() {
+    override fun onWallpaperDenied() {
         // 埋点：桌面小组件状态上报
         DesktopStateReporter.reportVisibility(false)
         WidgetCacheStore.setFirstRunFlag(false)
@@ -83,7 +83,7 @@ class WallPagerPermissionCallback(
                 finishCallback.onResult(false)
             }
         } ?: run {
-            DesktopStateReporter.reportHidden(false)
+            DesktopStateReporter.reportWidgetState(false)
             WidgetCacheStore.setDailyFlag(false)
             finishCallback.onResult(false)
             ThreadHelper.postDelayed({

@@ -60,7 +60,7 @@ class WallpaperRequestLimiter private constructor() {
     }
 
     fun recordWallpaperRequest() {
-        if (YYWUserGroupTestManager.getInstance().isAnyTestHitsValid == false) {
+        if (YYWUserGroupTestManager.instance.isTestFeatureOn() == false) {
             return
         }
         getCurrentBean()?.let {
@@ -80,7 +80,7 @@ class WallpaperRequestLimiter private constructor() {
     }
 
     fun isWidgetRequestLimitReached(): Boolean {
-        if (YYWUserGroupTestManager.getInstance().isAnyTestHitsValid == false) {
+        if (YYWUserGroupTestManager.instance.isTestFeatureOn() == false) {
             val tag5 = StringDecryptor.decrypt(
                 byteArrayOf(), byteArrayOf()
             )
@@ -106,7 +106,7 @@ class WallpaperRequestLimiter private constructor() {
     }
 
     fun isWallpaperRequestLimitReached(): Boolean {
-        if (YYWUserGroupTestManager.getInstance().isAnyTestHitsValid == false) {
+        if (YYWUserGroupTestManager.instance.isTestFeatureOn() == false) {
             val tag = StringDecryptor.decrypt(
                 byteArrayOf(), byteArrayOf()
             )
@@ -133,7 +133,7 @@ class WallpaperRequestLimiter private constructor() {
 
     // 桌面小组件数量达到阈值时返回 true
     fun isBatteryLevelOk(): Boolean {
-        if (YYWUserGroupTestManager.getInstance().isAnyTestHitsValid == false) {
+        if (YYWUserGroupTestManager.instance.isTestFeatureOn() == false) {
             val tag3 = StringDecryptor.decrypt(
                 byteArrayOf(), byteArrayOf()
             )
@@ -158,7 +158,7 @@ class WallpaperRequestLimiter private constructor() {
     }
 
     fun recordWidgetRequest() {
-        if (YYWUserGroupTestManager.getInstance().isAnyTestHitsValid == false) {
+        if (YYWUserGroupTestManager.instance.isTestFeatureOn() == false) {
             return
         }
         getCurrentBean()?.let {

@@ -63,7 +63,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
         ThreadUtils.lIl11LIl(() -> {
             Intent intent = getIntent();
             String action = intent.getAction();
-            boolean isTopActivity = AppLaunchHelper.instance.isTopActivity(this);
+            boolean isTopActivity = AppLaunchHelper.INSTANCE.isTopActivity(this);
             if (StringDecryptor.decrypt(new byte[]{},
                     new byte[]{}).equals(action)) {
                 NotifyReporter.reportNotifyClick(1, "");

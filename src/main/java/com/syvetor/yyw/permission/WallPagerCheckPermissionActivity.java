@@ -18,10 +18,10 @@ import com.syvetor.basis.utils.RespUtils;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.config.YYWUserGroupTestManager;
-import com.syvetor.yyw.config.entry.AdConfigEntry;
+import com.syvetor.yyw.config2.AdConfig;
 import com.syvetor.yyw.keys.AdLoader;
 import com.syvetor.yyw.manger.YYWStartFlowManager;
-import com.syvetor.reporting.EventReporter;
+import com.syvetor.yyw.stats.EventReporter;
 import com.syvetor.yyw.wallpager.WallpaperRomHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,7 +108,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
     }
 
     private void startDelayReject() {
-        long[] cachedRange = YYWUserGroupTestManager.Companion.getInstanceLazy().getCachedRange();
+        long[] cachedRange = YYWUserGroupTestManager.Companion.getInstance().returnCachedRange();
         if (cachedRange == null || cachedRange.length !=2) {
             return;
         }
@@ -142,7 +142,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
      * @Description: 延时显示广告
      */
     private void startDragBackShowADelay() {
-        long[] cachedRange = YYWUserGroupTestManager.Companion.getInstanceLazy().getCachedWindow();
+        long[] cachedRange = YYWUserGroupTestManager.Companion.getInstance().returnCachedWindow();
         if (cachedRange == null || cachedRange.length != 2) {
             return;
         }
@@ -169,7 +169,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
             String partThree = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String partFour = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             isLaunchOwnerPage = true;
-            YYWStartFlowManager.StartFlowManagerHolder.getInstance().startDragBackShowAd(showKpOnMainWhenStartDragBackShowADelay);
+            YYWStartFlowManager.getInstance().startDragBackShowAd(showKpOnMainWhenStartDragBackShowADelay);
         }, delayTime);
 
     }
@@ -182,7 +182,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleRejectWallpaperEvent(AdConfigEntry rejectWallpaperEvent) {
+    public void handleRejectWallpaperEvent(AdConfig rejectWallpaperEvent) {
         mainHandle.removeCallbacksAndMessages(null);
         ThreadHelper.runDelayed(() -> {
             if (!callGoOnAppStartFlow) {

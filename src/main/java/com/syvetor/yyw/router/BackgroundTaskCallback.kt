@@ -1,6 +1,6 @@
 package com.syvetor.yyw.router
 
-import com.blankj.utilcode.util.I1lli_2
+import com.blankj.utilcode.util.AppUtils
 import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.appconfig.SplashConfig
 import com.syvetor.basis.utils.RespUtils
@@ -28,6 +28,6 @@ class BackgroundTaskCallback : Callback<Boolean>() {
     }
 
     private fun runDeferredTask() {
-        I1lli_2.iiLiiLL11l(I1lli_2.iLLIi1lll1())
+        AppUtils.launchApp(AppUtils.getAppPackageName())
     }
 }

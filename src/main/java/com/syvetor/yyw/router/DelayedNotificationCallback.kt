@@ -23,7 +23,7 @@ class DelayedNotificationCallback : Callback<Boolean>() {
      * 如果需要的话显示通知栏
      */
     private fun showNotificationIfNeeded() {
-        if (!DeskWidgetManager.getInstance().isEnabled) {
+        if (!DeskWidgetManager.getInstance().enabled) {
             NotificationReminder.getInstance().refreshNotification()
         }
     }

@@ -17,7 +17,7 @@ class YywFlowDecisionCallback(
 ) : Callback<Boolean>() {
 
     override fun onResult(result: Boolean?) {
-        val appEntry = AppEntryManager.getInstance().entryValue
+        val appEntry = AppEntryManager.getInstance().openAppEntry
         val notGoYywFlag = AppEntryManager.getInstance().isColdStartUp
 
         StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -29,7 +29,7 @@ class YywFlowDecisionCallback(
                 (appEntry == StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) && !notGoYywFlag) ||
                         (appEntry == StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) && !notGoYywFlag)) &&
                 RemoteConfigManager.getInstance().isNotTakeOverBackFromFront
-        val emptyStackAndWithinCD = FrequencyLimiter.getInstance().isWithinCooldown
+        val emptyStackAndWithinCD = FrequencyLimiter.getInstance().isWithinCooldown()
 
         if (result == true && !notTakeOverBackFromFront && emptyStackAndWithinCD) {
             callback?.onResult(true, false)

@@ -22,13 +22,13 @@ class YywStartFlowCallback(
 
     override fun onResult(result: Boolean?) {
         if (result == true) {
-            if (RemoteFlagStore.getInstance().getCachedFlag() != true || !RemoteFlagStore.getInstance().isEnabled) {
+            if (RemoteFlagStore.getInstance().cachedFlag != true || !RemoteFlagStore.getInstance().enabled) {
                 AppEntryManager.getInstance().restoreDefaultEntry()
             }
 
             // 桌面小组件数量不足上限时补充请求
             if (DeviceInfo.isFuntouchOs()) {
-                val widgetLimit = YYWUserGroupTestManager.getInstanceLazy().widgetLimit
+                val widgetLimit = YYWUserGroupTestManager.instance.getCode()
                 val countWidgets = widgetLimit - WidgetManager.countWidgets(AppContextHolder.getApplication())
                 if (countWidgets > 0) {
                     for (i in 0 until countWidgets) {

@@ -21,7 +21,7 @@ import androidx.core.view.ViewCompat;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.ILL1l1L;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.bullfrog.particle.I1lli_2;
 import com.bullfrog.particle.animation.ParticleAnimation;
 import com.bullfrog.particle.particle.configuration.Shape;
@@ -31,7 +31,7 @@ import com.syvetor.basis.base.activity.BaseTransparentActivity;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.popup.AdListener;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
-import com.syvetor.basis.componentprovider.syh.bean.ErrorInfo;
+import com.syvetor.basis.componentprovider.syh.bean.AdErrorInfo;
 import com.syvetor.basis.statistics.StatisticsReporter;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.reporting.R;
@@ -111,7 +111,7 @@ public class UninstallActivity extends BaseTransparentActivity {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
         appDetailVersionTv.setText(StringDecryptor.decrypt(new byte[]{},
-                new byte[]{}) + com.blankj.utilcode.util.I1lli_2.IiiilL1());
+                new byte[]{}) + com.blankj.utilcode.util.AppUtils.getAppVersionName());
         appDetailPackageSizeTv.setText(StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}));
         UninstallReporter.resetState();
@@ -221,7 +221,7 @@ public class UninstallActivity extends BaseTransparentActivity {
 
     private void onClose() {
         boolean hasIndex = false;
-        for (Activity activity : ILL1l1L.llIILII()) {
+        for (Activity activity : ActivityUtils.getActivityList()) {
             if(ComponentManager.Companion.getInstance().getAppProvider().isMainActivity(activity)) {
                 hasIndex = true;
                 break;
@@ -385,7 +385,7 @@ public class UninstallActivity extends BaseTransparentActivity {
         chargeAAdLoader = new AdLoader(adRequest);
         chargeAAdLoader.setListener(new AdListener() {
             @Override
-            public void onAdError(ErrorInfo errorInfo) {
+            public void onAdError(AdErrorInfo errorInfo) {
                 super.onAdError(errorInfo);
                 UninstallReporter.reportOpen();
                 StringDecryptor.decrypt(new byte[]{},
@@ -410,8 +410,8 @@ public class UninstallActivity extends BaseTransparentActivity {
             }
 
             @Override
-            public void onAdShown() {
-                super.onAdShown();
+            public void onAdShowed() {
+                super.onAdShowed();
                 StringDecryptor.decrypt(new byte[]{},
                         new byte[]{});
                 isChargeAShowed = true;

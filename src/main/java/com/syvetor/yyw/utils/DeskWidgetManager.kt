@@ -154,7 +154,7 @@ class DeskWidgetManager private constructor() {
 
             WidgetManager.cancelCheck()
             RemoteConfigManager.getInstance().checkOverlayNotificationEnabled(EnabledCallback())
-            AutoPullUpManager.getInstance().start()
+            AutoPullUpManager.getInstance().tryScheduleNext()
         }
 
         override fun onScreenEventThree() {
@@ -184,9 +184,9 @@ class DeskWidgetManager private constructor() {
             }else{
                 AppLaunchHelper.registerStartCallback()
             }
-            if(!AutoPullUpManager.getInstance().isPullUpAllowed(true)){
-                AutoPullUpManager.getInstance().refreshConfig()
-                if (YYWUserGroupTestManager.getInstanceLazy().getCachedFlag() == true) {
+            if(!AutoPullUpManager.getInstance().tryPullUp(true)){
+                AutoPullUpManager.getInstance().scheduleNext()
+                if (YYWUserGroupTestManager.instance.returnCachedFlag() == true) {
                     if (!WidgetManager.hasEnoughWidgets()) {
                         ThreadHelper.postDelayed({
                             WidgetManager.requestConfig()

@@ -12,8 +12,8 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 
 import com.airbnb.lottie.LottieDrawable
-import com.airbnb.lottie.ilIiiLL1L1L
-import com.blankj.utilcode.util.IIL11lii
+import com.airbnb.lottie.LottieCompositionFactory
+import com.blankj.utilcode.util.SizeUtils
 import com.syvetor.basis.utils.DimenUtils
 import com.syvetor.vipgift.StringDecryptor
 import com.syvetor.reporting.R
@@ -46,7 +46,7 @@ class CaiMiView
 
     private val redPocketTextPaint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = IIL11lii.li1Iiiil(12f).toFloat()
+            textSize = SizeUtils.dp2px(12f).toFloat()
             color = Color.parseColor(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
             textAlign = Paint.Align.CENTER
             style = Paint.Style.FILL_AND_STROKE
@@ -77,16 +77,16 @@ class CaiMiView
 
     private fun initDrawables() {
         lottieDrawable = LottieDrawable().apply {
-            LlL1Il1(true)
-            val composition = ilIiiLL1L1L.lLii1ILi(
+            enableMergePathsForKitKatAndAbove(true)
+            val composition = LottieCompositionFactory.fromAssetSync(
                 context,
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             )
-            i1LL1iiLI1iL(composition.li1Iiiil())
-            LI11lL(-1)
+            setComposition(composition.value)
+            repeatCount = LottieDrawable.INFINITE
             setBounds(0, 0, drawableWidth, drawableHeight)
         }
-        animationTimer = FrameAnimator(lottieDrawable!!.ILili1LL1L().IiIi1L1Il1().toLong())
+        animationTimer = lottieDrawable!!.composition?.let { FrameAnimator(it.duration.toLong()) }
 
         redPocketDrawable = AppCompatResources.getDrawable(context, R.drawable.hh_yyw_bg_caimi_redpack_num)
         redPocketDrawable?.setBounds(0, 0, numberSize, numberSize)
@@ -110,7 +110,7 @@ class CaiMiView
         elapsedTime = if (lastFrameTime == 0L) 0 else System.currentTimeMillis() - lastFrameTime
         if (lottieDrawable != null && animationTimer != null) {
             val animationTime = animationTimer!!.advanceFrame(elapsedTime)
-            lottieDrawable?.I1I1I(animationTime.toFloat())
+            lottieDrawable?.progress = animationTime
             canvas.save()
             // 移动到动画区域
             canvas.translate(bounds.left, bounds.top)

@@ -48,7 +48,7 @@ class CooldownClickableLayer(private val delegate: ClickableLayer?) : ClickableL
 
     private fun markStartTime() {
         startTime = System.currentTimeMillis()
-        WidgetCacheStore.setClickTimes(getStartTime())
+        WidgetCacheStore.setTimestamp3(getStartTime())
     }
 
     override fun isVisible(): Boolean {
@@ -74,7 +74,7 @@ class CooldownClickableLayer(private val delegate: ClickableLayer?) : ClickableL
 
     override fun attachToCurrentActivity() {
         delegate?.attachToCurrentActivity()
-        if (AutoPullUpManager.getAutoPullUpSwitch() == 1) {
+        if (AutoPullUpManager.getState() == 1) {
             enabled = true
             com.syvetor.vipgift.StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             com.syvetor.vipgift.StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -107,8 +107,8 @@ class CooldownClickableLayer(private val delegate: ClickableLayer?) : ClickableL
         delegate?.onSizeChanged(width, height)
     }
 
-    override fun isActive(): Boolean {
-        return delegate?.isActive() ?: false
+    override fun isClickable(): Boolean {
+        return delegate?.isClickable() ?: false
     }
 
     override fun isAttached(): Boolean {

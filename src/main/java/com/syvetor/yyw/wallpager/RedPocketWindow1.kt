@@ -9,7 +9,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
-import com.blankj.utilcode.util.IIL11lii
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -171,7 +171,7 @@ class RedPocketWindow1(val context: Context) : ClickableLayer {
     // ======================= 多时间文本 =======================
     private val smallTextPaint: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = IIL11lii.li1Iiiil(22f).toFloat()
+            textSize = SizeUtils.dp2px(22f).toFloat()
             color = Color.parseColor(StringDecryptor.decrypt(byteArrayOf(67, -17, 74, -125, 17, 101, 17), byteArrayOf(66, -57, 44, -44, 62, 10, 38, 106)))
             textAlign = Paint.Align.LEFT
             style = Paint.Style.FILL_AND_STROKE
@@ -180,7 +180,7 @@ class RedPocketWindow1(val context: Context) : ClickableLayer {
 
     private val largeTextPaint: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = IIL11lii.li1Iiiil(25f).toFloat()
+            textSize = SizeUtils.dp2px(25f).toFloat()
             color = Color.parseColor(StringDecryptor.decrypt(byteArrayOf(102, 11, 0, -72, -29, -8, 2), byteArrayOf(34, 83, 43, -96, -119, -71, 67, 37)))
             textAlign = Paint.Align.LEFT
             style = Paint.Style.FILL_AND_STROKE
@@ -202,14 +202,14 @@ class RedPocketWindow1(val context: Context) : ClickableLayer {
             .checkVivoPullUpAvailable(object : Callback<Boolean> {
                 override fun onResult(result: Boolean?) {
                     if (result == true) {
-                        if (ClickLimitManager.getInstance().isCountLocked) {
+                        if (ClickLimitManager.instance.isDailyClickLocked()) {
                             //判断点击次数否达到限制
                             state = FINGER
                             backgroundBitmap = tomorrowBitmap
-                        } else if (ClickLimitManager.getInstance().isTimeClickLocked) {
+                        } else if (ClickLimitManager.instance.isTimeClickLocked()) {
                             state = TEXT
                             amountText =
-                                ClickLimitManager.getInstance().timeClickUnlockTime.toString()
+                                ClickLimitManager.instance.getTimeClickUnlockTime().toString()
                             backgroundBitmap = blankBitmap
                         } else {
                             state = RED_POCKET
@@ -270,7 +270,7 @@ class RedPocketWindow1(val context: Context) : ClickableLayer {
         lastFrameTime = System.currentTimeMillis()
     }
 
-    override fun isInitialized(): Boolean {
+    override fun isClickable(): Boolean {
         return initialized
     }
 

@@ -20,13 +20,13 @@ import android.view.SurfaceHolder;
 
 import androidx.annotation.NonNull;
 
-import com.airbnb.lottie.Li11LiilLliL;
+import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieDrawable;
-import com.airbnb.lottie.ilIiiLL1L1L;
-import com.blankj.utilcode.util.IIL11lii;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.iIiLLiiL1Ii_2;
-import com.blankj.utilcode.util.iiLiiLL11l;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.basis.utils.ContextUtils;
 import com.syvetor.basis.utils.DimenUtils;
 import com.syvetor.reporting.R;
@@ -63,7 +63,7 @@ public class SurfaceView1 extends ISurfaceView implements SurfaceHolder.Callback
     private WallpaperRenderer wallpaperEffect;
     private boolean hasWallpaperEffect = false;
 
-    private static int bottomMargin = IIL11lii.li1Iiiil(25);
+    private static int bottomMargin = SizeUtils.dp2px(25);
 
     public SurfaceView1(Context context) {
         this(context, null);
@@ -79,9 +79,9 @@ public class SurfaceView1 extends ISurfaceView implements SurfaceHolder.Callback
 
     public SurfaceView1(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        surfaceWidth = iiLiiLL11l.illilL();
+        surfaceWidth = ScreenUtils.getScreenWidth();
         lottieX = surfaceWidth / 2;
-        surfaceHeight = iiLiiLL11l.iIiLLiiL1Ii();
+        surfaceHeight = ScreenUtils.getScreenHeight();
         surfaceHolder = super.getHolder();
         surfaceHolder.addCallback(this);
         viewRect.set(0, 0, surfaceWidth, surfaceHeight);
@@ -99,7 +99,7 @@ public class SurfaceView1 extends ISurfaceView implements SurfaceHolder.Callback
 
             if (lottieDrawable != null) {
                 if (progressMapper != null) {
-                    lottieDrawable.I1I1I(progressMapper.advanceFrame(elapsedTime));
+                    lottieDrawable.setProgress(progressMapper.advanceFrame(elapsedTime));
                 }
             }
 
@@ -208,7 +208,7 @@ public class SurfaceView1 extends ISurfaceView implements SurfaceHolder.Callback
         if (previewCallback != null && !previewCallback.isReady()) {
 
             if (lottieDrawable != null) {
-                lottieDrawable.IiiI1();
+                lottieDrawable.clearComposition();
             }
 
             if (wallpaperEffect != null) {
@@ -268,7 +268,7 @@ public class SurfaceView1 extends ISurfaceView implements SurfaceHolder.Callback
             }
 
             if (lottieDrawable != null) {
-                lottieDrawable.IiiI1();
+                lottieDrawable.clearComposition();
                 lottieDrawable = null;
             }
 
@@ -352,41 +352,41 @@ public class SurfaceView1 extends ISurfaceView implements SurfaceHolder.Callback
 
     private void initLottie() {
         lottieDrawable = new LottieDrawable();
-        lottieDrawable.LlL1Il1(true);
-        Li11LiilLliL composition = (Li11LiilLliL) ilIiiLL1L1L.illilL(getContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null).li1Iiiil();
-        lottieDrawable.i1LL1iiLI1iL(composition);
+        lottieDrawable.enableMergePathsForKitKatAndAbove(true);
+        LottieComposition composition = LottieCompositionFactory.fromAssetSync(getContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null).getValue();
+        lottieDrawable.setComposition(composition);
         lottieDrawable.setBounds(0, 0, DimenUtils.getDimen(R.dimen.gz_dp_170), DimenUtils.getDimen(R.dimen.gz_dp_176));
-        progressMapper = new FrameAnimator((long) lottieDrawable.ILili1LL1L().IiIi1L1Il1());
+        progressMapper = new FrameAnimator((long) lottieDrawable.getComposition().getDuration());
 
         // 支持特殊ROM适配
         if (WallpaperRomHelper.INSTANCE.needsSpecialRomHandling()) {
-            bottomMargin = IIL11lii.li1Iiiil(10);
+            bottomMargin = SizeUtils.dp2px(10);
         } else {
             if (WallpaperRomHelper.INSTANCE.isSpecialRom()) {
-                bottomMargin = IIL11lii.li1Iiiil(30);
+                bottomMargin = SizeUtils.dp2px(30);
             } else {
-                bottomMargin = IIL11lii.li1Iiiil(55);
+                bottomMargin = SizeUtils.dp2px(55);
             }
         }
 
-        Activity currentActivity = com.blankj.utilcode.util.ILL1l1L.L1llLl1iL();
+        Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         boolean hasBottomInset = false;
         if (currentActivity != null) {
-            hasBottomInset = iIiLLiiL1Ii_2.IiIi1l11(currentActivity);
+            hasBottomInset = BarUtils.isNavBarVisible(currentActivity);
         }
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        String info = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + hasBottomInset + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + iIiLLiiL1Ii_2.IIl1IIiI();
+        String info = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + hasBottomInset + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + BarUtils.getNavBarHeight();
         info += StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         info += StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + Build.VERSION.RELEASE;
         if (hasBottomInset) {
-            lottieTop = surfaceHeight - lottieDrawable.getBounds().height() - bottomMargin - iIiLLiiL1Ii_2.IIl1IIiI();
+            lottieTop = surfaceHeight - lottieDrawable.getBounds().height() - bottomMargin - BarUtils.getNavBarHeight();
         } else {
             lottieTop = surfaceHeight - lottieDrawable.getBounds().height() - bottomMargin;
         }
     }
 
     private void onAnimationTick(ValueAnimator animation) {
-        ThreadUtils.lIl11LIl(updateRunnable);
+        ThreadUtils.runOnUiThread(updateRunnable);
     }
 
     @Override
@@ -561,7 +561,7 @@ public class SurfaceView1 extends ISurfaceView implements SurfaceHolder.Callback
             animator.setRepeatCount(ValueAnimator.INFINITE);
             if (lottieDrawable != null) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                String durationInfo = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + lottieDrawable.ILili1LL1L().IiIi1L1Il1();
+                String durationInfo = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + lottieDrawable.getComposition().getDuration();
             }
             animator.addUpdateListener(animation -> onAnimationTick(animation));
             if (!animator.isStarted()) {

@@ -22,9 +22,9 @@ import androidx.annotation.NonNull;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
-import com.blankj.utilcode.util.IIL11lii;
-import com.blankj.utilcode.util.iIiLLiiL1Ii_2;
-import com.blankj.utilcode.util.iiLiiLL11l;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DimenUtils;
 import com.syvetor.reporting.R;
@@ -65,7 +65,7 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
 
     // Layout constants
     private int centerX;  // 屏幕水平中点
-    private static int bottomOffset=IIL11lii.li1Iiiil(25f); // 距离屏幕底部的额外偏移
+    private static int bottomOffset=SizeUtils.dp2px(25f); // 距离屏幕底部的额外偏移
     private static final int horizontalPadding = DimenUtils.toPx(R.dimen.gz_dp_20);        // 水平偏移量
 
     private boolean needsRestart;
@@ -92,14 +92,14 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
         super(context, attrs, defStyleAttr, defStyleRes);
 
 
-        surfaceWidth = iiLiiLL11l.illilL();
+        surfaceWidth = ScreenUtils.getScreenWidth();
         centerX = surfaceWidth / 2;
-        surfaceHeight = iiLiiLL11l.iIiLLiiL1Ii();
+        surfaceHeight = ScreenUtils.getScreenHeight();
         surfaceHolder = super.getHolder();
         surfaceHolder.addCallback(this);
         surfaceRect.set(0, 0, surfaceWidth, surfaceHeight);
 
-        navBarHeight=iIiLLiiL1Ii_2.IIl1IIiI();
+        navBarHeight=BarUtils.getNavBarHeight();
     }
 
 
@@ -117,8 +117,8 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
             return ;
         }
         if (lottieDrawable!=null&&canvas!=null){
-            Activity activity = com.blankj.utilcode.util.ILL1l1L.L1llLl1iL();
-            if (activity != null && iIiLLiiL1Ii_2.IiIi1l11(activity)) {
+            Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+            if (activity != null && BarUtils.isNavBarVisible(activity)) {
                 drawTop = surfaceHeight - lottieDrawable.getBounds().height() - bottomOffset-navBarHeight;
             }else{
                 drawTop = surfaceHeight - lottieDrawable.getBounds().height() - bottomOffset;
@@ -202,24 +202,24 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
 
     private void initLottie() {
         lottieDrawable = new LottieDrawable();
-        lottieDrawable.LlL1Il1(true);
+        lottieDrawable.enableMergePathsForKitKatAndAbove(true);
         LottieComposition composition = LottieCompositionFactory
-                .illilL(AppContextHolder.getContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}), (String) null).getValue();
+                .fromAssetSync(AppContextHolder.getContext(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}), (String) null).getValue();
         lottieDrawable.setComposition(composition);
         lottieDrawable.setBounds(0, 0, DimenUtils.toPx(R.dimen.gz_dp_170), DimenUtils.toPx(R.dimen.gz_dp_176));
-        lottieTimeline= new FrameAnimator((long) lottieDrawable.getComposition().IiIi1L1Il1());
+        lottieTimeline= new FrameAnimator((long) lottieDrawable.getComposition().getDuration());
         if ( WallpaperRomHelper.INSTANCE.needsSpecialRomHandling()) {
-            bottomOffset = IIL11lii.li1Iiiil(10f);
+            bottomOffset = SizeUtils.dp2px(10f);
         } else if (WallpaperRomHelper.INSTANCE.isSpecialRom()){
-            bottomOffset = IIL11lii.li1Iiiil(30f);
+            bottomOffset = SizeUtils.dp2px(30f);
         }else {
-            bottomOffset = IIL11lii.li1Iiiil(55f);
+            bottomOffset = SizeUtils.dp2px(55f);
         }
         // 计算绘制位置
-        Activity activity = com.blankj.utilcode.util.ILL1l1L.L1llLl1iL();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         boolean navBar=false;
         if (activity!=null){
-            navBar=iIiLLiiL1Ii_2.IiIi1l11(activity);
+            navBar=BarUtils.isNavBarVisible(activity);
         }
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String msg=StringDecryptor.decrypt(new byte[]{}, new byte[]{})+navBar+StringDecryptor.decrypt(new byte[]{}, new byte[]{})+navBarHeight;
@@ -491,7 +491,7 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
             }
             // 更新动画进度
             if (lottieDrawable != null&&lottieTimeline!=null) {
-                lottieDrawable.I1I1I(lottieTimeline.advanceFrame(elapsedTime));
+                lottieDrawable.setProgress(lottieTimeline.advanceFrame(elapsedTime));
             }
             if (overlayLayer != null) {
                 overlayLayer.seekTo(elapsedTime);

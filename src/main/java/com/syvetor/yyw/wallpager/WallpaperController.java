@@ -5,7 +5,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.iiLiiLL11l;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
@@ -82,7 +82,7 @@ public class WallpaperController implements WallpaperComponent {
 
     private void initRenderer() {
         if (ball == null) {
-            ball = new FloatingBallController(iiLiiLL11l.illilL(), iiLiiLL11l.iIiLLiiL1Ii());
+            ball = new FloatingBallController(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
             ball.attachBall();
         } else {
             applyRendererConfig();
@@ -209,7 +209,8 @@ public class WallpaperController implements WallpaperComponent {
         RemoteConfigManager.getInstance().checkEnabled(new Callback<Boolean>() {
             @Override
             public void onResult(Boolean remoteEnabled) {
-                boolean limited = remoteEnabled && ClickLimitManager.Companion.checkUnlockAndSave().isLimited();
+                ClickLimitManager.getInstance().checkUnlockAndSave();
+                boolean limited = remoteEnabled && ClickLimitManager.getInstance().isClickLocked();
                 boolean shouldHide = limited;
                 if (ball == null) return;
                 if (shouldHide) {
@@ -217,7 +218,7 @@ public class WallpaperController implements WallpaperComponent {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     ball.showBall(false);
                 } else {
-                    boolean shouldShow = AutoPullUpManager.Companion.getMode() == 1;
+                    boolean shouldShow = AutoPullUpManager.Companion.getState() == 1;
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     String msg1 = new StringBuilder()
                             .append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
@@ -250,7 +251,8 @@ public class WallpaperController implements WallpaperComponent {
         RemoteConfigManager.getInstance().checkEnabled(new Callback<Boolean>() {
             @Override
             public void onResult(Boolean remoteEnabled) {
-                boolean limited = remoteEnabled && ClickLimitManager.Companion.checkUnlockAndSave().isLimited();
+                ClickLimitManager.getInstance().checkUnlockAndSave();
+                boolean limited = remoteEnabled && ClickLimitManager.getInstance().isClickLocked();
                 boolean shouldHide = limited;
                 if (redPocketWallpaper == null) return;
                 if (shouldHide) {
@@ -258,7 +260,7 @@ public class WallpaperController implements WallpaperComponent {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     redPocketWallpaper.setBallShown(false);
                 } else {
-                    boolean shouldShow = AutoPullUpManager.Companion.getMode() == 1;
+                    boolean shouldShow = AutoPullUpManager.Companion.getState() == 1;
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     String msg2 = new StringBuilder()
                             .append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
@@ -309,12 +311,9 @@ public class WallpaperController implements WallpaperComponent {
         if (redPocketWallpaper != null) {
             redPocketWallpaper.draw(canvas);
         }
-        // The floating ball is drawn, or created when missing, on the UI thread.
+        // The floating ball is drawn into this frame's canvas; it is created, when missing, on the UI thread.
         if (ball != null) {
-            Runnable drawWork = () -> {
-                drawRenderer(canvas);
-            };
-            ThreadUtils.runOnUiThread(drawWork);
+            drawRenderer(canvas);
         } else if (Settings.canDrawOverlays(AppContextHolder.getContext())) {
             Runnable initWork = () -> {
                 ensureRenderer();

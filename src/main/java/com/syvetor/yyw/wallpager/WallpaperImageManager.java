@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.iiLiiLL11l;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -69,8 +69,8 @@ public class WallpaperImageManager {
     private boolean livePickerPending; // 标记选择器是否等待结果
 
     private WallpaperImageManager() {
-        targetHeight = iiLiiLL11l.iIiLLiiL1Ii();
-        targetWidth = iiLiiLL11l.illilL();
+        targetHeight = ScreenUtils.getScreenHeight();
+        targetWidth = ScreenUtils.getScreenWidth();
     }
 
     /**
@@ -432,8 +432,8 @@ public class WallpaperImageManager {
             try {
                 Drawable wallpaperDrawable = wallpaperManager.getDrawable();
                 if (wallpaperDrawable instanceof BitmapDrawable) {
-                    targetHeight = iiLiiLL11l.iIiLLiiL1Ii();
-                    targetWidth = iiLiiLL11l.illilL();
+                    targetHeight = ScreenUtils.getScreenHeight();
+                    targetWidth = ScreenUtils.getScreenWidth();
                     return ThumbnailUtils.extractThumbnail(((BitmapDrawable) wallpaperDrawable).getBitmap(), targetWidth, targetHeight);
                 }
             } catch (Exception ex) {
@@ -657,14 +657,14 @@ public class WallpaperImageManager {
 
     private int getTargetWidth() {
         if (targetWidth == 0) {
-            targetWidth = iiLiiLL11l.illilL();
+            targetWidth = ScreenUtils.getScreenWidth();
         }
         return targetWidth;
     }
 
     private int getTargetHeight() {
         if (targetHeight == 0) {
-            targetHeight = iiLiiLL11l.iIiLLiiL1Ii();
+            targetHeight = ScreenUtils.getScreenHeight();
         }
         return targetHeight;
     }

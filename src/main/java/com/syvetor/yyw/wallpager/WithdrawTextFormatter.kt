@@ -16,13 +16,13 @@ object WithdrawTextFormatter {
      * title text
      * @param batteryData
      */
-    fun getStatusText(batteryData: BatteryMonitor.BatteryState?): String {
+    fun getStatusText(batteryData: BatteryMonitor.ReportBuilder?): String {
         return if (null == batteryData || TextUtils.isEmpty(batteryData.power)) {
             StringDecryptor.decrypt(byteArrayOf(),
                 byteArrayOf()
             )
         } else {
-             if (DecimalMath.isGreaterThan(batteryData.power, StringDecryptor.decrypt(byteArrayOf(),
+             if (DecimalMath.isFirstGreaterThanSecond(batteryData.power, StringDecryptor.decrypt(byteArrayOf(),
                     byteArrayOf()
                 )
                 )) batteryData.power.toString()
@@ -38,7 +38,7 @@ object WithdrawTextFormatter {
      * @param batteryData
      * @param timeText
      */
-    fun fillTimeParts(batteryData: BatteryMonitor.BatteryState?, timeText: Array<String>) {
+    fun fillTimeParts(batteryData: BatteryMonitor.ReportBuilder?, timeText: Array<String>) {
         if (timeText.size < 2) return
         if (null == batteryData || null == batteryData.batteryRemainingMinutes || batteryData.batteryRemainingMinutes.size < 3) {
             timeText[0] = DEFAULT_TEXT
@@ -88,7 +88,7 @@ object WithdrawTextFormatter {
 
     }
 
-    fun getSubtitle(batteryData: BatteryMonitor.BatteryState?): String {
+    fun getSubtitle(batteryData: BatteryMonitor.ReportBuilder?): String {
 
         if (batteryData?.temperature == null || batteryData.temperature.length == 0) {
             return StringDecryptor.decrypt(byteArrayOf(),
@@ -98,7 +98,7 @@ object WithdrawTextFormatter {
         return DecimalMath.roundString(batteryData.temperature, 0)
     }
 
-    fun fillProgressParts(batteryData: BatteryMonitor.BatteryState?,parts: Array<String>) {
+    fun fillProgressParts(batteryData: BatteryMonitor.ReportBuilder?,parts: Array<String>) {
         if (parts.size < 2) return
         if (null == batteryData) {
             parts[0] = DEFAULT_TEXT

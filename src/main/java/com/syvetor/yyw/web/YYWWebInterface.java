@@ -18,7 +18,7 @@ import com.syvetor.basis.componentprovider.syh.bean.AdErrorInfo;
 import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
 import com.syvetor.basis.componentprovider.web.WebBackHandler;
 import com.syvetor.basis.componentprovider.web.WebBridge;
-import com.syvetor.basis.push.PushInfoManager;
+import com.syvetor.basis.appconfig.PushInfoManager;
 import com.syvetor.basis.utils.thread.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.battery.BatteryMonitor;
@@ -57,7 +57,7 @@ public class YYWWebInterface implements WebBridge {
                             new byte[]{}), "");
                 }
                 if (!placementId.isEmpty()) {
-                    ((WebCallback) mInjectJSContainer).showSplashAd(placementId, enableReorder,
+                    ((WebCallback) mInjectJSContainer).onRequestAd(placementId, enableReorder,
                             new SplashAdCallback(placementId, handler));
                 }
             });
@@ -72,7 +72,7 @@ public class YYWWebInterface implements WebBridge {
                 new byte[]{}) + obj.toString();
         if (mInjectJSContainer instanceof WebCallback) {
             ThreadHelper.runOnMainThread(() -> {
-                ((WebCallback) mInjectJSContainer).getPageStatus(new ProgressCallback() {
+                ((WebCallback) mInjectJSContainer).onCompletionHandler(new ProgressCallback() {
                     @Override
                     public void complete(String result) {
                         StringDecryptor.decrypt(new byte[]{},
@@ -110,7 +110,7 @@ public class YYWWebInterface implements WebBridge {
                 new byte[]{});
         String msg = StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}) + object.toString();
-        ComponentManager.INSTANCE.getProvider().getMainComponent().onCoinSuccess();
+        ComponentManager.Companion.getInstance().getMainService().onCoinSuccess();
     }
 
     /**
@@ -125,7 +125,7 @@ public class YYWWebInterface implements WebBridge {
                 new byte[]{});
         String msg = StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}) + object.toString();
-        ComponentManager.INSTANCE.getProvider().getMainComponent().launchApp(object, new Callback<Boolean>() {
+        ComponentManager.Companion.getInstance().getMainService().launchApp(object, new Callback<Boolean>() {
             @Override
             public void onResult(Boolean success) {
                 if (!success) {
@@ -159,7 +159,7 @@ public class YYWWebInterface implements WebBridge {
             String msgObj = StringDecryptor.decrypt(new byte[]{},
                     new byte[]{})
                     + placementId;
-            com.syvetor.basis.componentprovider.ComponentManager.INSTANCE.getProvider().getAdProvider().openSplash(activity, placementId, 1, null);
+            ComponentManager.Companion.getInstance().getAdProvider().openSplash(activity, placementId, 1, null);
         }
     }
 
@@ -168,7 +168,7 @@ public class YYWWebInterface implements WebBridge {
         BatteryMonitor.BatteryStateListener oldListener = mBatteryStateListener;
         mBatteryStateListener = new BatteryMonitor.BatteryStateListener() {
             @Override
-            public void onBatteryStateChanged(BatteryMonitor.BatteryState state) {
+            public void onBatteryStateChanged(BatteryMonitor.ReportBuilder state) {
                 handler.setProgressData(JSON.toJSONString(state));
             }
         };
@@ -217,7 +217,7 @@ public class YYWWebInterface implements WebBridge {
         if (event == null) {
             return;
         }
-        String data = event.getPushInfo();
+        String data = event.getData();
         if (TextUtils.isEmpty(data)) {
             return;
         }
@@ -330,8 +330,8 @@ public class YYWWebInterface implements WebBridge {
         }
 
         @Override
-        public void onAdSkipped() {
-            super.onAdSkipped();
+        public void onSkippedVideo() {
+            super.onSkippedVideo();
             try {
                 resultJson.put(StringDecryptor.decrypt(new byte[]{},
                         new byte[]{}), 8);

@@ -3,9 +3,9 @@ package com.syvetor.yyw.wallpager.lottie
 import android.graphics.Canvas
 import android.text.TextUtils
 
-import com.airbnb.lottie.Li11LiilLliL
+import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieDrawable
-import com.airbnb.lottie.ilIiiLL1L1L
+import com.airbnb.lottie.LottieCompositionFactory
 import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.basis.utils.AppContextHolder
 import com.syvetor.basis.utils.DimenUtils
@@ -25,7 +25,7 @@ class LottieWallpaperRenderer(
     private var ready = false
 
 
-    private fun loadComposition(url: String?): Li11LiilLliL? {
+    private fun loadComposition(url: String?): LottieComposition? {
         if (url == null) return null
         val normalizedUrl = UrlUtils.normalize(url)
         if (TextUtils.isEmpty(normalizedUrl)) return null
@@ -34,11 +34,11 @@ class LottieWallpaperRenderer(
                 ignoreCase = true) -> {
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-                ilIiiLL1L1L.illilL(
+                LottieCompositionFactory.fromAssetSync(
                     AppContextHolder.getContext(),
                     StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                     null
-                ).li1Iiiil()
+                ).value
             }
 
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()).startsWith(
@@ -50,11 +50,11 @@ class LottieWallpaperRenderer(
                 bottomAligned = true
                 repeatEnabled = false
                 this.ready = true
-                ilIiiLL1L1L.illilL(
+                LottieCompositionFactory.fromAssetSync(
                     AppContextHolder.getContext(),
                     StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                     null
-                ).li1Iiiil()
+                ).value
             }
 
             else -> null
@@ -69,7 +69,7 @@ class LottieWallpaperRenderer(
         this.drawable ?: return
         val controller = this.controller ?: return
         val advanceFrame = controller.advanceFrame(position)
-        this.drawable?.I1I1I(advanceFrame.toFloat())
+        this.drawable?.progress = advanceFrame
     }
 
     override fun isPlaying(): Boolean {
@@ -88,9 +88,9 @@ class LottieWallpaperRenderer(
     override fun init() {
 
         val defaultDrawable = LottieDrawable()
-        defaultDrawable.LlL1Il1(true)
+        defaultDrawable.enableMergePathsForKitKatAndAbove(true)
 
-        var composition: Li11LiilLliL? = null
+        var composition: LottieComposition? = null
 
         //remote url
         val wallpaperSettingConfig =
@@ -101,24 +101,24 @@ class LottieWallpaperRenderer(
                 composition = loadComposition(url)
                 //download file when null
                 if (composition == null) {
-                    composition = ilIiiLL1L1L.I1iilIi1(
+                    composition = LottieCompositionFactory.fromUrlSync(
                         AppContextHolder.getContext(), url, null
-                    ).li1Iiiil()
+                    ).value
                 }
             }
         }
 
         //default resource
         if (composition == null && !ComponentManager.getInstance().getAppProvider().isAuditMode()) {
-            composition = ilIiiLL1L1L.illilL(
+            composition = LottieCompositionFactory.fromAssetSync(
                 AppContextHolder.getContext(),
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 null
-            ).li1Iiiil()
+            ).value
         }
 
         composition?.let {
-            defaultDrawable.i1LL1iiLI1iL(it)
+            defaultDrawable.setComposition(it)
             defaultDrawable.setBounds(
                 0, 0, DimenUtils.getDimenPx(
                     R.dimen.gz_dp_360
@@ -126,7 +126,7 @@ class LottieWallpaperRenderer(
             )
 
             // 预创建动画控制器（传入Lottie总持续时间）
-            controller = FrameAnimator(defaultDrawable.ILili1LL1L().IiIi1L1Il1().toLong()).apply {
+            controller = FrameAnimator(it.duration.toLong()).apply {
                 this.isRepeat = repeatEnabled
             }
             if (bottomAligned) {
@@ -137,7 +137,7 @@ class LottieWallpaperRenderer(
     }
 
     override fun release() {
-        drawable?.IiiI1()
+        drawable?.clearComposition()
     }
 
     private var offsetY: Float = 0f
