@@ -19,7 +19,7 @@ import com.syvetor.basis.illilL.AppConfig;
 import com.syvetor.basis.net.ApiConfig;
 import com.syvetor.basis.phoneid.PhoneIdHelper;
 import com.syvetor.basis.alarm.UsageTimeReporter;
-import com.syvetor.basis.utils.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.AppContextHolder;
@@ -28,7 +28,7 @@ import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.basis.utils.DisplayUtils2;
 import com.syvetor.basis.utils.MmkvProvider;
 import com.syvetor.basis.utils.channel.ChannelManager;
-import com.syvetor.basis.utils.thread.ThreadHelper;
+import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.main.MainActivity;
 import com.syvetor.vipgift.StringDecryptor;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -109,7 +109,7 @@ public class AppStarter {
     private void initUmeng() {
         // 获取渠道号和版本号
         String channel = String.valueOf(ChannelManager.getChannel(AppContextHolder.getApplication()));
-        String versionName = ActivityUtils.getVersionName(AppContextHolder.getApplication(), AppContextHolder.getApplication().getPackageName());
+        String versionName = AppUtils.getAppVersionName(AppContextHolder.getApplication().getPackageName());
         String pageSize = Integer.toString(DebugConfig.isDebug() ?
                 AbTestManager.getInstance().getPageSize() : AppConfig.defaultPageSize);
 
@@ -184,7 +184,7 @@ public class AppStarter {
         try {
             JSONObject jsonObject = new JSONObject();
             if (!TextUtils.isEmpty(channelCode)) {
-                int lastNum = PhoneIdHelper.getCharValue(Character.toLowerCase(channelCode.charAt(channelCode.length() - 1)));
+                int lastNum = PhoneIdHelper.hexDigitValue(Character.toLowerCase(channelCode.charAt(channelCode.length() - 1)));
                 int sum = PhoneIdHelper.getCharSum(channelCode);
                 jsonObject.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Character.toLowerCase(channelCode.charAt(channelCode.length() - 1)));
                 jsonObject.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), lastNum);

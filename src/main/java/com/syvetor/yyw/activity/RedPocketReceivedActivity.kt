@@ -112,7 +112,7 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
         super.initBeforeContentView()
         AppEntryManager.getInstance().openAppEntryAuto(
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
-            AbTestManager.getInstance().getGroupId(),
+            AbTestManager.getInstance().getTestGroup(),
             null)
         WindowUtils.applyFullScreen(this)
     }
@@ -166,7 +166,7 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
             PopupEventReporter.trackPopupState3(
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
-            RemoteConfigManager.getInstance().fetchSwitchState(object : Callback<Boolean>() {
+            RemoteConfigManager.getInstance().fetchSwitchState(object : Callback<Boolean> {
                 override fun onResult(t: Boolean?) {
                     if (t == true) {
                         ClickLimitManager.instance.recordClick(2)
@@ -289,7 +289,7 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
     }
 
     internal fun loadWebUrl() {
-        ComponentManager.getInstance().getWebService().requestPageUrl(object : Callback<String>() {
+        ComponentManager.getInstance().getWebService().requestPageUrl(object : Callback<String> {
             override fun onResult(baseUrl: String?) {
                 val url: String
                 url = if (TextUtils.isEmpty(baseUrl)) {

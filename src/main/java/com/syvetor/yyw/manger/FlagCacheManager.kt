@@ -36,7 +36,7 @@ object FlagCacheManager {
 
             ComponentManager.getInstance()
                 .getYYWBusinessService()
-                .queryBusinessState(object : Callback<Boolean>() {
+                .queryBusinessState(object : Callback<Boolean> {
                     override fun onResult(b: Boolean?) {
                         b?.let {
                             updateCachedFlag(it)

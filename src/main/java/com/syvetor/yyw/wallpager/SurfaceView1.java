@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.syvetor.basis.utils.ContextUtils;
+import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DimenUtils;
 import com.syvetor.reporting.R;
 import com.syvetor.yyw.config.RemoteConfigManager;
@@ -37,7 +37,7 @@ import com.syvetor.yyw.wallpager.lottie.WallpaperRenderer;
 import com.syvetor.vipgift.StringDecryptor;
 
 public class SurfaceView1 extends ISurfaceView implements SurfaceHolder.Callback {
-    private static final int horizontalOffset = DimenUtils.getDimen(R.dimen.gz_dp_20);
+    private static final int horizontalOffset = DimenUtils.getDimension(R.dimen.gz_dp_20);
     private RenderThread renderThread;
     private int lottieX;
     private float lottieTop;
@@ -355,7 +355,7 @@ public class SurfaceView1 extends ISurfaceView implements SurfaceHolder.Callback
         lottieDrawable.enableMergePathsForKitKatAndAbove(true);
         LottieComposition composition = LottieCompositionFactory.fromAssetSync(getContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null).getValue();
         lottieDrawable.setComposition(composition);
-        lottieDrawable.setBounds(0, 0, DimenUtils.getDimen(R.dimen.gz_dp_170), DimenUtils.getDimen(R.dimen.gz_dp_176));
+        lottieDrawable.setBounds(0, 0, DimenUtils.getDimension(R.dimen.gz_dp_170), DimenUtils.getDimension(R.dimen.gz_dp_176));
         progressMapper = new FrameAnimator((long) lottieDrawable.getComposition().getDuration());
 
         // 支持特殊ROM适配
@@ -505,7 +505,7 @@ public class SurfaceView1 extends ISurfaceView implements SurfaceHolder.Callback
         wallpaperBitmap = WallpaperImageManager.getInstance().getSystemBitmap();
 
         if (wallpaperBitmap == null) {
-            WallpaperManager wallpaperManager = WallpaperManager.getInstance(ContextUtils.getContext());
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(AppContextHolder.getContext());
             // 获取壁纸
             try {
                 Drawable drawable = wallpaperManager.getDrawable();
