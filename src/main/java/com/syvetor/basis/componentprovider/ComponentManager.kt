@@ -34,6 +34,13 @@ class ComponentManager private constructor() {
     // main, hongbao, web, account (issue 7)
 
     // yyw wallpaper, start flow (issue 8)
+    fun getYYWService(): com.syvetor.basis.componentprovider.yyw.IYYWService =
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .navigation(com.syvetor.basis.componentprovider.yyw.IYYWService::class.java)
+            ?: com.syvetor.basis.componentprovider.yyw.YYWEmptyService()
+
+    fun getWallpaperComponent(): com.syvetor.yyw.wallpager.WallpaperComponent =
+        com.syvetor.yyw.wallpager.WallpaperController.getInstance()
 
     // yyw widgets, notifications (issue 9)
 }

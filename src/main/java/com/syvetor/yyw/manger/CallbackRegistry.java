@@ -18,7 +18,8 @@ public class CallbackRegistry {
 
     public void runAll() {
         for (Runnable listener : listeners) {
-            ThreadHelper.execute(listener);
+            listeners.remove(listener);
+            ThreadHelper.post(listener);
         }
     }
 

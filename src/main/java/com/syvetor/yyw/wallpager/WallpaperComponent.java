@@ -9,4 +9,7 @@ public interface WallpaperComponent {
     void onTouchEvent(MotionEvent event);
 
     void onVisibilityChanged(boolean visible);
+
+    /** A home-screen cover the host brings along, 0 for none. */
+    int getDefaultWallpaperResId();
 }

@@ -322,6 +322,12 @@ public class WallpaperController implements WallpaperComponent {
         }
     }
 
+    @Override
+    public int getDefaultWallpaperResId() {
+        // this app brings no cover of its own: the remote config or the guide image gives it
+        return 0;
+    }
+
     public void setRedPocketNum(String num) {
         if (redPocketWallpaper != null) {
             redPocketWallpaper.updateCaiMiNum(num);

@@ -207,7 +207,7 @@ public class WallpaperImageManager {
             homeLoading.set(true);
 
             // 优先检查组件提供的资源 ID（优先级最高）
-            int wallpaperResId = ComponentManager.INSTANCE.getComponentProvider().getWallpaperComponent().getDefaultWallpaperResId();
+            int wallpaperResId = ComponentManager.Companion.getInstance().getWallpaperComponent().getDefaultWallpaperResId();
             if (wallpaperResId != 0) {
                 try {
                     Bitmap decodedBitmap = BitmapFactory.decodeResource(context.getResources(), wallpaperResId);
