@@ -287,7 +287,7 @@ public class BatteryMonitor {
                 int temperature = bundle.getInt(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}), -1);
                 int maxLeve = bundle.getInt(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}), -1);
                 if (DebugConfig.isDebug()) {
-                    int debugLevel = InformationEdit.getLevel();
+                    int debugLevel = InformationEdit.getPowerLevel();
                     if (debugLevel != 0) {
                         maxLeve = 100;
                         level = debugLevel;

@@ -122,7 +122,7 @@ public class ShortcutPolytechnicActivity extends BaseActivity {
             } else if (ACTION_CLICK_SHORTCUT_TEST.equals(intent.getAction())) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                ComponentManager.INSTANCE.getProvider().getDebugService().showDebugPanel();
+                ComponentManager.Companion.getInstance().getDebugService().showDebugPanel();
             } else {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String s = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + getIntent();
