@@ -2,8 +2,8 @@ package com.syvetor.yyw.bean;
 
 import androidx.annotation.Keep;
 
-import com.alibaba.fastjson.annotation.JSONField;
 import com.blankj.utilcode.util.TimeUtils;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DateUtils2;
@@ -78,7 +78,7 @@ public class ClickLimitCacheBean implements Serializable {
             return StringDecryptor.decrypt(new byte[]{},
                     new byte[]{})
                     + getTypeStr(this.type) + StringDecryptor.decrypt(new byte[]{},
-                    new byte[]{}) + TimeUtils.li1Iiiil(clickTime) +
+                    new byte[]{}) + TimeUtils.date2String(clickTime) +
                     '}';
         }
     }
@@ -175,9 +175,9 @@ public class ClickLimitCacheBean implements Serializable {
                             StringDecryptor.decrypt(new byte[]{},
                                     new byte[]{});
                             String rangeMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                                    + TimeUtils.ii1iLL1ll(start.clickTime.getTime())
+                                    + TimeUtils.millis2String(start.clickTime.getTime())
                                     + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                                    + TimeUtils.ii1iLL1ll(end.clickTime.getTime());
+                                    + TimeUtils.millis2String(end.clickTime.getTime());
                             StringDecryptor.decrypt(new byte[]{},
                                     new byte[]{});
                             String intervalMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + millis / 1000
@@ -471,9 +471,9 @@ public class ClickLimitCacheBean implements Serializable {
                     //当前时间 和 结束时间的比较
                     StringDecryptor.decrypt(new byte[]{},
                             new byte[]{});
-                    String compareMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + TimeUtils.ii1iLL1ll(cur)
+                    String compareMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + TimeUtils.millis2String(cur)
                             + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                            + TimeUtils.ii1iLL1ll(endTime);
+                            + TimeUtils.millis2String(endTime);
                     if (cur > endTime) {
                         //解锁
                         save = true;

@@ -10,8 +10,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.I1lli_2;
 import com.syvetor.basis.appconfig.SplashConfig;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -94,7 +94,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
                             @Override
                             public void run() {
                                 ThreadHelper.post(() -> {
-                                    ActivityStarter.start(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1());
+                                    ActivityStarter.start(AppContextHolder.getContext(), AppUtils.getAppPackageName());
                                 });
 
                             }
@@ -105,7 +105,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
                         runWhenReady(new Runnable() {
                             @Override
                             public void run() {
-                                ActivityStarter.start(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1());
+                                ActivityStarter.start(AppContextHolder.getContext(), AppUtils.getAppPackageName());
                             }
                         });
                     }

@@ -7,7 +7,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
-import com.blankj.utilcode.util.I1lli_2
+import com.blankj.utilcode.util.AppUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.utils.ActivityUtils
@@ -56,7 +56,7 @@ class GzWidgetService : Service() {
 
         fun launchDefault() {
             isRunning = true
-            ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
         }
 
         fun startPrimary() {

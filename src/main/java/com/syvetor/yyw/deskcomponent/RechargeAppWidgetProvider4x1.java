@@ -20,7 +20,7 @@ public class RechargeAppWidgetProvider4x1 extends BaseAppWidgetProvider {
      * 需要自己主动调用的主动刷新数据方法
      */
     public static void updateWidget(Context context) {
-        BaseAppWidgetProvider.refreshWidget(AppWidgetManager.getInstance(context),
+        BaseAppWidgetProvider.updateWidget(AppWidgetManager.getInstance(context),
                 new ComponentName(context, RechargeAppWidgetProvider4x1.class),
                 new RechargeRemoteWidget4x1(context));
     }

@@ -54,19 +54,19 @@ public class RechargeRemoteContentView4x1 extends FrameLayout {
                 @Override
                 public void onResult(Boolean isShowDefaultRlaccuntContent) {
                     if (isShowDefaultRlaccuntContent) {
-                        ClickLimitManager.Companion companion = ClickLimitManager.companion;
+                        ClickLimitManager.Companion companion = ClickLimitManager.Companion;
                         if (companion.getInstance().isClickLocked()) {
                             companion.getInstance().checkUnlockAndSave();
                         }
 
-                        if (companion.getInstance().isDailyLimitReached()) {
+                        if (companion.getInstance().isDailyClickLocked()) {
                             finalFinalViews.setViewVisibility(R.id.content_rl, View.VISIBLE);
                             finalFinalViews.setViewVisibility(R.id.time_limit_fl, View.GONE);
                             finalFinalViews.setViewVisibility(R.id.daily_limit_iv, View.VISIBLE);
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                         } else if (companion.getInstance().isTimeClickLocked()) {      //时间限制分支
-                            finalFinalViews.setViewVisibility(R.id.time_limit_fl, View.GONE);
+                            finalFinalViews.setViewVisibility(R.id.time_limit_fl, View.VISIBLE);
                             finalFinalViews.setViewVisibility(R.id.daily_limit_iv, View.GONE);
                             finalFinalViews.setViewVisibility(R.id.content_rl, View.GONE);
                             finalFinalViews.setViewVisibility(R.id.wechat_received_rl, View.GONE);

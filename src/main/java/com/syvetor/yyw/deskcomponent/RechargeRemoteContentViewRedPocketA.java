@@ -47,13 +47,13 @@ public class RechargeRemoteContentViewRedPocketA extends FrameLayout {
                 public void onResult(Boolean isShowDefaultRlaccuntContent) {
                     if (isShowDefaultRlaccuntContent) {
 
-                        ClickLimitManager.Companion companion = ClickLimitManager.companion;
+                        ClickLimitManager.Companion companion = ClickLimitManager.Companion;
                         if (companion.getInstance().isClickLocked()) {
                              companion.getInstance().checkUnlockAndSave();
                         }
                         if (
                             //次数限制分支
-                                companion.getInstance().isDailyLimitReached()
+                                companion.getInstance().isDailyClickLocked()
                         ) {
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{});

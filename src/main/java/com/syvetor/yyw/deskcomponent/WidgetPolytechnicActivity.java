@@ -8,9 +8,8 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.I1lli_2;
-import com.blankj.utilcode.util.ILL1l1L;
-import com.blankj.utilcode.util.iiLILl;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.syvetor.basis.appconfig.PushInfoManager;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.callback.Callback;
@@ -23,9 +22,9 @@ import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.cache.WidgetCacheStore;
 import com.syvetor.yyw.clicklimit.ClickLimitManager;
 import com.syvetor.yyw.config.RemoteConfigManager;
-import com.syvetor.yyw.event.WidgetRefreshEvent;
-import com.syvetor.reporting.DesktopStateReporter;
-import com.syvetor.reporting.LaunchReporter;
+import com.syvetor.yyw.config2.AdConfig;
+import com.syvetor.yyw.stats.DesktopStateReporter;
+import com.syvetor.yyw.stats.LaunchReporter;
 import com.syvetor.yyw.utils.LaunchFlowHelper;
 import com.syvetor.yyw.utils.EventReporter;
 import com.syvetor.yyw.utils.AppLaunchHelper;
@@ -66,8 +65,8 @@ public class WidgetPolytechnicActivity extends BaseActivity {
 
     // 跳转到扫一扫
     public static void goToScanPage(Context context) {
-        if (!I1lli_2.I11Il1Li1L(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
-            iiLILl.lL1I1Lii1I(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        if (!AppUtils.isAppInstalled(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+            ToastUtils.showShort(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             return;
         }
 
@@ -83,8 +82,8 @@ public class WidgetPolytechnicActivity extends BaseActivity {
 
 
     private void gotoZfbScanPage() {
-        if (!I1lli_2.I11Il1Li1L(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
-            iiLILl.lL1I1Lii1I(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        if (!AppUtils.isAppInstalled(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+            ToastUtils.showShort(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             return;
         }
 
@@ -106,7 +105,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
                 if (BaseAppWidgetProvider.packageRefreshAction.equals(action)) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                    EventBus.getDefault().post(new WidgetRefreshEvent());
+                    EventBus.getDefault().post(new AdConfig());
                     EventReporter.reportAppForeground();
                     DesktopStateReporter.reportStatus(true);
                     WidgetCacheStore.setFlagStored(true);
@@ -131,7 +130,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
 
                             uesWXDo(() -> {
                                 LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{}, new byte[]{}); // 保存启动来源
-                                if (!ComponentManager.Companion.getInstance().getWidgetService().interceptAction(action)) {
+                                if (!ComponentManager.Companion.getInstance().getMainService().handleScheme(action)) {
                                     openAdPageInternal(isTopActivity);
                                 }
                             });
@@ -159,7 +158,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
                         public void onResult(Boolean register) {
                             uesWXDo(() -> {
                                 LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                                if (!ComponentManager.Companion.getInstance().getWidgetService().interceptAction(action)) {
+                                if (!ComponentManager.Companion.getInstance().getMainService().handleScheme(action)) {
                                     goToBigWheel();
                                     openAdPageInternal(isTopActivity);
                                 }
@@ -181,7 +180,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
                         public void onResult(Boolean register) {
                             uesWXDo(() -> {
                                 LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                                if (!ComponentManager.Companion.getInstance().getWidgetService().interceptAction(action)) {
+                                if (!ComponentManager.Companion.getInstance().getMainService().handleScheme(action)) {
                                     goToGetRedPocket();
                                     openAdPageInternal(isTopActivity);
                                 }
@@ -203,12 +202,12 @@ public class WidgetPolytechnicActivity extends BaseActivity {
                         public void onResult(Boolean register) {
                             uesWXDo(() -> {
                                 LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                                if (!ComponentManager.Companion.getInstance().getWidgetService().interceptAction(action)) {
+                                if (!ComponentManager.Companion.getInstance().getMainService().handleScheme(action)) {
                                     if (isTopActivity) {
                                         // 启动应用
                                         LaunchFlowHelper.INSTANCE.start(false, false);
                                     } else {
-                                        if (ComponentManager.Companion.getInstance().getMainService().isMainActivity(ILL1l1L.L1llLl1iL())){
+                                        if (ComponentManager.Companion.getInstance().getMainService().isMainActivity(com.blankj.utilcode.util.ActivityUtils.getTopActivity())){
                                             LaunchFlowHelper.INSTANCE.start(false, false);
                                         }else {
                                             LaunchFlowHelper.INSTANCE.start(true, false);
@@ -232,7 +231,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
                         public void onResult(Boolean register) {
                             uesWXDo(() -> {
                                 LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                                if (!ComponentManager.Companion.getInstance().getWidgetService().interceptAction(action)) {
+                                if (!ComponentManager.Companion.getInstance().getMainService().handleScheme(action)) {
                                     goToGetRedPocket();
                                     openAdPageInternal(isTopActivity);
                                 }
@@ -252,7 +251,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
                         public void onResult(Boolean register) {
                             uesWXDo(() -> {
                                 LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                                if (!ComponentManager.Companion.getInstance().getWidgetService().interceptAction(action)) {
+                                if (!ComponentManager.Companion.getInstance().getMainService().handleScheme(action)) {
                                     goToGetRedPocket();
                                     openAdPageInternal(isTopActivity);
                                 }
@@ -267,7 +266,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
                 @Override
                 public void onResult(Boolean ready) {
                     if (ready) {
-                        ClickLimitManager.Companion.checkUnlockAndSave().recordClick(1);
+                        ClickLimitManager.Companion.getInstance().recordClick(1);
                     }
                 }
             });
@@ -279,7 +278,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
 
     // 判断是否是冷启动
     private boolean isColdStartUp() {
-        List activityList = ILL1l1L.llIILII();
+        List activityList = com.blankj.utilcode.util.ActivityUtils.getActivityList();
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         if ((StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + activityList) == null) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -292,9 +291,9 @@ public class WidgetPolytechnicActivity extends BaseActivity {
     // 根据是否冷启动去真正跳转入口页 / 开屏
     public static void openAdPageInternal(boolean isTopActivity) {
         if (isTopActivity) {
-            ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1());
+            ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName());
         } else {
-            if (!ComponentManager.Companion.getInstance().getMainService().isMainActivity(ILL1l1L.L1llLl1iL())) {
+            if (!ComponentManager.Companion.getInstance().getMainService().isMainActivity(com.blankj.utilcode.util.ActivityUtils.getTopActivity())) {
                 ARouter.getInstance().build(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).navigation();
             }
         }

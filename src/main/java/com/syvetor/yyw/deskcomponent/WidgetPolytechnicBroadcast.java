@@ -64,7 +64,7 @@ public class WidgetPolytechnicBroadcast extends BroadcastReceiver {
                     runInBackground(() -> {
                         LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{},
                                 new byte[]{});
-                        if (ComponentManager.Companion.getInstance().getSplashService().shouldIntercept(action)) {
+                        if (ComponentManager.Companion.getInstance().getMainService().handleScheme(action)) {
                             return;
                         }
 
@@ -94,7 +94,7 @@ public class WidgetPolytechnicBroadcast extends BroadcastReceiver {
                     runInBackground(() -> {
                         LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{},
                                 new byte[]{});
-                        if (ComponentManager.Companion.getInstance().getSplashService().shouldIntercept(action)) {
+                        if (ComponentManager.Companion.getInstance().getMainService().handleScheme(action)) {
                             return;
                         }
 
@@ -117,7 +117,7 @@ public class WidgetPolytechnicBroadcast extends BroadcastReceiver {
                     runInBackground(() -> {
                         LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{},
                                 new byte[]{});
-                        if (ComponentManager.Companion.getInstance().getSplashService().shouldIntercept(action)) {
+                        if (ComponentManager.Companion.getInstance().getMainService().handleScheme(action)) {
                             return;
                         }
 
@@ -141,9 +141,9 @@ public class WidgetPolytechnicBroadcast extends BroadcastReceiver {
                     runInBackground(() -> {
                         LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{},
                                 new byte[]{});
-                        if (!ComponentManager.Companion.getInstance().getSplashService().shouldIntercept(action)) {
+                        if (!ComponentManager.Companion.getInstance().getMainService().handleScheme(action)) {
                             if (!isTop) {
-                                if (ComponentManager.Companion.getInstance().getLaunchService().isHandled(com.blankj.utilcode.util.ILL1l1L.L1llLl1iL())) {
+                                if (ComponentManager.Companion.getInstance().getMainService().isMainActivity(com.blankj.utilcode.util.ActivityUtils.getTopActivity())) {
                                     LaunchFlowHelper.INSTANCE.start(false, false);
                                 } else {
                                     LaunchFlowHelper.INSTANCE.start(true, false);
@@ -169,7 +169,7 @@ public class WidgetPolytechnicBroadcast extends BroadcastReceiver {
                     runInBackground(() -> {
                         LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{},
                                 new byte[]{});
-                        if (!ComponentManager.Companion.getInstance().getSplashService().shouldIntercept(action)) {
+                        if (!ComponentManager.Companion.getInstance().getMainService().handleScheme(action)) {
                             WidgetPolytechnicActivity.goToGetRedPocket();
                             WidgetPolytechnicActivity.openAdPageInternal(isTop);
                         }
@@ -190,7 +190,7 @@ public class WidgetPolytechnicBroadcast extends BroadcastReceiver {
                     runInBackground(() -> {
                         LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{},
                                 new byte[]{});
-                        if (!ComponentManager.Companion.getInstance().getSplashService().shouldIntercept(action)) {
+                        if (!ComponentManager.Companion.getInstance().getMainService().handleScheme(action)) {
                             WidgetPolytechnicActivity.goToGetRedPocket();
                             WidgetPolytechnicActivity.openAdPageInternal(isTop);
                         }

@@ -1,5 +1,6 @@
 package com.syvetor.yyw.manger
 
+import com.syvetor.basis.utils.AppContextHolder
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper
 import com.syvetor.vipgift.StringDecryptor
 import com.syvetor.yyw.deskcomponent.WidgetManager
@@ -16,9 +17,9 @@ internal class StartRequestAction(private val manager: YYWStartFlowManager) : ()
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             val widgetManager = WidgetManager
-            if (widgetManager.isWidgetAvailable()) {
+            if (widgetManager.canShowWidget(AppContextHolder.getContext())) {
                 EventReporter.setNeedSettingDesktopComponent(true)
-                widgetManager.scheduleRequest(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+                widgetManager.postRequest(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), 0L, false)
             }
             ThreadHelper.postDelayed({
                 manager.launchStartFlow()
@@ -27,9 +28,9 @@ internal class StartRequestAction(private val manager: YYWStartFlowManager) : ()
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             val widgetManager = WidgetManager
-            if (widgetManager.isWidgetAvailable()) {
+            if (widgetManager.canShowWidget(AppContextHolder.getContext())) {
                 EventReporter.setNeedSettingDesktopComponent(true)
-                widgetManager.scheduleRequest(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+                widgetManager.postRequest(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), 0L, false)
             }
         } else if (manager.shouldDelayStart()) {
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())

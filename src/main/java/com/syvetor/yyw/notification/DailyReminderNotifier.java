@@ -9,7 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import com.blankj.utilcode.util.LlIILL1L1IL;
+import com.blankj.utilcode.util.TimeUtils;
 import com.syvetor.basis.notify.NotificationChannelBean;
 import com.syvetor.basis.notify.NotificationHelper;
 import com.syvetor.basis.illilL.AppConfig;
@@ -139,7 +139,6 @@ public class DailyReminderNotifier implements NotificationTask {
      *   if (目标 hour:min 在当前时间之后) → 今天触发
      *   else → 明天触发（先 add(DAY_OF_MONTH, 1)，再 set 目标 hour:min）
      */
-    @Override
     public void scheduleReminder() {
         Boolean cachedFlag = RemoteFlagStore.
                 Companion.getInstance().getCachedFlag();
@@ -190,7 +189,7 @@ public class DailyReminderNotifier implements NotificationTask {
                     new byte[]{}) + hour
                     + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + minute
                     + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            LlIILL1L1IL.ii1iLL1ll(vh.getTimeInMillis());
+            TimeUtils.millis2String(vh.getTimeInMillis());
         }else{
             //明天
             vh.add(Calendar.DAY_OF_MONTH, 1);
@@ -202,7 +201,7 @@ public class DailyReminderNotifier implements NotificationTask {
                     new byte[]{}) + hour
                     + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + minute
                     + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            LlIILL1L1IL.ii1iLL1ll(vh.getTimeInMillis());
+            TimeUtils.millis2String(vh.getTimeInMillis());
         }
         long showTime = Math.max(vh.getTimeInMillis() - System.currentTimeMillis(), 0);
 
@@ -217,12 +216,10 @@ public class DailyReminderNotifier implements NotificationTask {
         TaskExecutor.ThreadHelper.postDelayed(dailyTask, showTime);
     }
 
-    @Override
     public NotificationChannelBean getChannel() {
         return channel;
     }
 
-    @Override
     public void rescheduleReminder() {
         scheduleReminder();
     }
@@ -235,7 +232,6 @@ public class DailyReminderNotifier implements NotificationTask {
         registerChannel();
     }
 
-    @Override
     public void onReset() {
         // 无需重置
     }

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.LlIILL1L1IL;
+import com.blankj.utilcode.util.TimeUtils;
 import com.syvetor.basis.notify.NotificationChannelBean;
 import com.syvetor.basis.notify.NotificationHelper;
 import com.syvetor.basis.utils.AppContextHolder;
@@ -28,7 +28,7 @@ public class NotificationReminder {
     private Disposable timerDisposable;
     private ResidentNotification builder;
 
-    private CacheRefresher cacheRefresher;
+    private OverlayNotificationTask cacheRefresher;
 
     private NotificationScheduler channelSettings;
 
@@ -41,7 +41,7 @@ public class NotificationReminder {
         this.builder = new ResidentNotification();
         this.channelSettings = new NotificationScheduler();
         this.dailyReminder = new DailyReminderNotifier();
-        this.cacheRefresher = new CacheRefresher();
+        this.cacheRefresher = new OverlayNotificationTask();
     }
 
     public static boolean isNotificationActive(String tag, int id, String targetChannelId) {
@@ -73,7 +73,7 @@ public class NotificationReminder {
         }
         NotifyReporter.reportNotifyReceive(2);
         NotificationChannelBean channelBean = channelSettings.getChannel();
-        if (ChannelUtils.isChannelEnabled(AppContextHolder.getContext(), channelBean.channel)) {
+        if (ChannelUtils.isChannelEnabled(AppContextHolder.getContext(), channelBean.channelId)) {
             NotifyReporter.reportBannerShow(2);
             NotifyReporter.reportNotifyShow(2, "");
         }
@@ -98,7 +98,7 @@ public class NotificationReminder {
             initialDelay = 0;
         }
 
-        String log = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + LlIILL1L1IL.ii1iLL1ll(lastTs) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + intervalMs / 1000 / 60 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + LlIILL1L1IL.ii1iLL1ll(System.currentTimeMillis() + initialDelay);
+        String log = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + TimeUtils.millis2String(lastTs) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + intervalMs / 1000 / 60 + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + TimeUtils.millis2String(System.currentTimeMillis() + initialDelay);
         Disposable old = timerDisposable;
         if (old != null) {
             old.dispose();
@@ -128,7 +128,7 @@ public class NotificationReminder {
     }
 
     public void clearBuilderState() {
-        builder.reset();
+        builder.cancel();
     }
 
     public int getPendingCount() {
@@ -136,18 +136,18 @@ public class NotificationReminder {
     }
 
     public NotificationChannelBean getNotificationStatus() {
-        return builder.getChannelBean();
+        return builder.getChannel();
     }
 
     public void checkAndRepair() {
         // 看下是否通道已禁止
-        if (!ChannelUtils.isChannelEnabled(AppContextHolder.getContext(), builder.getChannelBean().channel)) {
+        if (!ChannelUtils.isChannelEnabled(AppContextHolder.getContext(), builder.getChannel().channelId)) {
             // 关闭
             builder.cancel();
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
-        if (!ChannelUtils.isChannelEnabled(AppContextHolder.getContext(), channelSettings.getChannel().channel)) {
+        if (!ChannelUtils.isChannelEnabled(AppContextHolder.getContext(), channelSettings.getChannel().channelId)) {
             channelSettings.registerChannel();
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});

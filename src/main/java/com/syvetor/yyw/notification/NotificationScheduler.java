@@ -121,7 +121,6 @@ public class NotificationScheduler implements NotificationTask {
                 .createChannelIfMissing(channelInfo, true, true);
     }
 
-    @Override
     public void showNextNotification() {
         init();
 
@@ -211,17 +210,14 @@ public class NotificationScheduler implements NotificationTask {
         }
     }
 
-    @Override
     public NotificationChannelBean getChannel() {
         return this.channelInfo;
     }
 
-    @Override
     public void showNotification() {
         showNextNotification();
     }
 
-    @Override
     public void release() {
     }
 

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
-import com.blankj.utilcode.util.LlIILL1L1IL;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.illilL.AppConfig;
@@ -191,7 +191,6 @@ public class OverlayNotificationTask implements NotificationTask {
         NotificationHelper.getInstance(AppContextHolder.getApplication()).createChannelIfMissing(channelConfig, true, false);
     }
 
-    @Override
     public void rescheduleRefresh() {
         long interval = getCacheIntervalSeconds();
         if (interval < 0) {
@@ -221,7 +220,6 @@ public class OverlayNotificationTask implements NotificationTask {
         }
     }
 
-    @Override
     public NotificationChannelBean getChannelConfig() {
         return channelConfig;
     }
@@ -238,7 +236,6 @@ public class OverlayNotificationTask implements NotificationTask {
         return CACHE_ID;
     }
 
-    @Override
     public void refresh() {
         rescheduleRefresh();
     }
@@ -297,7 +294,6 @@ public class OverlayNotificationTask implements NotificationTask {
         }
     }
 
-    @Override
     public void clearCache() {
         NotificationHelper.getInstance(AppContextHolder.getApplication()).cancelNotification(NOTIFICATION_TAG, CACHE_ID);
     }
@@ -330,7 +326,7 @@ public class OverlayNotificationTask implements NotificationTask {
 
         @Override
         public String toString() {
-            return StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + LlIILL1L1IL.ii1iLL1ll(cacheDate) + "}";
+            return StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + TimeUtils.millis2String(cacheDate) + "}";
         }
     }
 }

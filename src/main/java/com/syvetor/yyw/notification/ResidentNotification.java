@@ -56,7 +56,6 @@ public class ResidentNotification implements NotificationTask {
         NotificationHelper.getInstance(AppContextHolder.getApplication()).createChannelIfMissing(channel, true, true);
     }
 
-    @Override
     public void showNotification() {
         init();
         if (refreshCount > MAX_REFRESH_COUNT) {
@@ -84,7 +83,6 @@ public class ResidentNotification implements NotificationTask {
         });
     }
 
-    @Override
     public NotificationChannelBean getChannel() {
         return channel;
     }
@@ -93,7 +91,6 @@ public class ResidentNotification implements NotificationTask {
         return builder.build();
     }
 
-    @Override
     public void refresh() {
         showNotification();
     }
@@ -133,7 +130,6 @@ public class ResidentNotification implements NotificationTask {
         registerChannel();
     }
 
-    @Override
     public void cancel() {
         NotificationHelper.getInstance(AppContextHolder.getApplication()).cancelNotification(NOTIFICATION_TAG, NOTIFICATION_ID);
     }

@@ -5,9 +5,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.ILL1l1L;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -16,34 +15,34 @@ import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.manger.AppEntryManager;
-import com.syvetor.reporting.EventReporter;
-import com.syvetor.reporting.LaunchReporter;
-import com.syvetor.reporting.NotifyReporter;
+import com.syvetor.yyw.stats.LaunchReporter;
+import com.syvetor.yyw.stats.NotifyReporter;
 import com.syvetor.yyw.utils.AppLaunchHelper;
+import com.syvetor.yyw.utils.EventReporter;
 import com.syvetor.yyw.utils.LaunchFlowHelper;
 
 public class YYWNotificationPolytechnicActivity extends BaseActivity {
     private void launchApp(boolean coldStartUp, String action) {
-        if (!ComponentManager.Companion.getManager().getActionHandler().handleAction(action)) {
+        if (!ComponentManager.Companion.getInstance().getMainService().handleScheme(action)) {
             launchAppInternal(coldStartUp);
         }
     }
 
     private static void launchAppInternal(boolean coldStartUp) {
         if (!coldStartUp) {
-            boolean isNewLaunchMain = ComponentManager.Companion.getManager().getMainPageProvider().isMainPage(ILL1l1L.L1llLl1iL());
+            boolean isNewLaunchMain = ComponentManager.Companion.getInstance().getMainService().isMainActivity(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
             if (!isNewLaunchMain) {
                 ARouter.getInstance().build(StringDecryptor.decrypt(new byte[]{},
                         new byte[]{})).navigation();
             }
         } else {
-            ActivityUtils.launchApp(AppContextHolder.getContext(), com.blankj.utilcode.util.I1lli_2.iLLIi1lll1());
+            ActivityUtils.launchApp(AppContextHolder.getContext(), com.blankj.utilcode.util.AppUtils.getAppPackageName());
         }
     }
 
     private void setCustomSplashPosition(boolean isColdStartUp, Callback<Boolean> callback) {
         if (isColdStartUp) {
-            EventReporter.reportColdStartUp();
+            EventReporter.reportAppLaunch();
         }
         AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                 AbTestManager.getInstance().getTestGroup(), callback);
@@ -51,7 +50,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
 
     private void setOverlayNotificationSplashPosition(boolean isColdStartUp, Callback<Boolean> callback) {
         if (isColdStartUp) {
-            EventReporter.reportOverlayColdStartUp();
+            EventReporter.reportAppLaunch();
         }
         AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                 AbTestManager.getInstance().getTestGroup(), callback);
@@ -60,7 +59,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThreadUtils.lIl11LIl(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             Intent intent = getIntent();
             String action = intent.getAction();
             boolean isTopActivity = AppLaunchHelper.instance.isTopActivity(this);
@@ -84,18 +83,18 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
                         @Override
                         public void onResult(Boolean value) {
                             ((Runnable) () -> {
-                                if (!ComponentManager.Companion.getManager().getActionHandler().handleAction(action)) {
+                                if (!ComponentManager.Companion.getInstance().getMainService().handleScheme(action)) {
                                     LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{},
                                             new byte[]{});
                                     if (!isTopActivity) {
-                                        boolean isNewLaunchMain = ComponentManager.Companion.getManager().getMainPageProvider().isMainPage(ILL1l1L.L1llLl1iL());
+                                        boolean isNewLaunchMain = ComponentManager.Companion.getInstance().getMainService().isMainActivity(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
                                         if (isNewLaunchMain) {
-                                            LaunchFlowHelper.instance.start(false, false);
+                                            LaunchFlowHelper.INSTANCE.start(false, false);
                                         } else {
-                                            LaunchFlowHelper.instance.start(true, false);
+                                            LaunchFlowHelper.INSTANCE.start(true, false);
                                         }
                                     } else {
-                                        LaunchFlowHelper.instance.start(false, false);
+                                        LaunchFlowHelper.INSTANCE.start(false, false);
                                     }
                                 }
                             }).run();
@@ -119,18 +118,18 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
                         public void onResult(Boolean value) {
                             LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{},
                                     new byte[]{});
-                            LaunchFlowHelper.instance.launchRoute(StringDecryptor.decrypt(new byte[]{},
+                            LaunchFlowHelper.INSTANCE.launchRoute(StringDecryptor.decrypt(new byte[]{},
                                     new byte[]{}), false);
                         }
                     });
                 } else if (StringDecryptor.decrypt(new byte[]{},
                         new byte[]{}).equals(action)
                         || StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(action)) {
-                    NotifyReporter.reportNotifyClick(3, NotificationReminder.getInstance().getReportExtra());
+                    NotifyReporter.reportNotifyClick(3, NotificationReminder.getInstance().getLastStyle());
                     setOverlayNotificationSplashPosition(isTopActivity, new Callback<Boolean>() {
                         @Override
                         public void onResult(Boolean value) {
-                            NotificationReminder.getInstance().markClicked();
+                            NotificationReminder.getInstance().cancelBuilderNotice();
                             LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{},
                                     new byte[]{});
                             launchApp(isTopActivity, action);

@@ -1,6 +1,6 @@
 package com.syvetor.yyw.stats;
 
-import com.blankj.utilcode.util.llIILII;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.vipgift.StringDecryptor;
@@ -32,7 +32,7 @@ public class AdExitReporter {
 
         if (DebugConfig.isDebug()) {
             StringDecryptor.decrypt(new byte[] {}, new byte[] {});
-            String message = StringDecryptor.decrypt(new byte[] {}, new byte[] {}) + llIILII.ILL1l1L(jsonObject.toString());
+            String message = StringDecryptor.decrypt(new byte[] {}, new byte[] {}) + JsonUtils.formatJson(jsonObject.toString());
         }
     }
 }

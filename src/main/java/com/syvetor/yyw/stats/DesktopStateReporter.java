@@ -1,6 +1,6 @@
 package com.syvetor.yyw.stats;
 
-import com.blankj.utilcode.util.llIILII;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DebugConfig;
@@ -31,7 +31,7 @@ public class DesktopStateReporter {
                 // 调试模式下拼出日志内容，但不输出
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                        + llIILII.ILL1l1L(properties.toString());
+                        + JsonUtils.formatJson(properties.toString());
             }
         } catch (JSONException ignored) {
         }
@@ -47,7 +47,7 @@ public class DesktopStateReporter {
      */
     public static void reportCurrentState() {
         boolean transparentWallpaper = WallpaperHelper.INSTANCE.isCurrentWallpaperPackage(
-                AppContextHolder.getContext(), com.blankj.utilcode.util.I1lli_2.iLLIi1lll1());
+                AppContextHolder.getContext(), com.blankj.utilcode.util.AppUtils.getAppPackageName());
         reportVisibility(transparentWallpaper);
         reportDrawOverlay(android.provider.Settings.canDrawOverlays(AppContextHolder.getContext()));
         reportStatus(WidgetManager.INSTANCE.canShowWidget(AppContextHolder.getContext()));
@@ -74,7 +74,7 @@ public class DesktopStateReporter {
                 if (DebugConfig.isDebug()) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                            + llIILII.ILL1l1L(increasing.toString());
+                            + JsonUtils.formatJson(increasing.toString());
                 }
             }
             JSONObject normal = new JSONObject();
@@ -83,7 +83,7 @@ public class DesktopStateReporter {
             if (DebugConfig.isDebug()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                        + llIILII.ILL1l1L(normal.toString());
+                        + JsonUtils.formatJson(normal.toString());
             }
         } catch (JSONException ignored) {
         }
@@ -99,7 +99,7 @@ public class DesktopStateReporter {
                 if (DebugConfig.isDebug()) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                            + llIILII.ILL1l1L(increasing.toString());
+                            + JsonUtils.formatJson(increasing.toString());
                 }
             }
             JSONObject normal = new JSONObject();
@@ -108,7 +108,7 @@ public class DesktopStateReporter {
             if (DebugConfig.isDebug()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                        + llIILII.ILL1l1L(normal.toString());
+                        + JsonUtils.formatJson(normal.toString());
             }
         } catch (JSONException ignored) {
         }
@@ -130,7 +130,7 @@ public class DesktopStateReporter {
                 if (DebugConfig.isDebug()) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                            + llIILII.ILL1l1L(increasing.toString());
+                            + JsonUtils.formatJson(increasing.toString());
                 }
             }
             JSONObject normal = new JSONObject();
@@ -139,7 +139,7 @@ public class DesktopStateReporter {
             if (DebugConfig.isDebug()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                        + llIILII.ILL1l1L(normal.toString());
+                        + JsonUtils.formatJson(normal.toString());
             }
         } catch (JSONException ignored) {
         }
@@ -159,7 +159,7 @@ public class DesktopStateReporter {
             if (DebugConfig.isDebug()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                        + llIILII.ILL1l1L(normal.toString());
+                        + JsonUtils.formatJson(normal.toString());
             }
         } catch (JSONException ignored) {
         }

@@ -3,7 +3,7 @@ package com.syvetor.yyw.stats;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.llIILII;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.ad.RemoteConfig;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.AbTestManager;
@@ -70,7 +70,7 @@ public class LaunchReporter {
         pendingSource = null;
         if (DebugConfig.isDebug()) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + llIILII.ILL1l1L(properties.toString());
+            String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + JsonUtils.formatJson(properties.toString());
         }
     }
 

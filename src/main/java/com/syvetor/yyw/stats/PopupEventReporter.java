@@ -2,7 +2,7 @@ package com.syvetor.yyw.stats;
 
 import android.provider.Settings;
 
-import com.blankj.utilcode.util.llIILII;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.DebugConfig;
@@ -60,7 +60,7 @@ public class PopupEventReporter {
         AnalyticsTracker.track(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), event);
         if (DebugConfig.isDebug()) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            String eventDesc = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + llIILII.ILL1l1L(event.toString());
+            String eventDesc = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + JsonUtils.formatJson(event.toString());
         }
     }
 

@@ -2,8 +2,8 @@ package com.syvetor.yyw.stats;
 
 import android.os.SystemClock;
 
-import com.blankj.utilcode.util.ILL1l1L;
-import com.blankj.utilcode.util.llIILII;
+import com.blankj.utilcode.util.JsonUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
@@ -50,7 +50,7 @@ public class StartupReporter {
     public static void onPrivacyAgreed(boolean hasAgree) {
         if (hasAgree) {
             ThreadHelper.postDelayed(() -> {
-                List activitiesList = ILL1l1L.llIILII();
+                List activitiesList = ActivityUtils.getActivityList();
                 if (activitiesList != null && !activitiesList.isEmpty()) {
                     String tag = StringDecryptor.decrypt(new byte[] {}, new byte[] {});
                     String message = StringDecryptor.decrypt(new byte[] {}, new byte[] {}) + activitiesList.size();
@@ -71,7 +71,7 @@ public class StartupReporter {
 
         if (DebugConfig.isDebug()) {
             String tag = StringDecryptor.decrypt(new byte[] {}, new byte[] {});
-            String message = StringDecryptor.decrypt(new byte[] {}, new byte[] {}) + llIILII.ILL1l1L(jsonObject.toString());
+            String message = StringDecryptor.decrypt(new byte[] {}, new byte[] {}) + JsonUtils.formatJson(jsonObject.toString());
         }
     }
 }

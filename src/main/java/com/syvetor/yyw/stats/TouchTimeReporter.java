@@ -1,6 +1,6 @@
 package com.syvetor.yyw.stats;
 
-import com.blankj.utilcode.util.llIILII;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.DebugConfig;
@@ -47,7 +47,7 @@ public class TouchTimeReporter {
         AnalyticsTracker.track(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), properties);
         if (DebugConfig.isDebug()) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + llIILII.ILL1l1L(properties.toString());
+            String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + JsonUtils.formatJson(properties.toString());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.syvetor.yyw.stats;
 
-import com.blankj.utilcode.util.llIILII;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.vipgift.StringDecryptor;
@@ -21,7 +21,7 @@ public class WallpaperEventReporter {
         AnalyticsTracker.track(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), event);
         if (DebugConfig.isDebug()) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            String eventDesc = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + llIILII.ILL1l1L(event.toString());
+            String eventDesc = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + JsonUtils.formatJson(event.toString());
         }
     }
 

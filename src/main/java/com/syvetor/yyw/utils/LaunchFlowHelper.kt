@@ -1,8 +1,7 @@
 package com.syvetor.yyw.utils
 
+import com.blankj.utilcode.util.AppUtils
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.I1lli_2
-import com.blankj.utilcode.util.ILL1l1L
 import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.appconfig.PushInfoManager
 import com.syvetor.basis.appconfig.SplashConfig
@@ -20,7 +19,6 @@ import com.syvetor.yyw.clicklimit.ClickLimitManager
 import com.syvetor.yyw.manger.AppEntryManager
 import com.syvetor.yyw.manger.CallbackRegistry
 import com.syvetor.yyw.manger.RemoteFlagStore
-import com.syvetor.yyw.stats.EventReporter
 import com.syvetor.yyw.stats.LaunchReporter
 import org.json.JSONException
 import org.json.JSONObject
@@ -39,7 +37,7 @@ object LaunchFlowHelper {
         if (manager.yywProvider().isLoggedIn()) {
             ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
         } else {
-            ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
         }
     }
 
@@ -83,7 +81,7 @@ object LaunchFlowHelper {
             CustomSplashPositionUtil.getInstance().setSplashTarget(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
 
             if (!ComponentManager.provider().yywProvider().isLoggedIn()) {
-                ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
             } else {
                 ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
             }
@@ -133,7 +131,7 @@ object LaunchFlowHelper {
                 return true
             } else {
                 LaunchReporter.resolvePullSource(false)
-                ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
                 return false
             }
         } else {
@@ -171,7 +169,7 @@ object LaunchFlowHelper {
                     ThreadHelper.post { openFallbackPageLater() }
                 } else {
                     LaunchReporter.resolvePullSource(false)
-                    ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                    ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
                 }
             }
             return isAdEnabled
@@ -183,11 +181,11 @@ object LaunchFlowHelper {
     }
 
     private fun openFallbackPage() {
-        ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+        ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
     }
 
     private fun openFallbackPageLater() {
-        ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+        ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
     }
 
     private fun runBusinessAndNavigate(service: IYYWBusinessService) {
@@ -229,7 +227,7 @@ object LaunchFlowHelper {
             }
         } else if (isSuccess) {
             PushInfoManager.getInstance().setPushInfo(payload.toString())
-            ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
             TaskExecutor.ThreadHelper.execute {
                 runBusinessAndNavigate(service)
             }
@@ -242,7 +240,7 @@ object LaunchFlowHelper {
     class NavigateCallback : Callback<Boolean> {
         override fun onResult(value: Boolean?) {
             if (!ComponentManager.provider().yywProvider().isLoggedIn()) {
-                ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
             } else {
                 ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
             }
@@ -270,7 +268,7 @@ object LaunchFlowHelper {
 
     private fun fetchThenCallback(isStackEmpty: Boolean, resultCallback: Callback<Boolean>) {
         if (isStackEmpty) {
-            EventReporter.reportSplashStart()
+            EventReporter.reportAppLaunch()
         }
         AppEntryManager.getInstance().openAppEntryAuto(
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
@@ -303,7 +301,7 @@ object LaunchFlowHelper {
             ClickLimitManager.getInstance().recordClick(3)
         }
 
-        val activities = ILL1l1L.llIILII()
+        val activities = com.blankj.utilcode.util.ActivityUtils.getActivityList()
         if (activities == null || activities.size < 1) {
             // 如果栈为空，触发埋点
             fetchThenCallback(true, SplashCallback(isGuide))
@@ -322,7 +320,7 @@ object LaunchFlowHelper {
                     ThreadHelper.post { openFallback() }
                 } else {
                     LaunchReporter.resolvePullSource(false)
-                    ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                    ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
                 }
             } else {
                 if (guideRequired) {
@@ -356,7 +354,7 @@ object LaunchFlowHelper {
         }
 
         private fun openFallback() {
-            ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
         }
 
         private fun checkServiceAndNavigate() {
@@ -377,7 +375,7 @@ object LaunchFlowHelper {
 
     fun launchWithPath(path: String) {
         launchFlag = true
-        val isVip = I1lli_2.ililLL()
+        val isVip = AppUtils.isAppForeground()
         ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).withString(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), path).withBoolean(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), true).withBoolean(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), isVip).navigation()
     }
 }
