@@ -10,8 +10,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.I1lli_2;
 import com.syvetor.basis.appconfig.SplashConfig;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -93,7 +93,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
                             @Override
                             public void run() {
                                 ThreadHelper.post(() -> {
-                                    com.syvetor.basis.utils.ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1());
+                                    com.syvetor.basis.utils.ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName());
                                 });
 
                             }
@@ -104,7 +104,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
                         runWhenReady(new Runnable() {
                             @Override
                             public void run() {
-                                com.syvetor.basis.utils.ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1());
+                                com.syvetor.basis.utils.ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName());
                             }
                         });
                     }
