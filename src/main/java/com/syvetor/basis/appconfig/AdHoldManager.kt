@@ -60,7 +60,7 @@ class AdHoldManager private constructor() {
          */
         private fun checkAndShow(instance: AdHoldManager) {
             // 检查是否已经是VIP
-            if (ComponentManager.getInstance().user.isVip) {
+            if (ComponentManager.getInstance().getAccountProvider().isVip) {
                 val skipVar = byteArrayOf()
                 val skipConfig = byteArrayOf()
                 StringDecryptor.decrypt(skipVar, skipConfig)
@@ -80,7 +80,7 @@ class AdHoldManager private constructor() {
                 }
                 val finalSystemReason = systemReason
                 pendingRunnable = Runnable { showAd(finalSystemReason, instance) }
-                val shouldWait: Boolean = ComponentManager.getInstance().ad.shouldWait(adEnabled)
+                val shouldWait: Boolean = ComponentManager.getInstance().getAdProvider().shouldWait(adEnabled)
                 if (shouldWait) {
                     instance.timeoutHandler.postDelayed(Runnable { finishAd(finalSystemReason) }, 8000)
                 } else {

@@ -41,7 +41,7 @@ public class AppConfigCache {
             callback.onResult(customArgs);
             return;
         }
-        ComponentManager.Companion.getInstance().appConfigComponent().requestAppConfig(new Callback<Boolean>() {
+        ComponentManager.Companion.getInstance().getConfigProvider().requestAppConfig(new Callback<Boolean>() {
             @Override
             public void onResult(Boolean value) {
                 callback.onResult(getCustomArgs());
@@ -74,7 +74,7 @@ public class AppConfigCache {
             callback.onResult(yywConfig);
             return;
         }
-        ComponentManager.Companion.getInstance().appConfigComponent().requestAppConfig(new Callback<Boolean>() {
+        ComponentManager.Companion.getInstance().getConfigProvider().requestAppConfig(new Callback<Boolean>() {
             @Override
             public void onResult(Boolean value) {
                 callback.onResult(getYywConfig());
@@ -150,7 +150,7 @@ public class AppConfigCache {
             callback.onResult(otherConfig);
             return;
         }
-        ComponentManager.Companion.getInstance().appConfigComponent().requestAppConfig(new Callback<Boolean>() {
+        ComponentManager.Companion.getInstance().getConfigProvider().requestAppConfig(new Callback<Boolean>() {
             @Override
             public void onResult(Boolean value) {
                 callback.onResult(getOtherConfig());

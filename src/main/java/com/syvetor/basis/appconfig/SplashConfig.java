@@ -276,7 +276,7 @@ public class SplashConfig {
 
                         String requirementInfo = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + splashCode + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + requiredCount;
 
-                        int currentCount = ComponentManager.Companion.getInstance().getSplashShowRecorder().getShowCount(splashCode);
+                        int currentCount = ComponentManager.Companion.getInstance().getSplashShowRecorder().getTotalShowCount(splashCode);
 
                         String countInfo = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + splashCode + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + currentCount;
 

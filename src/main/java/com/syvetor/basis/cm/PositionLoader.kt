@@ -32,7 +32,7 @@ class PositionLoader(position: String) {
     }
 
     fun load() {
-        if (ComponentManager.providerUtil().getSyhService() is EmptySyhService) {
+        if (ComponentManager.getInstance().getAdProvider() is EmptySyhService) {
             syhController.setAdListener(null)
             syhController = createAdLoader(position)
             syhController.loadAd()

@@ -19,6 +19,12 @@ class ComponentManager private constructor() {
     fun getSdkManager(): AppStarter = AppStarter.getInstance()
 
     // basis core (issue 3)
+    private val configProvider by lazy { com.syvetor.basis.componentprovider.config.AppConfigProvider() }
+
+    fun getConfigProvider(): com.syvetor.basis.componentprovider.config.IConfigProvider = configProvider
+
+    fun getSplashShowRecorder(): com.syvetor.gzsyhsdk.cache2.PositionShowCounter =
+        com.syvetor.gzsyhsdk.cache2.PositionShowCounter.getInstance()
 
     // basis services (issue 4)
 

@@ -9,7 +9,6 @@ import java.io.File;
 
 import com.blankj.utilcode.util.IntentUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.syvetor.basis.illilL.AppConfig;
 import com.syvetor.basis.permission.standard.PermissionTipDialog;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -45,7 +44,7 @@ public class AppContextHolder {
     }
 
     public static boolean isWeixinInstalled(Context context) {
-        return WXAPIFactory.createWXAPI(context, AppConfig.getCachedAppKey()).isWXAppInstalled();
+        return WXAPIFactory.createWXAPI(context, null).isWXAppInstalled();
     }
 
     public static boolean isAlipayInstalled() {
