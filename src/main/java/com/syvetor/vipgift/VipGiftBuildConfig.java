@@ -351,7 +351,7 @@ public class VipGiftBuildConfig implements AppBuildConfig {
 
     @Override
     public String getProductId() {
-        return null;
+        return String.valueOf(VipGiftConfig.defaultIntValue);
     }
 
     @Override
