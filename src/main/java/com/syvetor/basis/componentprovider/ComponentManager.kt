@@ -18,6 +18,12 @@ class ComponentManager private constructor() {
     // start (issue 2)
     fun getSdkManager(): AppStarter = AppStarter.getInstance()
 
+    private val splashProvider by lazy { com.syvetor.basis.componentprovider.splash.SplashProvider() }
+
+    fun getSplashProvider(): com.syvetor.basis.componentprovider.splash.ISplashProvider = splashProvider
+
+    fun getDefaultSplashProvider(): com.syvetor.basis.componentprovider.splash.ISplashProvider = splashProvider
+
     // basis core (issue 3)
     private val configProvider by lazy { com.syvetor.basis.componentprovider.config.AppConfigProvider() }
 
