@@ -68,6 +68,11 @@ public class AdSessionRecord {
     public String adPlacementTag;
     public String holderSessionTag;
     public String fillCountTag;
+    public String sdkName;
+    public String adUnitTag;
+    public String adRequestLabel;
+    public String adjustedEcpm;
+    public String biddingType;
 
     private String adPosId;
     private String adPosName;
@@ -292,6 +297,14 @@ public class AdSessionRecord {
 
     public String getImpressionResultInfo() {
         return impressionResultInfo;
+    }
+
+    public String getAdUnitLabel() {
+        return biddingType;
+    }
+
+    public String getDeviceEventValue() {
+        return adjustedEcpm;
     }
 
     public void buildAdReport() {

@@ -10,12 +10,11 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.I1lli_2;
 import com.syvetor.basis.appconfig.SplashConfig;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
-import com.syvetor.basis.utils.ActivityStarter;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
@@ -83,7 +82,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(activityScene)) {
             hotStartFlag = true;
             WidgetPolytechnicActivity.needHotStartAdPage = true;
-            AppLaunchHelper.instance.requestConfig(AppLaunchHelper.instance.isTaskRootOnly(), new Callback<Boolean>() {
+            AppLaunchHelper.INSTANCE.requestConfig(AppLaunchHelper.INSTANCE.isTaskRootOnly(), new Callback<Boolean>() {
                 @Override
                 public void onResult(Boolean result) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -94,7 +93,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
                             @Override
                             public void run() {
                                 ThreadHelper.post(() -> {
-                                    ActivityStarter.start(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1());
+                                    com.syvetor.basis.utils.ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName());
                                 });
 
                             }
@@ -105,7 +104,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
                         runWhenReady(new Runnable() {
                             @Override
                             public void run() {
-                                ActivityStarter.start(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1());
+                                com.syvetor.basis.utils.ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName());
                             }
                         });
                     }
@@ -236,7 +235,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         String message = getWidgetTypeName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         getWidgetType();
         String activityScene = DesktopWidgetReporter.consumePendingScene(getWidgetType());
-        AppLaunchHelper.instance.startServiceIfAllowed();
+        AppLaunchHelper.INSTANCE.startServiceIfAllowed();
         refreshAllWidgets(AppContextHolder.getContext());
         handleActivityScene(activityScene);
     }
@@ -245,7 +244,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         String message = getWidgetTypeName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        AppLaunchHelper.instance.startServiceIfAllowed();
+        AppLaunchHelper.INSTANCE.startServiceIfAllowed();
     }
 
     @Override

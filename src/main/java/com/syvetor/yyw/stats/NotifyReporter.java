@@ -1,6 +1,6 @@
 package com.syvetor.yyw.stats;
 
-import com.blankj.utilcode.util.llIILII;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.vipgift.StringDecryptor;
@@ -28,11 +28,11 @@ public class NotifyReporter {
      * 发送通用通知事件
      */
     private static void sendEvent(JSONObject jsonObject) {
-        AnalyticsTracker.trackEvent(StringDecryptor.decrypt(new byte[] {}, new byte[] {}), jsonObject);
+        AnalyticsTracker.track(StringDecryptor.decrypt(new byte[] {}, new byte[] {}), jsonObject);
 
         if (DebugConfig.isDebug()) {
             String tag = StringDecryptor.decrypt(new byte[] {}, new byte[] {});
-            String message = StringDecryptor.decrypt(new byte[] {}, new byte[] {}) + llIILII.ILL1l1L(jsonObject.toString());
+            String message = StringDecryptor.decrypt(new byte[] {}, new byte[] {}) + JsonUtils.formatJson(jsonObject.toString());
         }
     }
 
