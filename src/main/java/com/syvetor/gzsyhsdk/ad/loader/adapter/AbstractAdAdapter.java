@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.syvetor.basis.net.NetParamsUtils;
+import com.syvetor.basis.net.ApiConfig;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DisplayUtils2;
@@ -274,7 +274,7 @@ public abstract class AbstractAdAdapter extends BaseAdLoader {
      */
     protected Map<String, Object> buildBaseParams() {
         Map<String, Object> params = new HashMap<>();
-        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), NetParamsUtils.buildCommonParams(AppContextHolder.getContext()));
+        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), ApiConfig.buildCommonParams(AppContextHolder.getContext()));
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), GZSyhManager.Companion.getInstance().getCachedSessionId());
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getAdType().getName());
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), loaderId);
