@@ -270,7 +270,7 @@ class GZSyhManager private constructor() {
 
     fun getAppId(): String = session?.appKey ?: ""
 
-    fun fetchDid(): String = ApiConfig.getDeviceId(AppContextHolder.getContext())
+    fun fetchDid(): String = ApiConfig.readPhoneId(AppContextHolder.getContext())
 
     fun getCachedSessionId(): String = sessionId
 
