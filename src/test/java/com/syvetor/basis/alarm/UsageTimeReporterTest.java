@@ -16,9 +16,8 @@ public class UsageTimeReporterTest {
         try (LocalServer server = new LocalServer()) {
             UsageTimeReporter.start();
             UsageTimeReporter.onTick();
-            LocalServer.await(() -> !server.requests.isEmpty());
-            assertTrue(server.requests.get(0).startsWith("/report/usageTime "));
-            assertTrue(server.requests.get(0).contains("\"seconds\":"));
+            LocalServer.await(() -> server.request("/report/usageTime") != null);
+            assertTrue(server.request("/report/usageTime").contains("\"seconds\":"));
         }
     }
 }

@@ -22,6 +22,8 @@ public class CrashReporterTest {
     @Test
     public void aCrashIsSavedAsAReportAndTheUserIsNotified() throws Exception {
         Context context = AppContextHolder.getContext();
+        NotificationManager notifications = context.getSystemService(NotificationManager.class);
+        int shown = shadowOf(notifications).getAllNotifications().size();
         new CrashReporter().init(context);
         com.syvetor.bugly.CrashReporter.init(context, "channel", "device", "model", "1.0", "1.0", false,
                 (crashType, errorType, errorMessage, errorStack) -> null);
@@ -30,7 +32,7 @@ public class CrashReporterTest {
         File[] reports = ReportBuilder.getReportDir(context).listFiles();
         assertEquals(1, reports.length);
         assertTrue(new String(Files.readAllBytes(reports[0].toPath())).contains("boom"));
-        assertEquals(1, shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().size());
+        assertEquals(shown + 1, shadowOf(notifications).getAllNotifications().size());
         ReportBuilder.getInstance().stop();
     }
 }

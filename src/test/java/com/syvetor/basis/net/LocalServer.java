@@ -37,6 +37,16 @@ public final class LocalServer implements AutoCloseable {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** The first request to the given path ("path body"), or null. */
+    public String request(String path) {
+        for (String request : requests) {
+            if (request.startsWith(path + " ")) {
+                return request;
+            }
+        }
+        return null;
+    }
+
     public void answer(String json) {
         answer = json.getBytes(StandardCharsets.UTF_8);
     }

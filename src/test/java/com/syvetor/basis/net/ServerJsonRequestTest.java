@@ -30,15 +30,14 @@ public class ServerJsonRequestTest {
             });
             LocalServer.await(() -> signed.get() != null);
             assertEquals(5, signed.get().getInt("coins"));
-            assertTrue(server.requests.get(0).startsWith("/scene "));
-            assertTrue(server.requests.get(0).contains("\"ecpm\":12"));
+            assertTrue(server.request("/scene").contains("\"ecpm\":12"));
 
             AtomicReference<JSONObject> merged = new AtomicReference<>();
             JsonRequester.getInstance().postJson(server.address() + "json", "{\"step\":3}", merged::set, error -> {
             });
             LocalServer.await(() -> merged.get() != null);
-            assertTrue(server.requests.get(1).contains("\"step\":3"));
-            assertTrue(server.requests.get(1).contains(ApiConfig.readPhoneId(context)));
+            assertTrue(server.request("/json").contains("\"step\":3"));
+            assertTrue(server.request("/json").contains(ApiConfig.readPhoneId(context)));
 
             // the status object's fields are hidden names (read as ""), so the answer is handled as a server error
             server.answer("{\"\":{\"\":1}}");
@@ -48,7 +47,7 @@ public class ServerJsonRequestTest {
             }, failed::set));
             LocalServer.await(() -> failed.get() != null);
             assertTrue(failed.get() instanceof CommonServerError);
-            assertEquals(3, server.requests.size());
+            assertTrue(server.request("/server").contains(ApiConfig.readPhoneId(context)));
         }
     }
 }

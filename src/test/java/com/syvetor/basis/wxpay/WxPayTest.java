@@ -30,7 +30,11 @@ public class WxPayTest {
     @Test
     public void payRequestsAndWeChatsAnswerReachThePayCallback() {
         List<Pair<Integer, String>> results = new ArrayList<>();
+        Application app = RuntimeEnvironment.getApplication();
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens the app's start opened
+        }
 
         // WeChat is not installed on this host: both requests answer at once
         WxPayUtils.startPay(entry, new WxPayOrder(), results::add);
@@ -49,7 +53,6 @@ public class WxPayTest {
         entry.onResp(resp);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(3, results.size());
-        Application app = RuntimeEnvironment.getApplication();
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
                 shadowOf(app).getNextStartedActivity().getComponent());
     }

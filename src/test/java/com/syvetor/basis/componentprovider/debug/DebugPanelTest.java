@@ -29,6 +29,9 @@ public class DebugPanelTest {
     @Test
     public void thePanelShowsTheModelsAddedToIt() {
         Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens the app's start opened
+        }
         List<String> clicks = new ArrayList<>();
         DebugModel model = DebugModel.newDebugModel(app, "Ads")
                 .appendItem(new DebugModelItemButtonFac().create(new DebugModelItemButtonFac.MISettingButton("Load") {

@@ -47,6 +47,9 @@ public class DownloadTest {
     @Test
     public void apksAreDownloadedToTheirFilesAndHandedToTheInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens the app's start opened
+        }
         try (LocalServer server = new LocalServer()) {
             server.answer("apk bytes");
             List<File> done = new ArrayList<>();
@@ -93,8 +96,8 @@ public class DownloadTest {
             server.answer("{}");
             OssUploader.getInstance().upload("key", done.get(0).getPath(), uploaded -> {
             });
-            LocalServer.await(() -> server.requests.size() == 3);
-            assertTrue(server.requests.get(2).contains(ApiConfig.readPhoneId(app)));
+            LocalServer.await(() -> server.request("/") != null);
+            assertTrue(server.request("/").contains(ApiConfig.readPhoneId(app)));
         }
     }
 }
