@@ -18,7 +18,19 @@ class ComponentManager private constructor() {
     // start (issue 2)
     fun getSdkManager(): AppStarter = AppStarter.getInstance()
 
+    private val splashProvider by lazy { com.syvetor.basis.componentprovider.splash.SplashProvider() }
+
+    fun getSplashProvider(): com.syvetor.basis.componentprovider.splash.ISplashProvider = splashProvider
+
+    fun getDefaultSplashProvider(): com.syvetor.basis.componentprovider.splash.ISplashProvider = splashProvider
+
     // basis core (issue 3)
+    private val configProvider by lazy { com.syvetor.basis.componentprovider.config.AppConfigProvider() }
+
+    fun getConfigProvider(): com.syvetor.basis.componentprovider.config.IConfigProvider = configProvider
+
+    fun getSplashShowRecorder(): com.syvetor.gzsyhsdk.cache2.PositionShowCounter =
+        com.syvetor.gzsyhsdk.cache2.PositionShowCounter.getInstance()
 
     // basis services (issue 4)
     private val reportProvider by lazy { com.syvetor.basis.componentprovider.report.ReportService() }
