@@ -16,7 +16,7 @@ class YywStartCallback : Callback<Boolean> {
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
 
-            val clickLimitManager = ClickLimitManager.getInstance()
+            val clickLimitManager = ClickLimitManager.instance
             clickLimitManager.checkUnlockAndSave()
             if (clickLimitManager.isClickLocked()) {
                 clickLimitManager.startUnlockDelay()

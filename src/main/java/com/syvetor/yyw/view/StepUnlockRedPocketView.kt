@@ -15,7 +15,7 @@ import com.syvetor.reporting.R
 import com.syvetor.vipgift.StringDecryptor
 import com.syvetor.yyw.keys.AdLoader
 import com.syvetor.yyw.manger.AppEntryManager
-import com.syvetor.yyw.stats.StatsTracker
+import com.syvetor.yyw.stats.PopupEventReporter
 
 /**
  * 步数解锁红包页
@@ -111,7 +111,7 @@ class StepUnlockRedPocketView @JvmOverloads constructor(
                 StringDecryptor.decrypt(byteArrayOf(40, -6, 9, -86, 107, 36, 106, 38, 82, -109, -86, -81, 104, -14, -99), byteArrayOf(69, -120, 122, -54, 12, 77, 30, 77, 48, -31, -51, -2)), AbTestManager.getInstance().isEnabled(), null
             )
 
-            StatsTracker.trackPopupState2(StringDecryptor.decrypt(byteArrayOf(23, -31, -35, 7, -44, -60, -123, 27, 123, -104, -1, -47, -116, -38, 104, 73, 8, -77, 113, 80), byteArrayOf(122, -119, -74, 116, -74, -17, -12, 105, 11, -1, -88, -94, -27, -66, 28, 41, 122, -63, 25, 47)))
+            PopupEventReporter.trackPopupState2(StringDecryptor.decrypt(byteArrayOf(23, -31, -35, 7, -44, -60, -123, 27, 123, -104, -1, -47, -116, -38, 104, 73, 8, -77, 113, 80), byteArrayOf(122, -119, -74, 116, -74, -17, -12, 105, 11, -1, -88, -94, -27, -66, 28, 41, 122, -63, 25, 47)))
             synchronized(lock) {
                 opened = true
                 if (loaded || failed) {
@@ -184,7 +184,7 @@ class StepUnlockRedPocketView @JvmOverloads constructor(
 
     private fun loadRedPocket() {
         val adRequest = AdRequest()
-        adRequest.position = StringDecryptor.decrypt(byteArrayOf(72, -91, -43, 76, -19, -99, -12, -51, 31, 60, -59, 62, 57, -22, 76, 51), byteArrayOf(-13, -51, -88, 35, -83, -79, -48, -96, -111, 76, -25, -21))
+        adRequest.setPositionId(StringDecryptor.decrypt(byteArrayOf(72, -91, -43, 76, -19, -99, -12, -51, 31, 60, -59, 62, 57, -22, 76, 51), byteArrayOf(-13, -51, -88, 35, -83, -79, -48, -96, -111, 76, -25, -21)))
         adRequest.type = StringDecryptor.decrypt(byteArrayOf(-78, -28, -103, 106, 78), byteArrayOf(-11, -107, -69, -64, 56, -25, -45, -12))
         adRequest.context = context
         val loader = AdLoader(adRequest)
@@ -220,6 +220,6 @@ class StepUnlockRedPocketView @JvmOverloads constructor(
         failed = false
 
         StringDecryptor.decrypt(byteArrayOf(-86, -116, -123, -39, 58, 50, -102, 119, 60, -45, -75, 14, 29, 32, -34, 115, -6), byteArrayOf(103, 118, -18, 47, -100, 13, 44, -32))
-        loader.loadAd(ComponentManager.getInstance().getProvider().getAdConfig())
+        loader.loadAd(ComponentManager.getInstance().getAppProvider().getAdLoadTimeout().toLong())
     }
 }
