@@ -15,7 +15,7 @@ import com.syvetor.basis.crashreport.CrashReporter2;
 import com.syvetor.basis.utils.ToastUtils;
 import com.syvetor.basis.utils.ApiLogger;
 import com.syvetor.basis.utils.AppContextHolder;
-import com.syvetor.basis.utils.FileUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.vipgift.StringDecryptor;
 
@@ -58,18 +58,18 @@ public class ServerJsonRequest extends JsonObjectRequest {
     }
     
     @Override
-    public String IiiIi() {
+    public String getBodyContentType() {
         if (jsonMode) {
-            return StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + IIi11();
+            return StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + getParamsEncoding();
         } else {
-            return StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + IIi11();
+            return StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + getParamsEncoding();
         }
     }
 
     @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            String dataString = FileUtils.bytesToString(response.data);
+            String dataString = ConvertUtils.bytes2String(response.data);
             JSONObject jsonObject = new JSONObject(dataString);
             return Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
@@ -105,7 +105,7 @@ public class ServerJsonRequest extends JsonObjectRequest {
                 int responseTime = response.optInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 if (responseTime > 500) {
                     Log.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                            StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + responseTime + "   " + llIILII());
+                            StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + responseTime + "   " + getUrl());
                 }
             }
             CrashReporter2.getInstance().recordResponse(url, requestBody, response);

@@ -3,7 +3,7 @@ package com.syvetor.yyw.stats;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.llIILII;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.ad.RemoteConfig;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.AbTestManager;
@@ -11,7 +11,6 @@ import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.basis.utils.DeviceInfo;
-import com.syvetor.basis.utils.RespUtils;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.bean.AppStartRecord;
 import com.syvetor.yyw.cache.WidgetCacheStore;
@@ -70,7 +69,7 @@ public class LaunchReporter {
         pendingSource = null;
         if (DebugConfig.isDebug()) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + llIILII.ILL1l1L(properties.toString());
+            String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + JsonUtils.formatJson(properties.toString());
         }
     }
 
@@ -80,7 +79,7 @@ public class LaunchReporter {
 
     public static void resolvePullSource(boolean wxPull) {
         String source;
-        if (wxPull && RespUtils.isWxPullEnabled()) {
+        if (wxPull && AppContextHolder.isWeixinInstalled(AppContextHolder.getContext())) {
             source = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         } else if (DeviceInfo.isFuntouchOs() && Settings.canDrawOverlays(AppContextHolder.getContext())) {
             source = StringDecryptor.decrypt(new byte[]{}, new byte[]{});

@@ -1,6 +1,6 @@
 package com.syvetor.yyw.stats;
 
-import com.blankj.utilcode.util.llIILII;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.vipgift.StringDecryptor;
@@ -18,12 +18,12 @@ public class UninstallReporter {
     private static AtomicBoolean clickReported = new AtomicBoolean(false);
 
     private static void send(JSONObject properties) {
-        AnalyticsTracker.trackEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), properties);
+        AnalyticsTracker.track(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), properties);
         if (DebugConfig.isDebug()) {
             // 调试模式下拼出日志内容，但不输出
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                    + llIILII.ILL1l1L(properties.toString());
+                    + JsonUtils.formatJson(properties.toString());
         }
     }
 
