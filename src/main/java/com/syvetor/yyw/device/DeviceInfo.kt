@@ -38,7 +38,7 @@ object DeviceInfo {
      */
     fun getRomVersionTag(): String {
         val rom = RomDetector.getRomAuto()
-        val name = rom.name()
+        val name = rom.name
         val version = rom.getVersionName()
         
         if (!name.isNullOrEmpty() && !version.isNullOrEmpty()) {
@@ -53,7 +53,7 @@ object DeviceInfo {
      */
     fun getRomNameTag(): String {
         val rom = RomDetector.getRomAuto()
-        val name = rom.name()
+        val name = rom.name
         if (!name.isNullOrEmpty()) {
             return "${DEVICE_PREFIX}${name}${StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())}"
         }

@@ -23,7 +23,7 @@ class CooldownClickableLayer(private val delegate: ClickableLayer?) : ClickableL
 
     val hideRunnable: Runnable = Runnable {
         countingDown = false
-        WallpaperController.getInstance().requestRedraw()
+        WallpaperController.getInstance().requestSurfaceRedraw()
     }
 
     private fun getStartTime(): Long {
@@ -68,7 +68,7 @@ class CooldownClickableLayer(private val delegate: ClickableLayer?) : ClickableL
             } else {
                 countingDown = false
             }
-            WallpaperController.getInstance().requestRedraw()
+            WallpaperController.getInstance().requestSurfaceRedraw()
         }
     }
 
@@ -126,7 +126,7 @@ class CooldownClickableLayer(private val delegate: ClickableLayer?) : ClickableL
         if (getDelayMillis() > 0) {
             markStartTime()
             countingDown = true
-            WallpaperController.getInstance().requestRedraw()
+            WallpaperController.getInstance().requestSurfaceRedraw()
             scheduleHide(getDelayMillis() + 100)
         } else {
             com.syvetor.vipgift.StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
