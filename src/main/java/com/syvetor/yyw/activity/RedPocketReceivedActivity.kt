@@ -29,7 +29,7 @@ import com.syvetor.yyw.keys.AdLoader
 import com.syvetor.yyw.manger.AppEntryManager
 import com.syvetor.yyw.manger.CallbackRegistry
 import com.syvetor.yyw.manger.FrequencyLimiter
-import com.syvetor.yyw.stats.PopupStats
+import com.syvetor.yyw.stats.PopupEventReporter
 import com.syvetor.yyw.utils.ActivityManagerHook
 import com.syvetor.yyw.utils.CustomSplashPositionUtil
 import com.syvetor.yyw.web.WebCallback
@@ -160,7 +160,7 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
             setTransparent(true)
         }
         if (DESK_TOP == from) {
-            PopupStats.trackPopupState3(
+            PopupEventReporter.trackPopupState3(
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
             RemoteConfigManager.getInstance().fetchSwitchState(object : Callback<Boolean> {
@@ -172,11 +172,11 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
 
             })
         } else if (SHORTCUT == from) {
-            PopupStats.trackPopupState3(
+            PopupEventReporter.trackPopupState3(
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
         } else if (LOCK_SCREEN == from) {
-            PopupStats.trackPopupState3(
+            PopupEventReporter.trackPopupState3(
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
         }
@@ -366,13 +366,13 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
 
     private fun sensorTrack() {
         if (DESK_TOP == from) {
-            PopupStats.trackPopupState5(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
+            PopupEventReporter.trackPopupState5(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
         } else if (SHORTCUT == from) {
-            PopupStats.trackPopupState5(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
+            PopupEventReporter.trackPopupState5(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
         } else if (LOCK_SCREEN == from) {
-            PopupStats.trackPopupState5(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
+            PopupEventReporter.trackPopupState5(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
         }
     }
@@ -400,13 +400,13 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
         redPocketRoot.visibility = View.VISIBLE
         loadingLottieView.playAnimation()
         if (DESK_TOP == from) {
-            PopupStats.trackPopupState4(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
+            PopupEventReporter.trackPopupState4(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
         } else if (SHORTCUT == from) {
-            PopupStats.trackPopupState4(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
+            PopupEventReporter.trackPopupState4(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
         } else if (LOCK_SCREEN == from) {
-            PopupStats.trackPopupState4(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
+            PopupEventReporter.trackPopupState4(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 appForegroundBeforeLaunch)
         }
     }

@@ -132,10 +132,10 @@ public class BatteryMonitor {
 
                 String voltage = state.voltage != null ? state.voltage : com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
-                String str = DecimalMath.multiplyStringScaled(String.valueOf(levelDelta / 1000), voltage, 2);
+                String str = DecimalMath.multiplyStrings(String.valueOf(levelDelta / 1000), voltage, 2);
                 double hoursToFull = secondsToFull / 3600.0;
                 if (hoursToFull != 0) {
-                    state.power = DecimalMath.divideScaled(str, String.valueOf(hoursToFull), 0);
+                    state.power = DecimalMath.divideStrings(str, String.valueOf(hoursToFull), 0);
                 }
 
                 FileLogger.writeLog(LOG_TAG, com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + state.power);
@@ -190,6 +190,7 @@ public class BatteryMonitor {
     }
 
     public void addListener(BatteryStateListener batteryStateListener) {
+        registerReceiver(AppContextHolder.getContext(), () -> (long) getBatteryLevel(), DebugConfig.isDebug());
         listeners.add(batteryStateListener);
         ReportBuilder event = new ReportBuilder();
         if (lastState != null) {
@@ -233,7 +234,7 @@ public class BatteryMonitor {
     public double getCurrentNow() {
         BatteryManager mBatteryManager = (BatteryManager) AppContextHolder.getContext().getSystemService(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         int current = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
-        return DecimalMath.multiplyScaled(current, 1000.0, 2);
+        return DecimalMath.multiplyDoubleWithScale(current, 1000.0, 2);
     }
 
     public double getBatteryLevel() {
@@ -243,7 +244,7 @@ public class BatteryMonitor {
         }
         BatteryManager mBatteryManager = (BatteryManager) AppContextHolder.getContext().getSystemService(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         int energyCounter = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
-        return DecimalMath.multiplyScaled(energyCounter, 1000.0, 2);
+        return DecimalMath.multiplyDoubleWithScale(energyCounter, 1000.0, 2);
     }
 
     public int getBatteryHealth() {
@@ -287,7 +288,7 @@ public class BatteryMonitor {
                 int temperature = bundle.getInt(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}), -1);
                 int maxLeve = bundle.getInt(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}), -1);
                 if (DebugConfig.isDebug()) {
-                    int debugLevel = InformationEdit.getLevel();
+                    int debugLevel = InformationEdit.getPowerLevel();
                     if (debugLevel != 0) {
                         maxLeve = 100;
                         level = debugLevel;
@@ -483,7 +484,7 @@ public class BatteryMonitor {
         if (current == 0) {
             return null;
         }
-        double hours = DecimalMath.multiplyScaled(level, current, 2);
+        double hours = DecimalMath.multiplyDoubleWithScale(level, current, 2);
         return DurationUtils.splitSeconds((int) (hours * 60 * 60));
     }
 
@@ -549,11 +550,11 @@ public class BatteryMonitor {
         public int batteryRemainingMinutes[];//剩余可用时间
 
         public String getPowerDescription() {
-            String i = DecimalMath.divideStrings(String.valueOf(Math.abs(currentNow)), com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            String i = DecimalMath.divideStringsDefault(String.valueOf(Math.abs(currentNow)), com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             if (voltage == null) {
                 return com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             }
-            return DecimalMath.multiplyStringScaled(voltage, i, 0);
+            return DecimalMath.multiplyStrings(voltage, i, 0);
         }
 
         public boolean isFull() {

@@ -89,6 +89,9 @@ public class ClickLimitCacheBean implements Serializable {
     @JSONField(name = "isTimeClickLock")
     private boolean isTimeClickLock;
 
+    @JSONField(name = "isDailyClickLock")
+    private boolean isDailyClickLock;
+
     /**
      * 时间限制间隔(时间计算，分钟) 默认5
      */
@@ -133,7 +136,7 @@ public class ClickLimitCacheBean implements Serializable {
         //2.记录每日点击
         addDailyClickCount(clickType);
         //3.保存
-        WidgetCacheStore.saveClickLimitCache(this);
+        WidgetCacheStore.setClickLimitCache2(this);
         //4.检查禁用
         checkLockAndSave();
         //调试信息，只拼接不输出
@@ -166,7 +169,7 @@ public class ClickLimitCacheBean implements Serializable {
                             //在5分钟内点击3个
                             isTimeClickLock = true;
                             //保存状态
-                            WidgetCacheStore.saveClickLimitCache(this);
+                            WidgetCacheStore.setClickLimitCache2(this);
                             //刷新
                             refreshLockState();
                             //发起定时器解锁
@@ -198,7 +201,7 @@ public class ClickLimitCacheBean implements Serializable {
             if (dailyClickList.size() >= dailyClickMaxCount) {
                 //大于每日限定数值
                 isDailyClickLock = true;
-                WidgetCacheStore.saveClickLimitCache(this);
+                WidgetCacheStore.setClickLimitCache2(this);
                 refreshLockState();
                 startDailyClickUnlockDelay();
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -487,7 +490,7 @@ public class ClickLimitCacheBean implements Serializable {
             if (save) {
                 isTimeClickLock = false;
                 timeClickList = newLinkedList();
-                WidgetCacheStore.saveClickLimitCache(this);
+                WidgetCacheStore.setClickLimitCache2(this);
                 //解锁状态，刷新
                 refreshLockState();
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -501,7 +504,7 @@ public class ClickLimitCacheBean implements Serializable {
                 //取消
                 isDailyClickLock = false;
                 dailyClickList = newLinkedList();
-                WidgetCacheStore.saveClickLimitCache(this);
+                WidgetCacheStore.setClickLimitCache2(this);
                 refreshLockState();
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String dailyMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + dailyClickList

@@ -529,16 +529,16 @@ public class WidgetCacheStore {
             bean = new AppStartCountBean();
         }
 
-        int dateCount = bean.todayCount;
-        int totalCount = bean.totalCount;
+        int dateCount = bean.userTodayAppStartCount;
+        int totalCount = bean.userTotalAppStartCount;
         //上次记录在今天则当天次数加一，否则当天次数重置为1
-        if (DateUtils.isToday(bean.lastTimeMillis)) {
-            bean.todayCount = dateCount + 1;
+        if (DateUtils.isToday(bean.insertTimeMiss)) {
+            bean.userTodayAppStartCount = dateCount + 1;
         } else {
-            bean.todayCount = 1;
+            bean.userTodayAppStartCount = 1;
         }
-        bean.totalCount = totalCount + 1;
-        bean.lastTimeMillis = System.currentTimeMillis();
+        bean.userTotalAppStartCount = totalCount + 1;
+        bean.insertTimeMiss = System.currentTimeMillis();
         saveAppStartCache(bean);
     }
 
@@ -600,16 +600,16 @@ public class WidgetCacheStore {
             bean = new AppStartRecord();
         }
 
-        int dateCount = bean.todayCount;
-        int totalCount = bean.totalCount;
+        int dateCount = bean.todayStartCount;
+        int totalCount = bean.totalStartCount;
         //上次记录在今天则当天次数加一，否则当天次数重置为1
-        if (DateUtils.isToday(bean.lastTimeMillis)) {
-            bean.todayCount = dateCount + 1;
+        if (DateUtils.isToday(bean.insertTime)) {
+            bean.todayStartCount = dateCount + 1;
         } else {
-            bean.todayCount = 1;
+            bean.todayStartCount = 1;
         }
-        bean.totalCount = totalCount + 1;
-        bean.lastTimeMillis = System.currentTimeMillis();
+        bean.totalStartCount = totalCount + 1;
+        bean.insertTime = System.currentTimeMillis();
         saveOpenAppCache(bean);
     }
 

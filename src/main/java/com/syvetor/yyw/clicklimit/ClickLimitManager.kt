@@ -45,7 +45,7 @@ class ClickLimitManager private constructor() {
                 byteArrayOf(-125, -107, -76, -23, -35, 114),
                 byteArrayOf(-122, 72, 28, -71, -127, 18, -58, -95, 50, -113, -116)
             )
-            cacheBean = WidgetCacheStore.loadClickLimitCache()
+            cacheBean = WidgetCacheStore.getClickLimitCache()
         }
         return cacheBean
     }

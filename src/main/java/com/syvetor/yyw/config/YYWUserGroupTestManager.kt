@@ -209,7 +209,7 @@ class YYWUserGroupTestManager private constructor() {
      */
     val isRecentlyShown: Boolean
         get() {
-            val lastShow: Long = WidgetCacheStore.getLastShowTimestamp()
+            val lastShow: Long = WidgetCacheStore.getTimestamp12()
 
             if (lastShow > 0 && (System.currentTimeMillis() - lastShow) < getIntervalMs()) {
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())

@@ -227,7 +227,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         super.onDisabled(context);
         String message = getWidgetTypeName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         getWidgetType();
-        DesktopWidgetReporter.onWidgetDisabled(getWidgetType());
+        DesktopWidgetReporter.clear();
     }
 
     @Override

@@ -758,7 +758,7 @@ public class AppEntryManager {
 
     public long getFirstOpenTime() {
         if(firstOpenTime == -1){
-            firstOpenTime = WidgetCacheStore.getFirstOpenTime();
+            firstOpenTime = WidgetCacheStore.getTimestamp11();
             String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + LlIILL1L1IL.ii1iLL1ll(firstOpenTime);
         }
 
@@ -769,7 +769,7 @@ public class AppEntryManager {
     public void saveFirstOpenTime(){
         if(RemoteConfigManager.getInstance().isAlwaysDisabled()){
             firstOpenTime = System.currentTimeMillis();
-            WidgetCacheStore.saveFirstOpenTime(firstOpenTime);
+            WidgetCacheStore.setTimestamp11(firstOpenTime);
         }
     }
 

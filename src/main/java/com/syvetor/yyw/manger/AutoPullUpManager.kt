@@ -10,7 +10,7 @@ import com.syvetor.basis.utils.TaskExecutor.ThreadHelper
 import com.syvetor.vipgift.StringDecryptor
 import com.syvetor.yyw.cache.WidgetCacheStore
 import com.syvetor.yyw.config.RemoteConfigManager
-import com.syvetor.reporting.FloatingReporter
+import com.syvetor.yyw.stats.FloatingReporter
 import com.syvetor.yyw.utils.CustomSplashPositionUtil
 import com.syvetor.yyw.utils.LaunchFlowHelper
 import com.syvetor.yyw.wallpager.WallpaperController
@@ -78,7 +78,7 @@ class AutoPullUpManager private constructor() {
         private fun doPullUp(instance: AutoPullUpManager) {
             if (ComponentManager.getInstance().advertiseComponent().hasAdvertise()) {
                 instance.recordTimestamp()
-                FloatingReporter.reportPullUp()
+                FloatingReporter.reportClose()
                 val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 val msg = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 val msg2 = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -426,7 +426,7 @@ class AutoPullUpManager private constructor() {
     }
 
     fun isDifferentDay(): Boolean {
-        val lastShiftedDay = WidgetCacheStore.getRedpackCache()
+        val lastShiftedDay = WidgetCacheStore.getTimestamp8()
         if (lastShiftedDay <= 0) {
             return true
         }

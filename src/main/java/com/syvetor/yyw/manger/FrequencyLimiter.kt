@@ -30,7 +30,7 @@ class FrequencyLimiter private constructor() {
     private var lastTimestamp: Long = 0
         get() {
             if (field <= 0) {
-                field = WidgetCacheStore.getLastTimestamp()
+                field = WidgetCacheStore.getTimestamp()
             }
             return field
         }

@@ -83,7 +83,7 @@ class WallPagerPermissionCallback(
                 finishCallback.onResult(false)
             }
         } ?: run {
-            DesktopStateReporter.reportHidden(false)
+            DesktopStateReporter.reportActivated(false)
             WidgetCacheStore.setDailyFlag(false)
             finishCallback.onResult(false)
             ThreadHelper.postDelayed({

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.vipgift.StringDecryptor;
-import com.syvetor.reporting.LaunchReporter;
+import com.syvetor.yyw.stats.LaunchReporter;
 
 /**
  *  应用内置Activity获取悬浮窗权限

@@ -20,7 +20,7 @@ import com.syvetor.yyw.config.YYWUserGroupTestManager;
 import com.syvetor.yyw.config.entry.AdConfigEntry;
 import com.syvetor.yyw.keys.AdLoader;
 import com.syvetor.yyw.manger.YYWStartFlowManager;
-import com.syvetor.reporting.EventReporter;
+import com.syvetor.yyw.stats.EventReporter;
 import com.syvetor.yyw.wallpager.WallpaperRomHelper;
 
 import org.greenrobot.eventbus.EventBus;

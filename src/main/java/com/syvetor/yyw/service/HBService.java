@@ -12,7 +12,7 @@ import com.syvetor.basis.notify.NotificationChannelBean;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.ChannelUtils;
 import com.syvetor.yyw.notification.NotificationReminder;
-import com.syvetor.reporting.NotifyReporter;
+import com.syvetor.yyw.stats.NotifyReporter;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 public class HBService extends Service {

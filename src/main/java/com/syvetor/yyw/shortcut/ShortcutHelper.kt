@@ -104,7 +104,7 @@ class ShortcutHelper private constructor() {
      * @return true表示可以创建快捷方式，false表示不可以
      */
     fun canCreateShortcuts(): Boolean {
-        if (WidgetCacheStore.isShortcutDisabled()) {
+        if (WidgetCacheStore.isFlagA()) {
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             return false

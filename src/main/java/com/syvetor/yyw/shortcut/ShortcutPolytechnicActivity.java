@@ -14,8 +14,8 @@ import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.activity.RedPocketReceivedActivity;
 import com.syvetor.yyw.manger.AppEntryManager;
-import com.syvetor.reporting.LaunchReporter;
-import com.syvetor.yyw.stats.PopupReporter;
+import com.syvetor.yyw.stats.LaunchReporter;
+import com.syvetor.yyw.stats.PopupEventReporter;
 import com.syvetor.yyw.utils.LaunchFlowHelper;
 
 public class ShortcutPolytechnicActivity extends BaseActivity {
@@ -100,8 +100,8 @@ public class ShortcutPolytechnicActivity extends BaseActivity {
                 AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AbTestManager.getInstance().getTestGroup(), new Callback<Boolean>() {
                     @Override
                     public void onResult(Boolean aBoolean) {
-                        PopupReporter.trackPopupState1(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                        PopupReporter.trackPopupState2(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                        PopupEventReporter.trackPopupState1(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                        PopupEventReporter.trackPopupState2(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                         LaunchReporter.pendingSource = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                         LaunchFlowHelper.INSTANCE.launchWithPath(RedPocketReceivedActivity.Companion.getRoutePath());
                     }

@@ -42,7 +42,7 @@ public class ActivityStatsReporter {
             event.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), WallpaperController.getInstance().getWallpaperSource());
             event.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), WallpaperController.getInstance().getWallpaperScene());
             event.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), WallpaperController.getInstance().getWallpaperMode());
-            event.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Boolean.FALSE.equals(WidgetCacheStore.getCachedFlag()));
+            event.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Boolean.FALSE.equals(WidgetCacheStore.getBoolFlag()));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -87,7 +87,7 @@ public class EventReporter {
         try {
             json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), activityState);
             json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), activityStateValue);
-            AppStartCountBean appStartCountBean = WidgetCacheStore.getAppStartCountBean();
+            AppStartCountBean appStartCountBean = WidgetCacheStore.getAppStartCount();
             int number;
             if (appStartCountBean != null && (number = appStartCountBean.userTodayAppStartCount) > 0) {
                 json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), number);

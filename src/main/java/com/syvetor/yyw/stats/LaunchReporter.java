@@ -42,7 +42,7 @@ public class LaunchReporter {
                 return;
             }
         }
-        WidgetCacheStore.recordAppStart();
+        WidgetCacheStore.recordOpenCount();
         JSONObject properties = new JSONObject();
         try {
             properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppEntryManager.getInstance().getEntryStatus());

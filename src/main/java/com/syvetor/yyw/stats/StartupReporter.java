@@ -20,7 +20,7 @@ public class StartupReporter {
      * 比较记录的时间戳与当前开机时长并上报
      */
     private static void reportLaunchTiming() {
-        long t1 = WidgetCacheStore.getClickTimes();
+        long t1 = WidgetCacheStore.getTimestamp9();
 
         long seconds1 = t1 / 1000;
         long minutes1 = seconds1 / 60;

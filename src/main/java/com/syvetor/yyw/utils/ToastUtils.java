@@ -28,7 +28,7 @@ public class ToastUtils {
             }
             toast.setView(createToastView(AppContextHolder.getContext(), msg));
             toast.show();
-        }, false);
+        });
     }
 
     private static View createToastView(Context context, CharSequence msg) {

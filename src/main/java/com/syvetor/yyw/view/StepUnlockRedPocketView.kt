@@ -15,7 +15,7 @@ import com.syvetor.reporting.R
 import com.syvetor.vipgift.StringDecryptor
 import com.syvetor.yyw.keys.AdLoader
 import com.syvetor.yyw.manger.AppEntryManager
-import com.syvetor.yyw.stats.StatsTracker
+import com.syvetor.yyw.stats.PopupEventReporter
 
 /**
  * 步数解锁红包页
@@ -111,7 +111,7 @@ class StepUnlockRedPocketView @JvmOverloads constructor(
                 StringDecryptor.decrypt(byteArrayOf(40, -6, 9, -86, 107, 36, 106, 38, 82, -109, -86, -81, 104, -14, -99), byteArrayOf(69, -120, 122, -54, 12, 77, 30, 77, 48, -31, -51, -2)), AbTestManager.getInstance().isEnabled(), null
             )
 
-            StatsTracker.trackPopupState2(StringDecryptor.decrypt(byteArrayOf(23, -31, -35, 7, -44, -60, -123, 27, 123, -104, -1, -47, -116, -38, 104, 73, 8, -77, 113, 80), byteArrayOf(122, -119, -74, 116, -74, -17, -12, 105, 11, -1, -88, -94, -27, -66, 28, 41, 122, -63, 25, 47)))
+            PopupEventReporter.trackPopupState2(StringDecryptor.decrypt(byteArrayOf(23, -31, -35, 7, -44, -60, -123, 27, 123, -104, -1, -47, -116, -38, 104, 73, 8, -77, 113, 80), byteArrayOf(122, -119, -74, 116, -74, -17, -12, 105, 11, -1, -88, -94, -27, -66, 28, 41, 122, -63, 25, 47)))
             synchronized(lock) {
                 opened = true
                 if (loaded || failed) {

@@ -48,7 +48,7 @@ class CooldownClickableLayer(private val delegate: ClickableLayer?) : ClickableL
 
     private fun markStartTime() {
         startTime = System.currentTimeMillis()
-        WidgetCacheStore.setClickTimes(getStartTime())
+        WidgetCacheStore.setTimestamp3(getStartTime())
     }
 
     override fun isVisible(): Boolean {

@@ -22,7 +22,7 @@ object WithdrawTextFormatter {
                 byteArrayOf()
             )
         } else {
-             if (DecimalMath.isGreaterThan(batteryData.power, StringDecryptor.decrypt(byteArrayOf(),
+             if (DecimalMath.isFirstGreaterThanSecond(batteryData.power, StringDecryptor.decrypt(byteArrayOf(),
                     byteArrayOf()
                 )
                 )) batteryData.power.toString()
