@@ -36,4 +36,9 @@ class ComponentManager private constructor() {
     // yyw wallpaper, start flow (issue 8)
 
     // yyw widgets, notifications (issue 9)
+    private val deskProvider by lazy { com.syvetor.yyw.deskcomponent.DeskProvider() }
+
+    fun getDeskProvider(): com.syvetor.basis.componentprovider.desk.IDeskProvider = deskProvider
+
+    fun getFloatModuleService(): com.syvetor.basis.componentprovider.desk.IFloatModuleService = deskProvider
 }

@@ -196,7 +196,7 @@ public class AppStarter {
 
         }
 
-        ComponentManager.Companion.getInstance().getWidgetProvider().init(application);
+        ComponentManager.Companion.getInstance().getYYWBusinessService().init(application);
         OverScroller scroller = new OverScroller(AppContextHolder.getApplication());
 
     }

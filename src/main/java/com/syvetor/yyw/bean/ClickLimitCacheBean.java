@@ -4,7 +4,6 @@ import androidx.annotation.Keep;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.alibaba.fastjson.annotation.JSONField;
-import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DateUtils2;
 import com.syvetor.vipgift.StringDecryptor;
@@ -284,7 +283,7 @@ public class ClickLimitCacheBean implements Serializable {
                 //重载数据
                 WallpaperController.getInstance().reload();
                 //悬浮球这个限制也应该及时刷新
-                ComponentManager.Companion.getInstance().getFloatBallComponent().refreshClickLimit();
+                WallpaperController.getInstance().requestSurfaceRedraw();
             }
         });
     }

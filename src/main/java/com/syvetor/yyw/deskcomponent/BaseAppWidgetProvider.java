@@ -19,6 +19,7 @@ import com.syvetor.basis.utils.ActivityStarter;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
+import com.syvetor.yyw.cache.WidgetCacheStore;
 import com.syvetor.yyw.stats.DesktopWidgetReporter;
 import com.syvetor.yyw.stats.LaunchReporter;
 import com.syvetor.yyw.utils.AppLaunchHelper;
@@ -218,6 +219,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
+        WidgetCacheStore.setRemoveWidgetFlag(true);
         String message = getWidgetTypeName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         refreshAllWidgets(AppContextHolder.getContext());
     }
@@ -264,7 +266,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
     public static ComponentName getComponentName(Context context, int appWidgetType, boolean isCustomWidget) {
         ComponentName componentName;
         if (isCustomWidget) {
-            componentName = ComponentManager.Companion.getInstance().getWidgetProvider().getWidgetComponent(context, appWidgetType);
+            componentName = ComponentManager.Companion.getInstance().getYYWBusinessService().getWidgetComponent(context, appWidgetType);
         } else {
             if (componentCache == null) {
                 componentCache = new HashMap<>();

@@ -265,10 +265,10 @@ public class AdLoader {
     public static void preload(AdRequest request, int delayedPreLoadTime) {
         if (delayedPreLoadTime > 0) {
             ThreadHelper.postDelayed(() -> {
-                ComponentManager.INSTANCE.getProvider().getAdService().createAdLoader(request).preload();
+                ComponentManager.Companion.getInstance().getAdProvider().createAdLoader(request).preload();
             }, delayedPreLoadTime);
         } else {
-            ComponentManager.INSTANCE.getProvider().getAdService().createAdLoader(request).preload();
+            ComponentManager.Companion.getInstance().getAdProvider().createAdLoader(request).preload();
         }
     }
 

@@ -239,7 +239,7 @@ object ConfigKeys {
 
     val regionKey: String
         get() {
-            val regionKey = ComponentManager.getInstance().stateProvider.regionKey
+            val regionKey = ComponentManager.getInstance().getYYWBusinessService().region
             return if (!regionKey.isNullOrEmpty()) {
                 regionKey
             } else keyRegion
@@ -250,7 +250,7 @@ object ConfigKeys {
 
     val fallbackUserId: String
         get() {
-            val uid = ComponentManager.getInstance().stateProvider.uid
+            val uid = ComponentManager.getInstance().getYYWBusinessService().userId
             return if (!uid.isNullOrEmpty()) {
                 uid
             } else keyFallbackUserId
@@ -258,7 +258,7 @@ object ConfigKeys {
 
     val defaultSecret: String
         get() {
-            val appSecret = ComponentManager.getInstance().stateProvider.appSecret
+            val appSecret = ComponentManager.getInstance().getYYWBusinessService().appKey
             return if (!appSecret.isNullOrEmpty()) {
                 appSecret
             } else keyDefaultSecret
@@ -266,7 +266,7 @@ object ConfigKeys {
 
     val activeToken: String
         get() {
-            val activeToken = ComponentManager.getInstance().stateProvider.activeToken
+            val activeToken = ComponentManager.getInstance().getYYWBusinessService().sessionToken
             return if (!activeToken.isNullOrEmpty()) {
                 activeToken
             } else keyActiveTokenFallback
@@ -274,7 +274,7 @@ object ConfigKeys {
 
     val cacheDir: String
         get() {
-            val cacheDir = ComponentManager.getInstance().stateProvider.cacheDir
+            val cacheDir = ComponentManager.getInstance().getYYWBusinessService().deviceId
             return if (!cacheDir.isNullOrEmpty()) {
                 cacheDir
             } else keyCacheDir
@@ -305,7 +305,7 @@ object ConfigKeys {
         get() {
             val posId = RemoteConfigManager.getInstance().getFirstAppOpenPos()
             if (posId != null && posId.isNotEmpty()) {
-                val cacheCount = ComponentManager.getInstance().adProvider.getCount(posId)
+                val cacheCount = ComponentManager.getInstance().getAdProvider().getCount(posId)
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + cacheCount
                 if (cacheCount <= 0) {
@@ -323,7 +323,7 @@ object ConfigKeys {
         if (!AbTestManager.getInstance().isMultiplePush) {
             val posId = RemoteConfigManager.getInstance().getNotFirstDayFirstAppOpenPos()
             if (posId != null && posId.isNotEmpty()) {
-                val cacheCount = ComponentManager.getInstance().adProvider.getCount(posId)
+                val cacheCount = ComponentManager.getInstance().getAdProvider().getCount(posId)
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + cacheCount
                 if (cacheCount <= 0) {
@@ -331,7 +331,7 @@ object ConfigKeys {
                 }
             }
         }
-        val fallbackToken = ComponentManager.getInstance().stateProvider.fallbackToken
+        val fallbackToken = ComponentManager.getInstance().getYYWBusinessService().legacyToken
         return if (!fallbackToken.isNullOrEmpty()) {
             fallbackToken
         } else keyFallbackToken
@@ -343,7 +343,7 @@ object ConfigKeys {
             if (!TextUtils.isEmpty(posId)) {
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-                if (ComponentManager.getInstance().adProvider.getAdList(posId, 5)
+                if (ComponentManager.getInstance().getAdProvider().getAdList(posId, 5)
                         .isNotEmpty()
                 ) {
                     StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())

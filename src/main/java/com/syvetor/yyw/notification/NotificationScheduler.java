@@ -67,7 +67,7 @@ public class NotificationScheduler implements NotificationTask {
     private Map<Integer, WidgetTypeBean> resolveNotifications() {
         // remote texts are only used once the config has been loaded
         if (RemoteConfigManager.getInstance().getConfigTimestamp() > 0L) {
-            Map<Integer, WidgetTypeBean> map = ComponentManager.Companion.getInstance().getConfigProvider().getNotificationContents();
+            Map<Integer, WidgetTypeBean> map = ComponentManager.Companion.getInstance().getYYWBusinessService().getWidgetTypes();
             if (map == null || map.isEmpty()) {
                 return defaultNotifications;
             }

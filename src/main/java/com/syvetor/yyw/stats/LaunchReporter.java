@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.ad.RemoteConfig;
-import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.AppContextHolder;
@@ -16,6 +15,7 @@ import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.bean.AppStartRecord;
 import com.syvetor.yyw.cache.WidgetCacheStore;
 import com.syvetor.yyw.manger.AppEntryManager;
+import com.syvetor.yyw.utils.CustomSplashPositionUtil;
 
 import org.json.JSONObject;
 
@@ -45,14 +45,14 @@ public class LaunchReporter {
         WidgetCacheStore.recordOpenCount();
         JSONObject properties = new JSONObject();
         try {
-            properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppEntryManager.getInstance().getEntryStatus());
+            properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppEntryManager.getInstance().getOpenAppEntry());
             boolean isColdStart = AppEntryManager.getInstance().isColdStartUp();
             properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), isColdStart);
             String tag;
             if (isColdStart) {
-                tag = ComponentManager.Companion.getInstance().getVideoHelperProvider().getColdStartTag();
+                tag = CustomSplashPositionUtil.Companion.getInstance().getSplashImagePath();
             } else {
-                tag = ComponentManager.Companion.getInstance().getVideoHelperProvider().getWarmStartTag();
+                tag = CustomSplashPositionUtil.Companion.getInstance().getSplashImagePath();
             }
             String translatedTag = RemoteConfig.getInstance().translate(tag);
             properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), translatedTag);

@@ -21,7 +21,7 @@ class CustomSplashPositionUtil {
 
     var splashTarget: String = ""
         get() {
-            AppEntryManager.getInstance().ensureInitialized()
+            AppEntryManager.getInstance()
             return field
         }
         set(value) {

@@ -3,12 +3,12 @@ package com.syvetor.yyw.utils
 import android.app.Application
 import com.blankj.utilcode.util.TimeUtils
 import com.syvetor.basis.callback.Callback
-import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.basis.illilL.AppConfig
 import com.syvetor.basis.utils.AbTestManager
 import com.syvetor.basis.utils.AppContextHolder
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper
 import com.syvetor.vipgift.StringDecryptor
+import com.syvetor.yyw.cache.WidgetCacheStore
 import com.syvetor.yyw.config.RemoteConfigManager
 import com.syvetor.yyw.config.YYWUserGroupTestManager
 import com.syvetor.yyw.deskcomponent.WidgetManager
@@ -186,7 +186,7 @@ class DeskWidgetManager private constructor() {
             }
             if(!AutoPullUpManager.getInstance().isPullUpAllowed(true)){
                 AutoPullUpManager.getInstance().refreshConfig()
-                if (YYWUserGroupTestManager.getInstanceLazy().getCachedFlag() == true) {
+                if (YYWUserGroupTestManager.instance.returnCachedFlag() == true) {
                     if (!WidgetManager.hasEnoughWidgets()) {
                         ThreadHelper.postDelayed({
                             WidgetManager.requestConfig()
@@ -196,7 +196,7 @@ class DeskWidgetManager private constructor() {
                     //确认组件是否都添加
                     val application: Application = AppContextHolder.getApplication()
                     if (!WidgetManager.allWidgetsPlaced(application)) {
-                        if (!ComponentManager.getInstance().getFrameworkProvider().hasUninstalledWidgetManually()) {
+                        if (!WidgetCacheStore.isWidgetFlag()) {
                             ThreadHelper.postDelayed({
                                 WidgetManager.requestConfig()
                             }, 500L)

@@ -14,6 +14,7 @@ import com.syvetor.basis.utils.ActivityUtils
 import com.syvetor.basis.utils.AppContextHolder
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper
 import com.syvetor.basis.utils.TaskExecutor
+import com.syvetor.main.ad.AdCallbackRegistry
 import com.syvetor.vipgift.StringDecryptor
 import com.syvetor.yyw.clicklimit.ClickLimitManager
 import com.syvetor.yyw.manger.AppEntryManager
@@ -33,8 +34,7 @@ object LaunchFlowHelper {
     private val launchAction = ActionCallback2 { launchFlow() }
 
     private fun navigateHome() {
-        val manager = ComponentManager.provider()
-        if (manager.yywProvider().isLoggedIn()) {
+        if (ComponentManager.getInstance().getYYWBusinessService().isLoggedIn()) {
             ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
         } else {
             ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
@@ -70,17 +70,17 @@ object LaunchFlowHelper {
             e.printStackTrace()
         }
         PushInfoManager.getInstance().setPushInfo(params.toString())
-        RemoteFlagStore.getInstance().setEnabled(true)
+        RemoteFlagStore.getInstance().enabled = true
 
         if (StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) == status) {
             AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), AbTestManager.getInstance().getTestGroup(), NavigateCallback())
         } else {
-            CustomSplashPositionUtil.getInstance().setSplashImagePath(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
-            CustomSplashPositionUtil.getInstance().setSplashPosition(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
-            CustomSplashPositionUtil.getInstance().setSplashSource(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
-            CustomSplashPositionUtil.getInstance().setSplashTarget(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+            CustomSplashPositionUtil.instance.splashImagePath = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+            CustomSplashPositionUtil.instance.splashPosition = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+            CustomSplashPositionUtil.instance.splashSource = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+            CustomSplashPositionUtil.instance.splashTarget = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
 
-            if (!ComponentManager.provider().yywProvider().isLoggedIn()) {
+            if (!ComponentManager.getInstance().getYYWBusinessService().isLoggedIn()) {
                 ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
             } else {
                 ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
@@ -122,8 +122,6 @@ object LaunchFlowHelper {
         val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
         val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
 
-        val provider = ComponentManager.provider()
-
         if (isLoggedInOrVip()) {
             if (SplashConfig.getInstance().isAdEnabled()) {
                 LaunchReporter.resolvePullSource(true)
@@ -143,15 +141,15 @@ object LaunchFlowHelper {
             }
 
             val isAdEnabled = SplashConfig.getInstance().isAdEnabled()
-            if (provider.yywProvider().isGuideRequired()) {
-                if (provider.yywProvider().isReadyToRun()) {
+            if (ComponentManager.getInstance().getMainService().isGuideEnabled()) {
+                if (ComponentManager.getInstance().getYYWService().isPrivacyAccepted()) {
                     CallbackRegistry.getInstance().addListener(LogAndNavigateTask(payload))
                 } else {
-                    provider.yywProvider().runWhenReady {
+                    ComponentManager.getInstance().getYYWService().runWithDeviceActivate(true, com.blankj.utilcode.util.ActivityUtils.getTopActivity()) {
                         logAndDispatch(isAdEnabled, payload)
                     }
                 }
-            } else if (provider.yywProvider().isLoggedIn()) {
+            } else if (ComponentManager.getInstance().getYYWBusinessService().isLoggedIn()) {
                 val infoTag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 val infoMsg = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 CallbackRegistry.getInstance().addListener(LogTask(payload))
@@ -163,7 +161,7 @@ object LaunchFlowHelper {
                     ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
                 }
             } else {
-                provider.yywProvider().runWhenReady { logEvent(payload) }
+                ComponentManager.getInstance().getYYWService().runWithDeviceActivate(true, com.blankj.utilcode.util.ActivityUtils.getTopActivity()) { logEvent(payload) }
                 if (isAdEnabled) {
                     LaunchReporter.resolvePullSource(true)
                     ThreadHelper.post { openFallbackPageLater() }
@@ -203,8 +201,8 @@ object LaunchFlowHelper {
     }
 
     private fun isLoggedInOrVip(): Boolean {
-        val manager = ComponentManager
-        return manager.provider().splashProvider().isSplashEnabled() || manager.provider().splashProvider().isHomeEnabled()
+        val service = ComponentManager.getInstance().getYYWService()
+        return service.isSplashEnabled() || service.isSplashDisplayed()
     }
 
     private fun handleServiceState(isSuccess: Boolean) {
@@ -214,14 +212,12 @@ object LaunchFlowHelper {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        val provider = ComponentManager
-        val service = provider.provider().businessService()
+        val service = ComponentManager.getInstance().getYYWBusinessService()
 
         if (service is YYWBusinessEmptyService) {
             PushInfoManager.getInstance().setPushInfo(payload.toString())
             if (isSuccess) {
-                val manager = provider
-                manager.provider().yywProvider().requestNavigation(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+                ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
             } else {
                 ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
             }
@@ -239,7 +235,7 @@ object LaunchFlowHelper {
 
     class NavigateCallback : Callback<Boolean> {
         override fun onResult(value: Boolean?) {
-            if (!ComponentManager.provider().yywProvider().isLoggedIn()) {
+            if (!ComponentManager.getInstance().getYYWBusinessService().isLoggedIn()) {
                 ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
             } else {
                 ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
@@ -294,11 +290,10 @@ object LaunchFlowHelper {
      * 处理 Activity 栈校验以及跳转前逻辑
      */
     fun checkActivityStack() {
-        val provider = ComponentManager.provider()
-        val isGuide = provider.yywProvider().isGuideRequired()
+        val isGuide = ComponentManager.getInstance().getMainService().isGuideEnabled()
 
         if (isGuide) {
-            ClickLimitManager.getInstance().recordClick(3)
+            ClickLimitManager.instance.recordClick(3)
         }
 
         val activities = com.blankj.utilcode.util.ActivityUtils.getActivityList()
@@ -312,9 +307,7 @@ object LaunchFlowHelper {
 
     class SplashCallback(private val guideRequired: Boolean) : Callback<Boolean> {
         override fun onResult(value: Boolean?) {
-            val manager = ComponentManager.provider()
-
-            if (manager.splashProvider().isSplashEnabled()) {
+            if (ComponentManager.getInstance().getYYWService().isSplashEnabled()) {
                 if (SplashConfig.getInstance().isLaunchEnabled()) {
                     LaunchReporter.resolvePullSource(true)
                     ThreadHelper.post { openFallback() }
@@ -325,13 +318,12 @@ object LaunchFlowHelper {
             } else {
                 if (guideRequired) {
                     LaunchReporter.resolvePullSource(false)
-                    val service = manager.businessService()
+                    val service = ComponentManager.getInstance().getYYWBusinessService()
                     if (service is YYWBusinessEmptyService || !service.isNewUser()) {
-                        if (manager.yywProvider().isReadyToRun()) {
-                            manager.yywProvider().setHomeAction(LaunchFlowHelper.launchAction)
-                            manager.yywProvider().setSplashAction(LaunchFlowHelper.launchAction)
+                        if (ComponentManager.getInstance().getYYWService().isPrivacyAccepted()) {
+                            AdCallbackRegistry.addActionCallback2(LaunchFlowHelper.launchAction)
                         } else {
-                            manager.yywProvider().onSplashDone {
+                            AdCallbackRegistry.addActionCallback2 {
                                 launchHomeAfterSplash()
                             }
                         }
@@ -342,7 +334,7 @@ object LaunchFlowHelper {
                         ThreadHelper.post { checkServiceAndNavigate() }
                     } else {
                         LaunchReporter.resolvePullSource(false)
-                        val service = manager.businessService()
+                        val service = ComponentManager.getInstance().getYYWBusinessService()
                         if (service is YYWBusinessEmptyService || !service.isNewUser()) {
                             val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                             val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -358,7 +350,7 @@ object LaunchFlowHelper {
         }
 
         private fun checkServiceAndNavigate() {
-            val service = ComponentManager.provider().businessService()
+            val service = ComponentManager.getInstance().getYYWBusinessService()
             if (service is YYWBusinessEmptyService || !service.isNewUser()) {
                 val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())

@@ -1,0 +1,7 @@
+package com.syvetor.basis.componentprovider.desk;
+
+public interface IFloatModuleService {
+    boolean isScreenOnSwitch();
+
+    boolean isKeepAlive();
+}
