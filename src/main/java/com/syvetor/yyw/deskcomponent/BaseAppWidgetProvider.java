@@ -15,7 +15,6 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.appconfig.SplashConfig;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
-import com.syvetor.basis.utils.ActivityStarter;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
@@ -84,7 +83,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(activityScene)) {
             hotStartFlag = true;
             WidgetPolytechnicActivity.needHotStartAdPage = true;
-            AppLaunchHelper.instance.requestConfig(AppLaunchHelper.instance.isTaskRootOnly(), new Callback<Boolean>() {
+            AppLaunchHelper.INSTANCE.requestConfig(AppLaunchHelper.INSTANCE.isTaskRootOnly(), new Callback<Boolean>() {
                 @Override
                 public void onResult(Boolean result) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -95,7 +94,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
                             @Override
                             public void run() {
                                 ThreadHelper.post(() -> {
-                                    ActivityStarter.start(AppContextHolder.getContext(), AppUtils.getAppPackageName());
+                                    com.syvetor.basis.utils.ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName());
                                 });
 
                             }
@@ -106,7 +105,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
                         runWhenReady(new Runnable() {
                             @Override
                             public void run() {
-                                ActivityStarter.start(AppContextHolder.getContext(), AppUtils.getAppPackageName());
+                                com.syvetor.basis.utils.ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName());
                             }
                         });
                     }
@@ -238,7 +237,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         String message = getWidgetTypeName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         getWidgetType();
         String activityScene = DesktopWidgetReporter.consumePendingScene(getWidgetType());
-        AppLaunchHelper.instance.startServiceIfAllowed();
+        AppLaunchHelper.INSTANCE.startServiceIfAllowed();
         refreshAllWidgets(AppContextHolder.getContext());
         handleActivityScene(activityScene);
     }
@@ -247,7 +246,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         String message = getWidgetTypeName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        AppLaunchHelper.instance.startServiceIfAllowed();
+        AppLaunchHelper.INSTANCE.startServiceIfAllowed();
     }
 
     @Override
