@@ -87,8 +87,8 @@ public class AdLoader {
                 Activity activity = ActivityUtils.getTopActivity();
                 if (activity != null) {
                     AdTipView tipView = new AdTipView(activity);
-                    tipView.bindTip(AdLoader.this.getParam().getPositionId(), tipText, null);
-                    tipView.show(AdLoader.this.getParam().getPositionId());
+                    tipView.bindTip(AdLoader.this.getParam().getPlacementId(), tipText, null);
+                    tipView.show(AdLoader.this.getParam().getPlacementId());
                 }
                 tipText = null;
             }
@@ -153,7 +153,7 @@ public class AdLoader {
         AdRequest request = new AdRequest();
         request.setContext(context);
         request.setPositionId(positionID);
-        request.setBannerContainer(bannerContainer);
+        request.setContainer(bannerContainer);
         adCore = new com.syvetor.basis.ad.AdLoader(request);
         this.listener = new AdListener(adCore, adListenerAdapter);
         adCore.setAdListener(this.listener);
@@ -213,7 +213,7 @@ public class AdLoader {
 
     public void setListener(com.syvetor.basis.componentprovider.popup.AdListener listener) {
         this.listener = new AdListener(adCore, listener);
-        adCore.getAdConfig().setAdListener(this.listener);
+        adCore.getAdConfig().setListener(this.listener);
     }
 
     public void cancelAd() {

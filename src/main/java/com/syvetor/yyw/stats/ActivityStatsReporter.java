@@ -37,11 +37,11 @@ public class ActivityStatsReporter {
             event.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), activityStateValue);
             event.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), OverlayPermissionChecker.INSTANCE.hasBasePermissions());
 
-            event.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), WallpaperController.getInstance().getWallpaperState());
+            event.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), WallpaperController.getInstance().isDrawingEnabled());
 
-            event.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), WallpaperController.getInstance().getWallpaperSource());
-            event.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), WallpaperController.getInstance().getWallpaperScene());
-            event.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), WallpaperController.getInstance().getWallpaperMode());
+            event.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), WallpaperController.getInstance().hasRedPocket());
+            event.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), WallpaperController.getInstance().isRedPocketShowing());
+            event.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), WallpaperController.getInstance().isNeedAutoRefresh());
             event.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Boolean.FALSE.equals(WidgetCacheStore.getBoolFlag()));
 
         } catch (Exception e) {

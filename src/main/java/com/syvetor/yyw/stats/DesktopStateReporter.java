@@ -26,7 +26,7 @@ public class DesktopStateReporter {
         try {
             JSONObject properties = new JSONObject();
             properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), addedAppWidgetNum);
-            AnalyticsTracker.track(properties, false);
+            AnalyticsTracker.setCommonProperties(properties, false);
             if (DebugConfig.isDebug()) {
                 // 调试模式下拼出日志内容，但不输出
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -70,7 +70,7 @@ public class DesktopStateReporter {
             if (isOpen) {
                 JSONObject increasing = new JSONObject();
                 increasing.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), true);
-                AnalyticsTracker.track(increasing, true);
+                AnalyticsTracker.setCommonProperties(increasing, true);
                 if (DebugConfig.isDebug()) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
@@ -79,7 +79,7 @@ public class DesktopStateReporter {
             }
             JSONObject normal = new JSONObject();
             normal.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), isOpen);
-            AnalyticsTracker.track(normal, false);
+            AnalyticsTracker.setCommonProperties(normal, false);
             if (DebugConfig.isDebug()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
@@ -95,7 +95,7 @@ public class DesktopStateReporter {
             if (isOpen) {
                 JSONObject increasing = new JSONObject();
                 increasing.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), true);
-                AnalyticsTracker.track(increasing, true);
+                AnalyticsTracker.setCommonProperties(increasing, true);
                 if (DebugConfig.isDebug()) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
@@ -104,7 +104,7 @@ public class DesktopStateReporter {
             }
             JSONObject normal = new JSONObject();
             normal.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), isOpen);
-            AnalyticsTracker.track(normal, false);
+            AnalyticsTracker.setCommonProperties(normal, false);
             if (DebugConfig.isDebug()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
@@ -126,7 +126,7 @@ public class DesktopStateReporter {
             if (isOpen) {
                 JSONObject increasing = new JSONObject();
                 increasing.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), true);
-                AnalyticsTracker.track(increasing, true);
+                AnalyticsTracker.setCommonProperties(increasing, true);
                 if (DebugConfig.isDebug()) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
@@ -135,7 +135,7 @@ public class DesktopStateReporter {
             }
             JSONObject normal = new JSONObject();
             normal.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), isOpen);
-            AnalyticsTracker.track(normal, false);
+            AnalyticsTracker.setCommonProperties(normal, false);
             if (DebugConfig.isDebug()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
@@ -155,7 +155,7 @@ public class DesktopStateReporter {
         try {
             JSONObject normal = new JSONObject();
             normal.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), isAddedAppWidget);
-            AnalyticsTracker.track(normal, true);
+            AnalyticsTracker.setCommonProperties(normal, true);
             if (DebugConfig.isDebug()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
@@ -170,7 +170,7 @@ public class DesktopStateReporter {
         try {
             JSONObject properties = new JSONObject();
             properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), stepModule);
-            AnalyticsTracker.track(properties, false);
+            AnalyticsTracker.setCommonProperties(properties, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
