@@ -69,4 +69,9 @@ class ComponentManager private constructor() {
         com.syvetor.yyw.wallpager.WallpaperController.getInstance()
 
     // yyw widgets, notifications (issue 9)
+    private val deskProvider by lazy { com.syvetor.yyw.deskcomponent.DeskProvider() }
+
+    fun getDeskProvider(): com.syvetor.basis.componentprovider.desk.IDeskProvider = deskProvider
+
+    fun getFloatModuleService(): com.syvetor.basis.componentprovider.desk.IFloatModuleService = deskProvider
 }

@@ -78,7 +78,7 @@ class AutoPullUpManager private constructor() {
         private fun doPullUp(instance: AutoPullUpManager) {
             if (ComponentManager.getInstance().getAdProvider().hasAdvertise()) {
                 instance.recordTimestamp()
-                FloatingReporter.reportPullUp()
+                FloatingReporter.reportClose()
                 val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 val msg = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 val msg2 = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
