@@ -32,6 +32,23 @@ class ComponentManager private constructor() {
         com.syvetor.gzsyhsdk.privacy.PrivacyManager.getInstance()
 
     // main, hongbao, web, account (issue 7)
+    fun getMainService() = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+        .build("/main_business/service/main").navigation() as com.syvetor.basis.componentprovider.main.IMainBusinessService
+
+    fun getYYWBusinessService() = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+        .build("/yyw_business/service/main").navigation() as com.syvetor.basis.componentprovider.yyw.IYYWBusinessService
+
+    fun getWebService() = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+        .build("/web_business/service/main").navigation() as com.syvetor.basis.componentprovider.web.IWebBusinessService
+
+    fun getAccountProvider(): com.syvetor.basis.componentprovider.account.IAccountService =
+        com.syvetor.account.login2.LoginManager.getInstance()
+
+    fun getAppProvider(): com.syvetor.basis.componentprovider.app.IAppService = com.syvetor.main.diagnostics.AppInfoService
+
+    // no push module is routed: null until one is
+    fun getPushService() = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+        .navigation(com.syvetor.basis.componentprovider.push.IPushService::class.java)
 
     // yyw wallpaper, start flow (issue 8)
 

@@ -4,4 +4,5 @@ public class UserInfo {
     public String userId;
     public String encryptKey;
     public long registerTime;
+    public boolean vip;
 }

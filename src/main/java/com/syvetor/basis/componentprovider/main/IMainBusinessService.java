@@ -17,228 +17,140 @@ import com.syvetor.debugtool.model.DebugModel;
 
 import org.json.JSONObject;
 
+/**
+ * The home page business service, routed at /main_business/service/main.
+ */
 public interface IMainBusinessService extends IProvider {
 
     interface FragmentCallback {
         void onFragmentCreated(LayoutBaseFragment fragment);
     }
 
-    default void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    default void onSplashAdShow(JSONObject json) {
-    }
+    void onSplashActivityResult(int requestCode, int resultCode, Intent data);
 
-    default boolean isAuditMode() {
-        return false;
-    }
+    void onSplashAdShow(JSONObject json);
 
-    default void setupSplashWindow(Activity activity) {
-    }
+    void onSplashAdClose(JSONObject json);
 
-    default void setPrivacyState(boolean flag) {
-    }
+    void onSplashAdFail(JSONObject json);
 
-    default void handleRewardInfo(JSONObject json) {
-    }
+    void updateSplashProperties(JSONObject properties);
 
-    default boolean isGuideEnabled() {
-        return false;
-    }
+    void dismissSplash();
 
-    default void checkPermission(StepListener step) {
-    }
+    void preloadResources();
 
-    default String getProductId() {
-        return null;
-    }
+    void setupSplashWindow(Activity activity);
 
-    default boolean isNaturalUser() {
-        return false;
-    }
+    void setupMainWindow(Activity activity);
 
-    default String getDeviceId() {
-        return null;
-    }
+    boolean isMainActivity(Activity activity);
 
-    default void handleWithdrawInfo(JSONObject json) {
-    }
+    PageManager getPageManager();
 
-    default String getAppName() {
-        return null;
-    }
+    void requestAppInfo(ResultCallback callback);
 
-    default boolean handleScheme(String scheme) {
-        return false;
-    }
+    void onMainCreate(Activity activity, Bundle savedInstanceState);
 
-    default void onSplashAdFail(JSONObject json) {
-    }
+    void onMainIntent(Activity activity, Intent intent);
 
-    default void onMainCreate(Activity activity, Bundle savedInstanceState) {
-    }
+    void onMainShow(Activity activity);
 
-    default void handleUserInfo(JSONObject json) {
-    }
+    void onMainResume(Activity activity);
 
-    default void handleTaskInfo(JSONObject json) {
-    }
+    void onMainPause(Activity activity);
 
-    default void onMainIntent(Activity activity, Intent intent) {
-    }
+    void onMainDestroy();
 
-    default boolean getPrivacyState() {
-        return false;
-    }
+    void onDailyVisit(Activity activity);
 
-    default void openWebLink() {
-    }
+    void onPrivacyAgreed(String source);
 
-    default JsonCallback getWebCallback() {
-        return null;
-    }
+    void setPrivacyState(boolean agreed);
 
-    default void onMainResume(Activity activity) {
-    }
+    boolean getPrivacyState();
 
-    default void resetData() {
-    }
+    boolean hasAgree();
 
-    default void checkBeforeExit(Activity activity, Runnable callback) {
-        callback.run();
-    }
+    void checkPermission(StepListener step);
 
-    default void initChannel() {
-    }
+    void checkBeforeEnter(Activity activity, Runnable callback);
 
-    default String getChannel() {
-        return null;
-    }
+    void checkBeforeExit(Activity activity, Runnable callback);
 
-    default DebugModel getDebugModel() {
-        return null;
-    }
+    boolean handleBackPressed(Activity activity);
 
-    default void onMainShow(Activity activity) {
-    }
+    boolean handleScheme(String scheme);
 
-    default void loadMainFragment(Activity context, RemoteConfig config, FragmentCallback fragmentCallback) {
-    }
+    void loadMainFragment(Activity activity, RemoteConfig config, FragmentCallback callback);
 
-    default void showTabGuide(Activity activity, Runnable tabShowListener, Runnable customTabShowListener) {
-    }
+    LayoutBaseFragment createMainFragment(RemoteConfig config);
 
-    default boolean handleBackPressed(Activity context) {
-        return false;
-    }
+    void showTabGuide(Activity activity, Runnable tabShowListener, Runnable customTabShowListener);
 
-    default boolean hasAgree() {
-        return false;
-    }
+    void openPage(Activity activity);
 
-    default ActionCallback2 getActionCallback() {
-        return null;
-    }
+    void openWebLink();
 
-    default Boolean isMusicEnabled() {
-        return null;
-    }
+    void showAd(AdParams adParams);
 
-    default boolean hasRequestSucceed() {
-        return false;
-    }
+    void handleRewardInfo(JSONObject json);
 
-    default LayoutBaseFragment createMainFragment(RemoteConfig config) {
-        return null;
-    }
+    void handleWithdrawInfo(JSONObject json);
 
-    default boolean isSignInEnabled() {
-        return false;
-    }
+    void handleUserInfo(JSONObject json);
 
-    default void handleConfigInfo(JSONObject json) {
-    }
+    void handleTaskInfo(JSONObject json);
 
-    default void onMainPause(Activity activity) {
-    }
+    void handleConfigInfo(JSONObject json);
 
-    default boolean checkFlutter() {
-        return false;
-    }
+    void handleGameInfo(JSONObject json);
 
-    default String getVersionName() {
-        return null;
-    }
+    void handlePushInfo(JSONObject json);
 
-    default void handleGameInfo(JSONObject json) {
-    }
+    void resetData();
 
-    default void onDailyVisit(Activity context) {
-    }
+    void initChannel();
 
-    default boolean isWithdrawEnabled() {
-        return false;
-    }
+    String getChannel();
 
-    default boolean isWidgetEnabled() {
-        return false;
-    }
+    String getProductId();
 
-    default void openPage(Activity activity) {
-    }
+    String getAppName();
 
-    default boolean isTabBarEnabled() {
-        return false;
-    }
+    String getVersionName();
 
-    default void handlePushInfo(JSONObject json) {
-    }
+    String getDeviceId();
 
-    default void onMainDestroy() {
-    }
+    boolean isAuditMode();
 
-    default void setupMainWindow(Activity activity) {
-    }
+    boolean isNaturalUser();
 
-    default void checkBeforeEnter(Activity activity, Runnable callback) {
-        callback.run();
-    }
+    boolean isGuideEnabled();
 
-    default void onPrivacyAgreed(String sst) {
-    }
+    boolean isSignInEnabled();
 
-    default Boolean isNotificationEnabled() {
-        return null;
-    }
+    boolean isWithdrawEnabled();
 
-    default Callback<Boolean> getLoginCallback() {
-        return null;
-    }
+    boolean isWidgetEnabled();
 
-    default void onSplashActivityResult(int requestCode, int resultCode, Intent data) {
-    }
+    boolean isTabBarEnabled();
 
-    default void onSplashAdClose(JSONObject json) {
-    }
+    boolean hasRequestSucceed();
 
-    default void showAd(AdParams adParams) {
-    }
+    boolean checkFlutter();
 
-    default void dismissSplash() {
-    }
+    Boolean isMusicEnabled();
 
-    default void preloadResources() {
-    }
+    Boolean isNotificationEnabled();
 
-    default void updateSplashConfig(JSONObject json) {
-    }
+    JsonCallback getWebCallback();
 
-    default boolean isMainActivity(Activity activity) {
-        return false;
-    }
+    ActionCallback2 getActionCallback();
 
-    default void requestAppInfo(ResultCallback callback) {
-        callback.onResult(null);
-    }
+    Callback<Boolean> getLoginCallback();
 
+    DebugModel getDebugModel();
 }

@@ -1,6 +1,8 @@
 package com.syvetor.basis.componentprovider.account.login;
 
 public class WeixinLoginBean {
+    public String userId;
+    public String expiresIn;
     public String rawResponse;
     public String openId;
     public String accessToken;
