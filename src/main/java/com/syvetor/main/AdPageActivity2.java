@@ -99,9 +99,9 @@ public class AdPageActivity2 extends BaseTransparentActivity {
     protected void initBeforeContentView() {
         super.initBeforeContentView();
         WindowUtils.applyFullScreen(this);
-        BarUtils.iILIllll1lIi(this, false);
-        if (BarUtils.IiIi1l11(this)) {
-            BarUtils.Iiil1L(
+        BarUtils.setNavBarLightMode(this, false);
+        if (BarUtils.isNavBarVisible(this)) {
+            BarUtils.setNavBarColor(
                     this, ContextCompat.getColor(
                             this, R.color.color_000000
                     )

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.BarUtils;
 import com.syvetor.basis.base.activity.BaseTransparentActivity;
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -95,8 +96,8 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
             jsonObject.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             jsonObject.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             jsonObject.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-            ComponentManager.Companion.getInstance().getYYWService().updateSplashConfig(jsonObject);
-            ComponentManager.Companion.getInstance().getMainService().updateSplashConfig(jsonObject);
+            ComponentManager.Companion.getInstance().getYYWService().updateSplashProperties(jsonObject);
+            ComponentManager.Companion.getInstance().getMainService().updateSplashProperties(jsonObject);
         } catch (JSONException ignored) {
         }
     }
@@ -120,6 +121,7 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         overridePendingTransition(0, 0);
+        ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
         SplashTracker.INSTANCE.trackStartFlowCreate();
     }
@@ -160,9 +162,9 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
     protected void initBeforeContentView() {
         super.initBeforeContentView();
         WindowUtils.applyFullScreen(this);
-        BarUtils.iILIllll1lIi(this, false);
-        if (BarUtils.IiIi1l11(this)) {
-            BarUtils.Iiil1L(
+        BarUtils.setNavBarLightMode(this, false);
+        if (BarUtils.isNavBarVisible(this)) {
+            BarUtils.setNavBarColor(
                     this, ContextCompat.getColor(
                             this, R.color.color_000000
                     )
@@ -204,8 +206,8 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
                         jsonObject.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
                     }
-                    ComponentManager.Companion.getInstance().getYYWService().updateSplashConfig(jsonObject);
-                    ComponentManager.Companion.getInstance().getMainService().updateSplashConfig(jsonObject);
+                    ComponentManager.Companion.getInstance().getYYWService().updateSplashProperties(jsonObject);
+                    ComponentManager.Companion.getInstance().getMainService().updateSplashProperties(jsonObject);
                 } catch (JSONException ignored) {
                 }
                 break;

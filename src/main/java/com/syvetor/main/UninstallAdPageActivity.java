@@ -103,9 +103,9 @@ public class UninstallAdPageActivity extends BaseTransparentActivity {
     protected void initBeforeContentView() {
         super.initBeforeContentView();
         WindowUtils.applyFullScreen(this);
-        BarUtils.iILIllll1lIi(this, false);
-        if (BarUtils.IiIi1l11(this)) {
-            BarUtils.Iiil1L(
+        BarUtils.setNavBarLightMode(this, false);
+        if (BarUtils.isNavBarVisible(this)) {
+            BarUtils.setNavBarColor(
                     this, ContextCompat.getColor(
                             this, R.color.color_000000
                     )

@@ -213,7 +213,7 @@ public class AdLoadManager {
     private void logUploadResult(boolean success) {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        ComponentManager.instance.get().getAppModule().appInfo();
+        ComponentManager.Companion.getInstance().getReportProvider().appInfo();
 
     }
 
@@ -257,7 +257,7 @@ public class AdLoadManager {
             param.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), adInfo.getType());
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            EncodedRequest.getInstance().post(
+            EncodedRequest.getInstance().postEncoded(
                     param,
                     response -> onReportSuccess(adInfo, response),
                     error -> onReportError(error)
@@ -291,7 +291,7 @@ public class AdLoadManager {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 cachedAvailable = true;
-            } else if (!TextUtils.isEmpty(ComponentManager.instance.get().getUserInfo().getUid())
+            } else if (!TextUtils.isEmpty(ComponentManager.Companion.getInstance().getAccountProvider().getUserId())
                     || AbTestManager.getInstance().isAdBlocked()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});

@@ -88,7 +88,7 @@ public class TestUploadManager {
                     + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
             // 执行网络请求
-            TestUploadApi.getInstance().
+            UserTestUploader.getInstance().
                     uploadUserTest(userTestUploadBean, response -> {
 
                         handleSuccess(key, userTestUploadBean, response);

@@ -3,7 +3,7 @@ package com.syvetor.main.debug;
 import android.app.Activity;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.iiLiiLL11l;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.ToastUtils;
@@ -27,18 +27,18 @@ public class DebugPanel {
                 DebugModel model1 = new DebugCreateRoute().getDebugModel(activity);
                 DebugModel model2 = new DebugCreateJump().getDebugModel(activity);
                 DebugModel model3 = new DebugCreateJumpAd().getDebugModel(activity);
-                DebugModel model4 = InformationEdit.getDebugModel(activity);
+                DebugModel model4 = com.syvetor.yyw.debug.InformationEdit.buildDebugModel();
 
-                DebugManager debugManager = DebugTools.create(AppContextHolder.getContext()).appendModel(DebugModel.newDebugModel(AppContextHolder.getContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                DebugManager debugManager = DebugTools.clearModels(AppContextHolder.getContext()).appendModel(DebugModel.newDebugModel(AppContextHolder.getContext(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                     .appendItem(InformationEdit.getEditItem(activity)))
                     .appendModel(model3)
                     .appendModel(model)
                     .appendModel(model1)
                     .appendModel(model2)
                     .appendModel(model4)
-                    .appendModel(FunctionSwitch.getDebugModel());
+                    .appendModel(ComponentManager.Companion.getInstance().getMainService().getDebugModel());
 
-                DebugModel popupModel = ComponentManager.Companion.getInstance().getPopupComponent().getPopupDebugModel();
+                DebugModel popupModel = ComponentManager.Companion.getInstance().getAdProvider().getDebugModel();
                 if (popupModel != null) {
                     debugManager.appendModel(popupModel);
                 }
@@ -58,7 +58,7 @@ public class DebugPanel {
                 }
                 ToastUtils.show(activity, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             }
-        }).theme(iiLiiLL11l::l1L11Ilil1L).request();
+        }).theme(ScreenUtils::setFullScreen).request();
 
     }
 }

@@ -13,6 +13,7 @@ import com.syvetor.basis.callback.BiCallback;
 import com.syvetor.basis.appconfig.PageInfo;
 import com.syvetor.basis.appconfig.PageStack;
 import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.config.AppConfigHolder;
 import com.syvetor.basis.illilL.AppConfig;
 import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.ActivityTracker;
@@ -151,7 +152,7 @@ public class AppForegroundTracker {
                 if (localClassName.contains(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                         || localClassName.contains(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
 
-                    String packageName = ComponentManager.Companion.getInstance().getPageProvider().getIgnoredActivityName();
+                    String packageName = AppConfigHolder.getInstance().getAppBuildConfig().getScreenClassName();
 
                     if (TextUtils.equals(packageName, localClassName)) {
 
@@ -396,7 +397,7 @@ public class AppForegroundTracker {
                 return;
             }
 
-            long wxCallbackTime = WXEntryActivity.callbackTime;
+            long wxCallbackTime = WXEntryActivity.lastResponseTime;
             String content = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String total = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + (System.currentTimeMillis() - wxCallbackTime);
             // Skip when the WeChat callback returned less than a second ago

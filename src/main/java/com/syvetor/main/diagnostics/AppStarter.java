@@ -11,13 +11,14 @@ import android.widget.OverScroller;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.llLLllILilII;
+import com.blankj.utilcode.util.MetaDataUtils;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.syh.bean.SdkConfig;
 import com.syvetor.basis.illilL.AppConfig;
 import com.syvetor.basis.net.ApiConfig;
 import com.syvetor.basis.phoneid.PhoneIdHelper;
+import com.syvetor.basis.alarm.AlarmSchedulerRegistry;
 import com.syvetor.basis.alarm.UsageTimeReporter;
 import com.blankj.utilcode.util.AppUtils;
 import com.syvetor.basis.utils.AbTestManager;
@@ -30,11 +31,15 @@ import com.syvetor.basis.utils.MmkvProvider;
 import com.syvetor.basis.utils.channel.ChannelManager;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.main.MainActivity;
+import com.syvetor.yyw.notification.NotificationReminder;
 import com.syvetor.vipgift.StringDecryptor;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,6 +65,7 @@ public class AppStarter {
 
     private static boolean started = false;
     private SdkConfig adParamsConfig;
+    private final List<Runnable> afterInitTasks = new ArrayList<>();
 
     /**
      * 私有构造方法确保单例模式
@@ -73,7 +79,7 @@ public class AppStarter {
         ComponentManager.Companion.getInstance().getReportProvider().registerCallback(new Callback<Boolean>() {
             @Override
             public void onResult(Boolean value) {
-                ComponentManager.Companion.getInstance().getUserProvider().refreshUserInfo();
+                ComponentManager.Companion.getInstance().getAccountProvider().fetchUserInfo(null);
             }
         });
         BackgroundInitializer.init();
@@ -81,12 +87,12 @@ public class AppStarter {
 
     private void startCoreTasks() {
         // 启动核心初始化任务
-        ComponentManager.Companion.getInstance().getTaskProvider().start();
+        ComponentManager.Companion.getInstance().getYYWService().startService();
     }
 
     private void configureMainEntry() {
         // 配置主界面入口及广告参数
-        String channel = ComponentManager.Companion.getInstance().getUserProvider().getChannel();
+        String channel = ComponentManager.Companion.getInstance().getAccountProvider().getActivityChannel();
         if (TextUtils.isEmpty(channel)) {
             channel = ChannelManager.getChannel(AppContextHolder.getApplication());
         }
@@ -102,7 +108,7 @@ public class AppStarter {
         ComponentManager.Companion.getInstance().getAdProvider().setRestrictedMode(application, false);
         adParamsConfig.mainActivityClass = MainActivity.class;
         ComponentManager.Companion.getInstance().getAdProvider().init(application, adParamsConfig);
-        ComponentManager.Companion.getInstance().getMessageProvider().init(AppContextHolder.getApplication());
+        NotificationReminder.getInstance().startReminder();
         refreshAlarms();
     }
 
@@ -114,7 +120,7 @@ public class AppStarter {
                 AbTestManager.getInstance().getPageSize() : AppConfig.defaultPageSize);
 
         // 初始化友盟
-        String appKey = llLLllILilII.I1lli(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        String appKey = MetaDataUtils.getMetaDataInApp(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         UMConfigure.init(AppContextHolder.getApplication(),
                 appKey,
                 channel,
@@ -142,13 +148,13 @@ public class AppStarter {
 
         adParamsConfig.mainActivityClass = MainActivity.class;
         ComponentManager.Companion.getInstance().getAdProvider().preInit(application, adParamsConfig);
-        ComponentManager.Companion.getInstance().getAlarmProvider().init(application);
+        AlarmSchedulerRegistry.getInstance(application);
     }
 
     private void initAnalytics() {
         UMConfigure.setLogEnabled(DebugConfig.isDebug());
 
-        String appKey = llLLllILilII.I1lli(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        String appKey = MetaDataUtils.getMetaDataInApp(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         String channel = String.valueOf(ChannelManager.getChannel(application));
 
         UMConfigure.preInit(application, appKey, channel);
@@ -170,7 +176,7 @@ public class AppStarter {
         IWXAPI api = WXAPIFactory.createWXAPI(AppContextHolder.getApplication(), AppConfig.getCachedAppKey());
         api.registerApp(AppConfig.getCachedAppKey());
 
-        if (!TextUtils.isEmpty(ComponentManager.Companion.getInstance().getUserProvider().getClientId())) {
+        if (!TextUtils.isEmpty(ComponentManager.Companion.getInstance().getAccountProvider().getClientId())) {
             if (!AbTestManager.getInstance().isAppInfoReported()) {
                 ComponentManager.Companion.getInstance().getReportProvider().appInfo();
             }
@@ -198,6 +204,7 @@ public class AppStarter {
 
         ComponentManager.Companion.getInstance().getWidgetProvider().init(application);
         OverScroller scroller = new OverScroller(AppContextHolder.getApplication());
+        runAfterInitTasks();
 
     }
 
@@ -271,10 +278,28 @@ public class AppStarter {
     }
 
     /**
+     * 第三方服务初始化后执行；已初始化则立即执行
+     */
+    public synchronized void runAfterInit(Runnable task) {
+        if (started) {
+            task.run();
+        } else {
+            afterInitTasks.add(task);
+        }
+    }
+
+    private synchronized void runAfterInitTasks() {
+        for (Runnable task : afterInitTasks) {
+            task.run();
+        }
+        afterInitTasks.clear();
+    }
+
+    /**
      * 刷新闹钟
      */
     public void refreshAlarms() {
-        ComponentManager.Companion.getInstance().getAlarmProvider().refreshAlarms();
+        UsageTimeReporter.start();
     }
 
     /**

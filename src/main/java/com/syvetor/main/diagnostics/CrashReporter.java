@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import androidx.annotation.RequiresApi;
 
-import com.blankj.utilcode.util.ILIlII1IL1;
+import com.blankj.utilcode.util.FileUtils;
 import com.syvetor.basis.illilL.AppConfig;
 import com.syvetor.basis.media.MediaStoreHelper;
 import com.syvetor.basis.utils.AppContextHolder;
@@ -86,7 +86,7 @@ public class CrashReporter {
         try {
             String path = Environment.getExternalStorageDirectory() + File.separator + AppConfig.logFolder + File.separator + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + File.separator + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + System.currentTimeMillis() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             File logFile = new File(path);
-            ILIlII1IL1.LI1Iiiil(logFile);
+            FileUtils.createOrExistsFile(logFile);
             FileOutputStream outputStream = new FileOutputStream(logFile, true);
             writeCrashLog(outputStream, msg.replaceAll(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "\n"));
             outputStream.flush();

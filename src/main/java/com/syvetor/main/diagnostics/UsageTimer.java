@@ -33,7 +33,7 @@ public class UsageTimer {
     }
 
     private boolean isActiveToday() {
-        UserInfo userInfo = ComponentManager.Companion.getInstance().getAccountProvider().getUserInfo();
+        UserInfo userInfo = ComponentManager.Companion.getInstance().getAccountProvider().getCachedUserInfo();
         if (userInfo != null) {
             return DateUtils.isToday(userInfo.registerTime);
         }

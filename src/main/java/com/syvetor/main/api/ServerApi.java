@@ -1,0 +1,58 @@
+package com.syvetor.main.api;
+
+import com.android.volley.Response;
+import com.syvetor.basis.net.ApiConfig;
+import com.syvetor.basis.net.BaseNetRequest;
+import com.syvetor.basis.net.JsonPostRequest;
+import com.syvetor.basis.net.RequestHandle;
+import com.syvetor.basis.utils.AppContextHolder;
+import com.syvetor.basis.utils.DebugConfig;
+import com.syvetor.vipgift.StringDecryptor;
+
+import org.json.JSONObject;
+
+/**
+ * 使用时长上报与应用信息请求
+ */
+public class ServerApi extends BaseNetRequest {
+
+    private static volatile ServerApi instance;
+
+    protected ServerApi() {
+        super(AppContextHolder.getContext());
+    }
+
+    public static ServerApi getInstance() {
+        if (instance == null) {
+            synchronized (ServerApi.class) {
+                if (instance == null) {
+                    instance = new ServerApi();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public RequestHandle reportLaunchTime(boolean activeToday, int seconds,
+                                          Response.Listener<JSONObject> listener,
+                                          Response.ErrorListener errorListener) throws Exception {
+        JSONObject params = ApiConfig.buildCommonParams(context);
+        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), activeToday);
+        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), seconds);
+        return post(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), params, listener, errorListener);
+    }
+
+    public RequestHandle requestAppInfo(Response.Listener<JSONObject> listener,
+                                        Response.ErrorListener errorListener) throws Exception {
+        return post(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), ApiConfig.buildCommonParams(context), listener, errorListener);
+    }
+
+    private RequestHandle post(String path, JSONObject params, Response.Listener<JSONObject> listener,
+                               Response.ErrorListener errorListener) {
+        String url = ApiConfig.buildSignedUrl(path, getCachedAppKey(), DebugConfig.getKey());
+        JsonPostRequest request = new JsonPostRequest(url, ApiConfig.buildBody(params, DebugConfig.getKey()), listener, errorListener);
+        request.setShouldCache(false);
+        requestQueue.add(request);
+        return RequestHandle.wrap(request);
+    }
+}
