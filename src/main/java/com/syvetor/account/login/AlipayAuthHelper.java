@@ -30,7 +30,7 @@ public class AlipayAuthHelper {
     public static void login(Activity activity, AlipayAuthCallback callback) {
         try {
             // 获取授权信息
-            AuthRequestManager.getInstance().requestAuthInfo(response -> {
+            AuthRequestManager.getInstance().requestSigned(response -> {
                 // 从响应中提取所需的数据
                 JSONObject data = response.optJSONObject(StringDecryptor.decrypt(new byte[] {}/*encrypted*/, new byte[] {}/*key*/));
                 if (data != null) {

@@ -146,7 +146,7 @@ public class AuthRequestManager extends BaseNetRequest {
         if (strategyId > 0) {
             body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), strategyId);
         }
-        String userId = ComponentManager.provider.getAccount().getLogin().getUserId();
+        String userId = ComponentManager.Companion.getInstance().getAccountProvider().getUserId();
         if(!TextUtils.isEmpty(userId)){
             body.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), userId);
         }

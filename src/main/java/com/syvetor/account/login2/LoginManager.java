@@ -4,8 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.account.IAccountService;
 import com.syvetor.basis.componentprovider.account.UserInfo;
 import com.syvetor.basis.componentprovider.account.BindCallback;
 import com.syvetor.basis.componentprovider.account.UserBindInfoBean;
@@ -32,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-public class LoginManager {
+public class LoginManager implements IAccountService {
 
     private final IPushService pushService;
     private static volatile LoginManager instance;
@@ -68,8 +70,8 @@ public class LoginManager {
      */
     public void bindUser(final BindCallback bindUserCallback) {
         try {
-            ReportBuilder.getInstance()
-                    .requestBindInfo(
+            AuthRequestManager.getInstance()
+                    .requestDefault(
                             (response) -> {
                                 handleBindResponse(bindUserCallback, response);
                             },
@@ -114,6 +116,7 @@ public class LoginManager {
     /**
      * 获取用户信息
      */
+    @Override
     public void fetchUserInfo(LoginCallback2 callback) {
         ThreadHelper.execute(() -> queueLoginCallback(callback));
     }
@@ -133,7 +136,7 @@ public class LoginManager {
         }
         // 如果没有开始加载，则开始加载
         if (loading.compareAndSet(false, true)) {
-            ComponentManager.Companion.getInstance().getInitService().runAfterInit(() -> {
+            ComponentManager.Companion.getInstance().getSdkManager().runAfterInit(() -> {
                 requestUserInfo();
             });
         }
@@ -141,8 +144,8 @@ public class LoginManager {
 
     private void requestUserInfo() {
         try {
-            ReportBuilder.getInstance()
-                    .requestUserInfo(
+            AuthRequestManager.getInstance()
+                    .requestSessionInfo(
                             (response) -> dispatchLoginResponse(response),
                             error -> onRequestError(error));
         } catch (Exception e) {
@@ -225,8 +228,7 @@ public class LoginManager {
         //清理用户统计数据
         AnalyticsTracker.clearUser();
         //退出登录
-        ComponentManager.Companion.getInstance().getAccountService()
-                .logout();
+        logout();
     }
 
     public void fetchClientId() {
@@ -305,7 +307,7 @@ public class LoginManager {
         if (activityChannel == null) {
             return;
         }
-        String activityChannel2 = ComponentManager.Companion.getInstance().getAppInfoService().getActivityChannel();
+        String activityChannel2 = getActivityChannel();
         //活动渠道有效 和 缓存的渠道号不同则更新
         if (!TextUtils.isEmpty(activityChannel) &&
                 !activityChannel.equals(activityChannel2)) {
@@ -371,6 +373,7 @@ public class LoginManager {
         }) + cacheHost.hashCode(), userJson);//主键：host的整数值 值是bindInfo的json
     }
 
+    @Override
     public UserInfo getCachedUserInfo() {
         if (userInfo == null) {
             try {
@@ -424,5 +427,45 @@ public class LoginManager {
 
     public void onClientId(String clientId) {
 
+    }
+
+    @Override
+    public String getUserId() {
+        UserInfo info = getCachedUserInfo();
+        return info == null ? null : info.userId;
+    }
+
+    @Override
+    public boolean isVip() {
+        UserInfo info = getCachedUserInfo();
+        return info != null && info.vip;
+    }
+
+    @Override
+    public String getClientId() {
+        return ConfigReader.getInstance(AppContextHolder.getContext())
+                .getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null);
+    }
+
+    @Override
+    public String getActivityChannel() {
+        return ConfigReader.getInstance(AppContextHolder.getContext())
+                .getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null);
+    }
+
+    @Override
+    public void logout() {
+        userInfo = null;
+        bindInfo = null;
+        MmkvProvider.getInstance().getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).clearAll();
+    }
+
+    @Override
+    public void requestCancelLogout(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        try {
+            AuthRequestManager.getInstance().requestBase(listener, errorListener);
+        } catch (Exception e) {
+            errorListener.onErrorResponse(new VolleyError(e));
+        }
     }
 }

@@ -117,7 +117,7 @@ public class AdShowLimiter {
                 String logContent4 = position + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + count;
 
                 // 看注册时间,当前时间与用户注册的天数
-                UserInfo info = ComponentManager.Companion.getInstance().getAccountProvider().getUserInfo();
+                UserInfo info = ComponentManager.Companion.getInstance().getAccountProvider().getCachedUserInfo();
                 // 取不到用户信息时按刚注册处理
                 long befNow = System.currentTimeMillis();
                 long registTs = info != null ? info.registerTime : befNow;

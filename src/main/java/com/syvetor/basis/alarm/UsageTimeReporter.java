@@ -28,7 +28,7 @@ public class UsageTimeReporter {
     private static long lastReportMillis;
 
     private static boolean isTodayReported() {
-        UserInfo userInfo = ComponentManager.Companion.getInstance().getAccountProvider().getUserInfo();
+        UserInfo userInfo = ComponentManager.Companion.getInstance().getAccountProvider().getCachedUserInfo();
         if (userInfo != null) {
             return DateUtils.isToday(userInfo.registerTime);
         }

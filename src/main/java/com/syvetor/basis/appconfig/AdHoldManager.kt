@@ -60,7 +60,7 @@ class AdHoldManager private constructor() {
          */
         private fun checkAndShow(instance: AdHoldManager) {
             // 检查是否已经是VIP
-            if (ComponentManager.getInstance().user.isVip) {
+            if (ComponentManager.getInstance().getAccountProvider().isVip) {
                 val skipVar = byteArrayOf()
                 val skipConfig = byteArrayOf()
                 StringDecryptor.decrypt(skipVar, skipConfig)

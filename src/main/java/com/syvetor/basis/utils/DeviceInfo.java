@@ -255,7 +255,7 @@ public class DeviceInfo {
      * 获取渠道
      */
     public static String getAppChannel(Context context) {
-        return ComponentManager.Companion.getInstance().getAppInfoProvider().getChannel();
+        return ComponentManager.Companion.getInstance().getAppProvider().getChannel();
     }
 
     public static boolean isWifiConnected(Context context) {

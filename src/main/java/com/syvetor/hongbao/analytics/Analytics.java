@@ -2,7 +2,7 @@ package com.syvetor.hongbao.analytics;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.llIILII;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.hongbao.stats.StartStats;
@@ -65,7 +65,7 @@ public class Analytics {
                     new byte[]{}), activityState);
             jsonObject.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), activityStateValue);
             int todayCount;
-            StartStats startStats = RedPacketStore.instance.getRecord();
+            StartStats startStats = RedPacketStore.INSTANCE.getRecord();
             if (startStats == null || startStats.todayAppStartCount <= 0) {
                 todayCount = 1;
             } else {
@@ -144,7 +144,7 @@ public class Analytics {
         if (DebugConfig.isDebug()) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String tag = StringDecryptor.decrypt(new byte[]{},
-                    new byte[]{}) + llIILII.ILL1l1L(jsonObject.toString());
+                    new byte[]{}) + JsonUtils.formatJson(jsonObject.toString());
         }
     }
 

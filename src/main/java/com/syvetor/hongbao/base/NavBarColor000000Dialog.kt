@@ -4,14 +4,14 @@ import android.content.Context
 
 import androidx.core.content.ContextCompat
 
-import com.blankj.utilcode.util.iIiLLiiL1Ii_2
+import com.blankj.utilcode.util.BarUtils
 import com.syvetor.basis.base.dialog.AnimationDialog
 import com.syvetor.hongbao.R
 
 abstract class NavBarColor000000Dialog(context: Context, theme: Int) : AnimationDialog(context, theme) {
     override fun init() {
         window?.let {
-            iIiLLiiL1Ii_2.ILIlII1IL1(
+            BarUtils.setNavBarColor(
                 it,
                 ContextCompat.getColor(it.context, R.color.color_000000)
             )

@@ -122,8 +122,8 @@ public class HBCheckPermissionActivity extends AppCompatActivity {
 
         if (PermissionUtils.isGranted(permission)) {
             if (!isNotNeedImeiPermission())
-                AppEventReporter.reportPhoneStatePermissionResult(true);
-            AppEventReporter.reportPermissionResult(true);
+                AppEventReporter.reportPermissionE(true);
+            AppEventReporter.reportPermissionD(true);
             if (mHBPermissionCallback != null) {
                 mHBPermissionCallback.onAllowed();
             }
@@ -152,8 +152,8 @@ public class HBCheckPermissionActivity extends AppCompatActivity {
                 @Override
                 public void onGranted(@NonNull List<String> permissionsGranted) {
                     if (!isNotNeedImeiPermission())
-                        AppEventReporter.reportPhoneStatePermissionResult(true);
-                    AppEventReporter.reportPermissionResult(true);
+                        AppEventReporter.reportPermissionE(true);
+                    AppEventReporter.reportPermissionD(true);
                     allowAndFinish();
                 }
 
@@ -161,17 +161,17 @@ public class HBCheckPermissionActivity extends AppCompatActivity {
                 public void onDenied(@NonNull List<String> permissionsDeniedForever, @NonNull List<String> permissionsDenied) {
                     saveDenied();
                     if (!isNotNeedImeiPermission())
-                        AppEventReporter.reportPhoneStatePermissionResult(false);
-                    AppEventReporter.reportPermissionResult(false);
+                        AppEventReporter.reportPermissionE(false);
+                    AppEventReporter.reportPermissionD(false);
                     rejectAndFinish();
                 }
             }).request();
 
             if (isNotNeedImeiPermission()) {
-                AppEventReporter.reportPermissionRequested();
+                AppEventReporter.reportActionC();
             } else {
-                AppEventReporter.reportPermissionRequested();
-                AppEventReporter.reportPhoneStatePermissionRequested();
+                AppEventReporter.reportActionC();
+                AppEventReporter.reportActionE();
             }
         });
     }

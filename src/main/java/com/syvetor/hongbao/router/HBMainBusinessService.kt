@@ -120,11 +120,11 @@ class HBMainBusinessService : SensorMainBusinessService() {
             iStep?.onFinish()
             HBCheckPermissionActivity.requestPermission(
                 object : HBCheckPermissionActivity.HBPermissionCallback {
-                    override fun onGranted() {
+                    override fun onAllowed() {
                         iStep?.onNext()
                     }
 
-                    override fun onDenied() {
+                    override fun onRejected() {
                         iStep?.onCancel()
                     }
                 }
@@ -169,7 +169,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
     }
 
     override fun onSplashAdFail(json: JSONObject?) {
-        super.onSplashAdClose(
+        super.onSplashAdFail(
             json
         )
         Analytics.setSplashAdPassState(

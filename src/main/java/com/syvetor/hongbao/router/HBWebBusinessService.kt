@@ -2,6 +2,10 @@ package com.syvetor.hongbao.router
 
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.syvetor.basis.callback.Callback
+import com.syvetor.basis.componentprovider.ComponentManager
+import com.syvetor.basis.componentprovider.main.callback.ResultCallback
+import com.syvetor.basis.componentprovider.main.config.RemoteConfig
 import com.syvetor.basis.componentprovider.web.IWebBusinessService
 import com.syvetor.basis.componentprovider.web.WebBridge
 import com.syvetor.hongbao.web.HBWebInterface
@@ -22,5 +26,12 @@ class HBWebBusinessService : IWebBusinessService {
     }
 
     override fun onUserIdChanged(oldUserId: String?) {
+    }
+
+    override fun requestPageUrl(callback: Callback<String>) {
+        ComponentManager.getInstance().getMainService().requestAppInfo(object : ResultCallback {
+            override fun onResult(resultId: String?) = callback.onResult(null)
+            override fun onDataReady(mainConfig: RemoteConfig?) = callback.onResult(mainConfig?.gamePageUrl)
+        })
     }
 }

@@ -4,8 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.I1lli_2
-import com.blankj.utilcode.util.ILL1l1L
+import com.blankj.utilcode.util.AppUtils
 import com.syvetor.basis.appconfig.PushInfoManager
 import com.syvetor.basis.bean.WidgetTypeBean
 import com.syvetor.basis.callback.Callback
@@ -15,6 +14,7 @@ import com.syvetor.basis.componentprovider.yyw.YYWBusinessEmptyService
 import com.syvetor.basis.componentprovider.view.ClickableLayer
 import com.syvetor.basis.utils.ActivityUtils
 import com.syvetor.basis.utils.AppContextHolder
+import com.syvetor.main.diagnostics.AppForegroundTracker
 import com.syvetor.vipgift.StringDecryptor
 import org.json.JSONException
 import org.json.JSONObject
@@ -31,7 +31,7 @@ class HBYYWBusinessService : IYYWBusinessService {
     override fun init(context: Context?) {
     }
 
-    override fun isSupported(): Boolean {
+    override fun isAvailable(): Boolean {
         return true
     }
 
@@ -98,7 +98,7 @@ class HBYYWBusinessService : IYYWBusinessService {
         return delegate.isSplashShown()
     }
 
-    override fun launchRoute(params: String?): Boolean {
+    override fun isActionAllowed(params: String?): Boolean {
         launchRouteIfNeeded()
         return true
     }
@@ -111,8 +111,8 @@ class HBYYWBusinessService : IYYWBusinessService {
         return delegate.isReady()
     }
 
-    override fun queryAccountState(callback: Callback<Boolean>?) {
-        delegate.queryAccountState(callback)
+    override fun queryBusinessState(callback: Callback<Boolean>?) {
+        delegate.queryBusinessState(callback)
     }
 
     override fun clearCache() {
@@ -167,8 +167,8 @@ class HBYYWBusinessService : IYYWBusinessService {
 
     fun checkStatusAndRoute() {
         //各种判断后决定跳转
-        val isFirstLaunch = ComponentManager.serviceProvider.status().isFirstLaunch()
-        val isRestored = ComponentManager.serviceProvider.status().isRestored()
+        val isFirstLaunch = ComponentManager.getInstance().getYYWService().isFirstLaunch()
+        val isRestored = ComponentManager.getInstance().getYYWService().isColdStart()
 
         if (!isFirstLaunch && !isRestored) {
             val data = JSONObject()
@@ -178,17 +178,17 @@ class HBYYWBusinessService : IYYWBusinessService {
                 e.printStackTrace()
             }
 
-            val router = ComponentManager.serviceProvider.router()
-            if (router.isInForeground()) {
-                if(router.isBackground()) {
-                    router.runNow {
+            val router = AppForegroundTracker.getInstance()
+            if (router.isForeground()) {
+                if(router.isStopped()) {
+                    run {
                         val strAppEntEvent = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                         val strAppEntEventName = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                         PushInfoManager.getInstance().setPushInfo(data.toString())
                         ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
                     }
                 } else {
-                    router.runLater {
+                    ComponentManager.getInstance().getSdkManager().runAfterInit {
                         val strAppEntEvent = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                         val strAppEntEventName = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                         PushInfoManager.getInstance().setPushInfo(data.toString())
@@ -197,22 +197,22 @@ class HBYYWBusinessService : IYYWBusinessService {
                 }
 
             } else {
-                if (router.isPrivacyAccepted()) {
+                if (ComponentManager.getInstance().getYYWService().isPrivacyAccepted()) {
                     val strAppEntEvent = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                     val strAppEntEventName = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-                    router.runNow {
+                    run {
                         val strAppEntEvent = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                         val strAppEntEventName = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                         PushInfoManager.getInstance().setPushInfo(data.toString())
                     }
                     ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
                 } else {
-                    router.runLater {
+                    ComponentManager.getInstance().getSdkManager().runAfterInit {
                         PushInfoManager.getInstance().setPushInfo(data.toString())
                         val strAppEntEvent = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                         val uptEvent = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + data
                     }
-                    ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                    ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
                 }
             }
         } else {
@@ -224,15 +224,14 @@ class HBYYWBusinessService : IYYWBusinessService {
                 val strAppEntEvent = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 val strAppEntEventName = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             }
-            ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
         }
     }
 
     private fun launchRouteIfNeeded() {
 
-        val router = ComponentManager.serviceProvider.router()
-        if (router.isPrivacyAccepted()) {
-            router.runNow {
+        if (ComponentManager.getInstance().getYYWService().isPrivacyAccepted()) {
+            run {
                 val data = JSONObject()
                 try {
                     data.put(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
@@ -242,12 +241,12 @@ class HBYYWBusinessService : IYYWBusinessService {
                 PushInfoManager.getInstance().setPushInfo(data.toString())
             }
 
-            if (!router.isAllowed(ILL1l1L.L1llLl1iL())) {
+            if (!ComponentManager.getInstance().getMainService().isMainActivity(com.blankj.utilcode.util.ActivityUtils.getTopActivity())) {
 
                 ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
             }
         } else {
-            router.runLater {
+            ComponentManager.getInstance().getSdkManager().runAfterInit {
                 val data = JSONObject()
                 try {
                     data.put(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
@@ -256,7 +255,7 @@ class HBYYWBusinessService : IYYWBusinessService {
                 }
                 PushInfoManager.getInstance().setPushInfo(data.toString())
             }
-            ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.LLILLiLL;
+import com.blankj.utilcode.util.Utils;
 import com.syvetor.vipgift.StringDecryptor;
 
 public final class KeyboardUtils {
@@ -70,13 +70,13 @@ public final class KeyboardUtils {
     }
 
     private static int getNavigationBarHeight() {
-        Resources res = LLILLiLL.ILL1l1L().getResources();
+        Resources res = Utils.getApp().getResources();
         int resourceId = res.getIdentifier(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         return res.getDimensionPixelSize(resourceId);
     }
 
     private static int getStatusBarHeight() {
-        Resources resources = LLILLiLL.ILL1l1L().getResources();
+        Resources resources = Utils.getApp().getResources();
         int resourceId = resources.getIdentifier(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         if (resourceId != 0) {
             return resources.getDimensionPixelSize(resourceId);

@@ -286,7 +286,7 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
     }
 
     internal fun loadWebUrl() {
-        ComponentManager.getInstance().getWebProvider().requestPageUrl(object : Callback<String> {
+        ComponentManager.getInstance().getWebService().requestPageUrl(object : Callback<String> {
             override fun onResult(baseUrl: String?) {
                 val url: String
                 url = if (TextUtils.isEmpty(baseUrl)) {

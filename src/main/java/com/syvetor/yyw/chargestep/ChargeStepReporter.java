@@ -50,7 +50,7 @@ public class ChargeStepReporter extends BaseNetRequest {
         stepInfoJson.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), reportTimeMillis);
         stepInfoJson.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), JSON.toJSONString(stepRecord));
 
-        UserInfo userInfo = ComponentManager.Companion.getInstance().getAccountProvider().getUserInfo();
+        UserInfo userInfo = ComponentManager.Companion.getInstance().getAccountProvider().getCachedUserInfo();
 
         // the step data is only sent encrypted with the logged-in user's key
         if (userInfo != null) {

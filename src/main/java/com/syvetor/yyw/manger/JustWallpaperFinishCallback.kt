@@ -12,7 +12,7 @@ internal class JustWallpaperFinishCallback(
 
     override fun invoke(result: Boolean) {
         manager.resetFlowState(false)
-        ComponentManager.getMain().pageManager
+        ComponentManager.getInstance().getMainService().pageManager
             .startLaunch(LaunchConfig(false, !manager.isWallpaperEnabled()))
     }
 

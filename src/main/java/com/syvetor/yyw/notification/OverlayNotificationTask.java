@@ -86,7 +86,7 @@ public class OverlayNotificationTask implements NotificationTask {
     }
 
     private void refreshOverlay() {
-        if (ComponentManager.Companion.getInstance().getAppComponent().isRestricted()) {
+        if (ComponentManager.Companion.getInstance().getAppProvider().isRestricted()) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             return;
         }

@@ -348,7 +348,7 @@ public interface ICocosBridgeHandle {
     static String sGetNetworkState() {
         String networkState = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
-        if (NetworkUtils.IiiilL1()) {
+        if (NetworkUtils.isConnected()) {
             if (isEthernet()) {
                 networkState = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             } else {
@@ -418,7 +418,7 @@ public interface ICocosBridgeHandle {
 
     static void sShowNoNetworkDialog(Context context, final CompletionHandler handler) {
         // 弹框回调结果
-        ComponentManager.Companion.getInstance().getUiProvider().showNoNetworkDialog(context, () -> handler.complete(new JSONObject().toString()));
+        ComponentManager.Companion.getInstance().getAppProvider().showNoNetworkDialog(context, () -> handler.complete(new JSONObject().toString()));
     }
 
     static String sSaveDateForCompress(JSONObject data) {
@@ -446,7 +446,7 @@ public interface ICocosBridgeHandle {
     }
 
     static String sUserInfo() {
-        return JSON.toJSONString(ComponentManager.Companion.getInstance().getAccountProvider().getUserInfo());
+        return JSON.toJSONString(ComponentManager.Companion.getInstance().getAccountProvider().getCachedUserInfo());
     }
 
     static void sLaunch(JSONObject data, final NavCallback closeSelfNavCallback) {
