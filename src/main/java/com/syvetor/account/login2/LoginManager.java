@@ -347,7 +347,7 @@ public class LoginManager implements IAccountService {
 
         }));
         String userJson = com.alibaba.fastjson.JSON.toJSON(userInfo).toString();
-        String cacheHost2 = TextUtils.isEmpty(cacheHost) ? ApiConfig.getHost(
+        String cacheHost2 = TextUtils.isEmpty(cacheHost) ? ApiConfig.getBaseUrl(
                 DebugConfig.isDebug()) : cacheHost;
         mmkv.putString(StringDecryptor.decrypt(new byte[]{
 
@@ -365,7 +365,7 @@ public class LoginManager implements IAccountService {
 
         }));
         String userJson = com.alibaba.fastjson.JSON.toJSON(bindInfo).toString();
-        String cacheHost = ApiConfig.getHost(DebugConfig.isDebug());
+        String cacheHost = ApiConfig.getBaseUrl(DebugConfig.isDebug());
         mmkv.putString(StringDecryptor.decrypt(new byte[]{
 
         }, new byte[]{
@@ -377,7 +377,7 @@ public class LoginManager implements IAccountService {
     public UserInfo getCachedUserInfo() {
         if (userInfo == null) {
             try {
-                String cacheHost = ApiConfig.getHost(DebugConfig.isDebug());
+                String cacheHost = ApiConfig.getBaseUrl(DebugConfig.isDebug());
                 MMKV mmkv = MmkvProvider.getInstance()
                         .getMmkv(StringDecryptor.decrypt(new byte[]{
 
@@ -407,7 +407,7 @@ public class LoginManager implements IAccountService {
 
     public UserBindInfoBean getCachedBindInfo() {
         if (bindInfo == null) {
-            String cacheHost = ApiConfig.getHost(DebugConfig.isDebug());
+            String cacheHost = ApiConfig.getBaseUrl(DebugConfig.isDebug());
             MMKV mmkv = MmkvProvider.getInstance()
                     .getMmkv(StringDecryptor.decrypt(new byte[]{
 

@@ -18,11 +18,37 @@ class ComponentManager private constructor() {
     // start (issue 2)
     fun getSdkManager(): AppStarter = AppStarter.getInstance()
 
+    private val splashProvider by lazy { com.syvetor.basis.componentprovider.splash.SplashProvider() }
+
+    fun getSplashProvider(): com.syvetor.basis.componentprovider.splash.ISplashProvider = splashProvider
+
+    fun getDefaultSplashProvider(): com.syvetor.basis.componentprovider.splash.ISplashProvider = splashProvider
+
     // basis core (issue 3)
+    private val configProvider by lazy { com.syvetor.basis.componentprovider.config.AppConfigProvider() }
+
+    fun getConfigProvider(): com.syvetor.basis.componentprovider.config.IConfigProvider = configProvider
+
+    fun getSplashShowRecorder(): com.syvetor.gzsyhsdk.cache2.PositionShowCounter =
+        com.syvetor.gzsyhsdk.cache2.PositionShowCounter.getInstance()
 
     // basis services (issue 4)
+    private val reportProvider by lazy { com.syvetor.basis.componentprovider.report.ReportService() }
+
+    fun getReportProvider(): com.syvetor.basis.componentprovider.report.IReportService = reportProvider
+
+    fun getDebugService(): com.syvetor.basis.componentprovider.debug.IDebugService =
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .navigation(com.syvetor.basis.componentprovider.debug.IDebugService::class.java)
+
+    fun getLogComponent(): com.syvetor.basis.componentprovider.debug.ILogComponent =
+        com.syvetor.basis.componentprovider.debug.LogComponent()
 
     // ads (issue 5)
+    fun getAdProvider(): com.syvetor.basis.componentprovider.gzsyh.IGZSyhService =
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .navigation(com.syvetor.basis.componentprovider.gzsyh.IGZSyhService::class.java)
+            ?: com.syvetor.basis.componentprovider.popup.EmptySyhService()
 
     // privacy, activation, logout (issue 6)
     fun getCommonProvider(): com.syvetor.basis.componentprovider.common.ICommonProvider =
@@ -51,6 +77,18 @@ class ComponentManager private constructor() {
         .navigation(com.syvetor.basis.componentprovider.push.IPushService::class.java)
 
     // yyw wallpaper, start flow (issue 8)
+    fun getYYWService(): com.syvetor.basis.componentprovider.yyw.IYYWService =
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .navigation(com.syvetor.basis.componentprovider.yyw.IYYWService::class.java)
+            ?: com.syvetor.basis.componentprovider.yyw.YYWEmptyService()
+
+    fun getWallpaperComponent(): com.syvetor.yyw.wallpager.WallpaperComponent =
+        com.syvetor.yyw.wallpager.WallpaperController.getInstance()
 
     // yyw widgets, notifications (issue 9)
+    private val deskProvider by lazy { com.syvetor.yyw.deskcomponent.DeskProvider() }
+
+    fun getDeskProvider(): com.syvetor.basis.componentprovider.desk.IDeskProvider = deskProvider
+
+    fun getFloatModuleService(): com.syvetor.basis.componentprovider.desk.IFloatModuleService = deskProvider
 }

@@ -186,7 +186,7 @@ public class AppStarter {
         ComponentManager.Companion.getInstance().getConfigProvider().load();
 
         // 获取渠道码
-        String channelCode = ApiConfig.getChannelCode(AppContextHolder.getApplication());
+        String channelCode = ApiConfig.readPhoneId(AppContextHolder.getApplication());
         try {
             JSONObject jsonObject = new JSONObject();
             if (!TextUtils.isEmpty(channelCode)) {
@@ -202,7 +202,7 @@ public class AppStarter {
 
         }
 
-        ComponentManager.Companion.getInstance().getWidgetProvider().init(application);
+        ComponentManager.Companion.getInstance().getYYWBusinessService().init(application);
         OverScroller scroller = new OverScroller(AppContextHolder.getApplication());
         runAfterInitTasks();
 

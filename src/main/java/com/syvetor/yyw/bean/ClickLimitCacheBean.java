@@ -2,9 +2,8 @@ package com.syvetor.yyw.bean;
 
 import androidx.annotation.Keep;
 
-import com.alibaba.fastjson.annotation.JSONField;
 import com.blankj.utilcode.util.TimeUtils;
-import com.syvetor.basis.componentprovider.ComponentManager;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DateUtils2;
 import com.syvetor.vipgift.StringDecryptor;
@@ -78,7 +77,7 @@ public class ClickLimitCacheBean implements Serializable {
             return StringDecryptor.decrypt(new byte[]{},
                     new byte[]{})
                     + getTypeStr(this.type) + StringDecryptor.decrypt(new byte[]{},
-                    new byte[]{}) + TimeUtils.li1Iiiil(clickTime) +
+                    new byte[]{}) + TimeUtils.date2String(clickTime) +
                     '}';
         }
     }
@@ -88,6 +87,9 @@ public class ClickLimitCacheBean implements Serializable {
      */
     @JSONField(name = "isTimeClickLock")
     private boolean isTimeClickLock;
+
+    @JSONField(name = "isDailyClickLock")
+    private boolean isDailyClickLock;
 
     /**
      * 时间限制间隔(时间计算，分钟) 默认5
@@ -133,7 +135,7 @@ public class ClickLimitCacheBean implements Serializable {
         //2.记录每日点击
         addDailyClickCount(clickType);
         //3.保存
-        WidgetCacheStore.saveClickLimitCache(this);
+        WidgetCacheStore.setClickLimitCache2(this);
         //4.检查禁用
         checkLockAndSave();
         //调试信息，只拼接不输出
@@ -166,7 +168,7 @@ public class ClickLimitCacheBean implements Serializable {
                             //在5分钟内点击3个
                             isTimeClickLock = true;
                             //保存状态
-                            WidgetCacheStore.saveClickLimitCache(this);
+                            WidgetCacheStore.setClickLimitCache2(this);
                             //刷新
                             refreshLockState();
                             //发起定时器解锁
@@ -175,9 +177,9 @@ public class ClickLimitCacheBean implements Serializable {
                             StringDecryptor.decrypt(new byte[]{},
                                     new byte[]{});
                             String rangeMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                                    + TimeUtils.ii1iLL1ll(start.clickTime.getTime())
+                                    + TimeUtils.millis2String(start.clickTime.getTime())
                                     + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                                    + TimeUtils.ii1iLL1ll(end.clickTime.getTime());
+                                    + TimeUtils.millis2String(end.clickTime.getTime());
                             StringDecryptor.decrypt(new byte[]{},
                                     new byte[]{});
                             String intervalMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + millis / 1000
@@ -198,7 +200,7 @@ public class ClickLimitCacheBean implements Serializable {
             if (dailyClickList.size() >= dailyClickMaxCount) {
                 //大于每日限定数值
                 isDailyClickLock = true;
-                WidgetCacheStore.saveClickLimitCache(this);
+                WidgetCacheStore.setClickLimitCache2(this);
                 refreshLockState();
                 startDailyClickUnlockDelay();
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -281,7 +283,7 @@ public class ClickLimitCacheBean implements Serializable {
                 //重载数据
                 WallpaperController.getInstance().reload();
                 //悬浮球这个限制也应该及时刷新
-                ComponentManager.Companion.getInstance().getFloatBallComponent().refreshClickLimit();
+                WallpaperController.getInstance().requestSurfaceRedraw();
             }
         });
     }
@@ -471,9 +473,9 @@ public class ClickLimitCacheBean implements Serializable {
                     //当前时间 和 结束时间的比较
                     StringDecryptor.decrypt(new byte[]{},
                             new byte[]{});
-                    String compareMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + TimeUtils.ii1iLL1ll(cur)
+                    String compareMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + TimeUtils.millis2String(cur)
                             + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                            + TimeUtils.ii1iLL1ll(endTime);
+                            + TimeUtils.millis2String(endTime);
                     if (cur > endTime) {
                         //解锁
                         save = true;
@@ -487,7 +489,7 @@ public class ClickLimitCacheBean implements Serializable {
             if (save) {
                 isTimeClickLock = false;
                 timeClickList = newLinkedList();
-                WidgetCacheStore.saveClickLimitCache(this);
+                WidgetCacheStore.setClickLimitCache2(this);
                 //解锁状态，刷新
                 refreshLockState();
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -501,7 +503,7 @@ public class ClickLimitCacheBean implements Serializable {
                 //取消
                 isDailyClickLock = false;
                 dailyClickList = newLinkedList();
-                WidgetCacheStore.saveClickLimitCache(this);
+                WidgetCacheStore.setClickLimitCache2(this);
                 refreshLockState();
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String dailyMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + dailyClickList

@@ -10,14 +10,15 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.I1lli_2;
 import com.syvetor.basis.appconfig.SplashConfig;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
+import com.syvetor.yyw.cache.WidgetCacheStore;
 import com.syvetor.yyw.stats.DesktopWidgetReporter;
 import com.syvetor.yyw.stats.LaunchReporter;
 import com.syvetor.yyw.utils.AppLaunchHelper;
@@ -82,7 +83,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(activityScene)) {
             hotStartFlag = true;
             WidgetPolytechnicActivity.needHotStartAdPage = true;
-            AppLaunchHelper.instance.requestConfig(AppLaunchHelper.instance.isTaskRootOnly(), new Callback<Boolean>() {
+            AppLaunchHelper.INSTANCE.requestConfig(AppLaunchHelper.INSTANCE.isTaskRootOnly(), new Callback<Boolean>() {
                 @Override
                 public void onResult(Boolean result) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -93,7 +94,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
                             @Override
                             public void run() {
                                 ThreadHelper.post(() -> {
-                                    com.syvetor.basis.utils.ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1());
+                                    com.syvetor.basis.utils.ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName());
                                 });
 
                             }
@@ -104,7 +105,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
                         runWhenReady(new Runnable() {
                             @Override
                             public void run() {
-                                com.syvetor.basis.utils.ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1());
+                                com.syvetor.basis.utils.ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName());
                             }
                         });
                     }
@@ -217,6 +218,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
+        WidgetCacheStore.setRemoveWidgetFlag(true);
         String message = getWidgetTypeName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         refreshAllWidgets(AppContextHolder.getContext());
     }
@@ -226,7 +228,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         super.onDisabled(context);
         String message = getWidgetTypeName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         getWidgetType();
-        DesktopWidgetReporter.onWidgetDisabled(getWidgetType());
+        DesktopWidgetReporter.clear();
     }
 
     @Override
@@ -235,7 +237,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         String message = getWidgetTypeName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         getWidgetType();
         String activityScene = DesktopWidgetReporter.consumePendingScene(getWidgetType());
-        AppLaunchHelper.instance.startServiceIfAllowed();
+        AppLaunchHelper.INSTANCE.startServiceIfAllowed();
         refreshAllWidgets(AppContextHolder.getContext());
         handleActivityScene(activityScene);
     }
@@ -244,7 +246,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         String message = getWidgetTypeName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        AppLaunchHelper.instance.startServiceIfAllowed();
+        AppLaunchHelper.INSTANCE.startServiceIfAllowed();
     }
 
     @Override
@@ -263,7 +265,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
     public static ComponentName getComponentName(Context context, int appWidgetType, boolean isCustomWidget) {
         ComponentName componentName;
         if (isCustomWidget) {
-            componentName = ComponentManager.Companion.getInstance().getWidgetProvider().getWidgetComponent(context, appWidgetType);
+            componentName = ComponentManager.Companion.getInstance().getYYWBusinessService().getWidgetComponent(context, appWidgetType);
         } else {
             if (componentCache == null) {
                 componentCache = new HashMap<>();

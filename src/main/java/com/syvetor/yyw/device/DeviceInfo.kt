@@ -23,7 +23,7 @@ object DeviceInfo {
     val DEFAULT_TAG: String = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
 
     private val deviceTag: String =
-        ApiConfig.getHost(DebugConfig.isDebug()) + StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+        ApiConfig.getBaseUrl(DebugConfig.isDebug()) + StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
 
     /**
      * 获取设备标签
@@ -38,7 +38,7 @@ object DeviceInfo {
      */
     fun getRomVersionTag(): String {
         val rom = RomDetector.getRomAuto()
-        val name = rom.name()
+        val name = rom.name
         val version = rom.getVersionName()
         
         if (!name.isNullOrEmpty() && !version.isNullOrEmpty()) {
@@ -53,7 +53,7 @@ object DeviceInfo {
      */
     fun getRomNameTag(): String {
         val rom = RomDetector.getRomAuto()
-        val name = rom.name()
+        val name = rom.name
         if (!name.isNullOrEmpty()) {
             return "${DEVICE_PREFIX}${name}${StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())}"
         }

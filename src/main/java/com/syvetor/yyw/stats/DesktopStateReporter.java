@@ -1,6 +1,6 @@
 package com.syvetor.yyw.stats;
 
-import com.blankj.utilcode.util.llIILII;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DebugConfig;
@@ -26,12 +26,12 @@ public class DesktopStateReporter {
         try {
             JSONObject properties = new JSONObject();
             properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), addedAppWidgetNum);
-            AnalyticsTracker.track(properties, false);
+            AnalyticsTracker.setCommonProperties(properties, false);
             if (DebugConfig.isDebug()) {
                 // 调试模式下拼出日志内容，但不输出
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                        + llIILII.ILL1l1L(properties.toString());
+                        + JsonUtils.formatJson(properties.toString());
             }
         } catch (JSONException ignored) {
         }
@@ -47,7 +47,7 @@ public class DesktopStateReporter {
      */
     public static void reportCurrentState() {
         boolean transparentWallpaper = WallpaperRomHelper.INSTANCE.isCurrentWallpaperPackage(
-                AppContextHolder.getContext(), com.blankj.utilcode.util.I1lli_2.iLLIi1lll1());
+                AppContextHolder.getContext(), com.blankj.utilcode.util.AppUtils.getAppPackageName());
         reportVisibility(transparentWallpaper);
         reportDrawOverlay(android.provider.Settings.canDrawOverlays(AppContextHolder.getContext()));
         reportStatus(WidgetManager.INSTANCE.canShowWidget(AppContextHolder.getContext()));
@@ -70,20 +70,20 @@ public class DesktopStateReporter {
             if (isOpen) {
                 JSONObject increasing = new JSONObject();
                 increasing.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), true);
-                AnalyticsTracker.track(increasing, true);
+                AnalyticsTracker.setCommonProperties(increasing, true);
                 if (DebugConfig.isDebug()) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                            + llIILII.ILL1l1L(increasing.toString());
+                            + JsonUtils.formatJson(increasing.toString());
                 }
             }
             JSONObject normal = new JSONObject();
             normal.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), isOpen);
-            AnalyticsTracker.track(normal, false);
+            AnalyticsTracker.setCommonProperties(normal, false);
             if (DebugConfig.isDebug()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                        + llIILII.ILL1l1L(normal.toString());
+                        + JsonUtils.formatJson(normal.toString());
             }
         } catch (JSONException ignored) {
         }
@@ -95,20 +95,20 @@ public class DesktopStateReporter {
             if (isOpen) {
                 JSONObject increasing = new JSONObject();
                 increasing.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), true);
-                AnalyticsTracker.track(increasing, true);
+                AnalyticsTracker.setCommonProperties(increasing, true);
                 if (DebugConfig.isDebug()) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                            + llIILII.ILL1l1L(increasing.toString());
+                            + JsonUtils.formatJson(increasing.toString());
                 }
             }
             JSONObject normal = new JSONObject();
             normal.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), isOpen);
-            AnalyticsTracker.track(normal, false);
+            AnalyticsTracker.setCommonProperties(normal, false);
             if (DebugConfig.isDebug()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                        + llIILII.ILL1l1L(normal.toString());
+                        + JsonUtils.formatJson(normal.toString());
             }
         } catch (JSONException ignored) {
         }
@@ -126,20 +126,20 @@ public class DesktopStateReporter {
             if (isOpen) {
                 JSONObject increasing = new JSONObject();
                 increasing.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), true);
-                AnalyticsTracker.track(increasing, true);
+                AnalyticsTracker.setCommonProperties(increasing, true);
                 if (DebugConfig.isDebug()) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                            + llIILII.ILL1l1L(increasing.toString());
+                            + JsonUtils.formatJson(increasing.toString());
                 }
             }
             JSONObject normal = new JSONObject();
             normal.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), isOpen);
-            AnalyticsTracker.track(normal, false);
+            AnalyticsTracker.setCommonProperties(normal, false);
             if (DebugConfig.isDebug()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                        + llIILII.ILL1l1L(normal.toString());
+                        + JsonUtils.formatJson(normal.toString());
             }
         } catch (JSONException ignored) {
         }
@@ -155,11 +155,11 @@ public class DesktopStateReporter {
         try {
             JSONObject normal = new JSONObject();
             normal.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), isAddedAppWidget);
-            AnalyticsTracker.track(normal, true);
+            AnalyticsTracker.setCommonProperties(normal, true);
             if (DebugConfig.isDebug()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String logMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                        + llIILII.ILL1l1L(normal.toString());
+                        + JsonUtils.formatJson(normal.toString());
             }
         } catch (JSONException ignored) {
         }
@@ -170,7 +170,7 @@ public class DesktopStateReporter {
         try {
             JSONObject properties = new JSONObject();
             properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), stepModule);
-            AnalyticsTracker.track(properties, false);
+            AnalyticsTracker.setCommonProperties(properties, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }

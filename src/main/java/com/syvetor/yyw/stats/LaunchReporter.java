@@ -3,9 +3,8 @@ package com.syvetor.yyw.stats;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.llIILII;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.ad.RemoteConfig;
-import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.AppContextHolder;
@@ -15,6 +14,7 @@ import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.bean.AppStartRecord;
 import com.syvetor.yyw.cache.WidgetCacheStore;
 import com.syvetor.yyw.manger.AppEntryManager;
+import com.syvetor.yyw.utils.CustomSplashPositionUtil;
 
 import org.json.JSONObject;
 
@@ -41,17 +41,17 @@ public class LaunchReporter {
                 return;
             }
         }
-        WidgetCacheStore.recordAppStart();
+        WidgetCacheStore.recordOpenCount();
         JSONObject properties = new JSONObject();
         try {
-            properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppEntryManager.getInstance().getEntryStatus());
+            properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppEntryManager.getInstance().getOpenAppEntry());
             boolean isColdStart = AppEntryManager.getInstance().isColdStartUp();
             properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), isColdStart);
             String tag;
             if (isColdStart) {
-                tag = ComponentManager.Companion.getInstance().getVideoHelperProvider().getColdStartTag();
+                tag = CustomSplashPositionUtil.Companion.getInstance().getSplashImagePath();
             } else {
-                tag = ComponentManager.Companion.getInstance().getVideoHelperProvider().getWarmStartTag();
+                tag = CustomSplashPositionUtil.Companion.getInstance().getSplashImagePath();
             }
             String translatedTag = RemoteConfig.getInstance().translate(tag);
             properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), translatedTag);
@@ -69,7 +69,7 @@ public class LaunchReporter {
         pendingSource = null;
         if (DebugConfig.isDebug()) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + llIILII.ILL1l1L(properties.toString());
+            String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + JsonUtils.formatJson(properties.toString());
         }
     }
 

@@ -1,8 +1,7 @@
 package com.syvetor.yyw.utils
 
+import com.blankj.utilcode.util.AppUtils
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.I1lli_2
-import com.blankj.utilcode.util.ILL1l1L
 import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.appconfig.PushInfoManager
 import com.syvetor.basis.appconfig.SplashConfig
@@ -15,12 +14,12 @@ import com.syvetor.basis.utils.ActivityUtils
 import com.syvetor.basis.utils.AppContextHolder
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper
 import com.syvetor.basis.utils.TaskExecutor
+import com.syvetor.main.ad.AdCallbackRegistry
 import com.syvetor.vipgift.StringDecryptor
 import com.syvetor.yyw.clicklimit.ClickLimitManager
 import com.syvetor.yyw.manger.AppEntryManager
 import com.syvetor.yyw.manger.CallbackRegistry
 import com.syvetor.yyw.manger.RemoteFlagStore
-import com.syvetor.yyw.stats.EventReporter
 import com.syvetor.yyw.stats.LaunchReporter
 import org.json.JSONException
 import org.json.JSONObject
@@ -35,11 +34,10 @@ object LaunchFlowHelper {
     private val launchAction = ActionCallback2 { launchFlow() }
 
     private fun navigateHome() {
-        val manager = ComponentManager.provider()
-        if (manager.yywProvider().isLoggedIn()) {
+        if (ComponentManager.getInstance().getYYWBusinessService().isLoggedIn()) {
             ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
         } else {
-            ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
         }
     }
 
@@ -72,18 +70,18 @@ object LaunchFlowHelper {
             e.printStackTrace()
         }
         PushInfoManager.getInstance().setPushInfo(params.toString())
-        RemoteFlagStore.getInstance().setEnabled(true)
+        RemoteFlagStore.getInstance().enabled = true
 
         if (StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) == status) {
             AppEntryManager.getInstance().openAppEntryAuto(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), AbTestManager.getInstance().getTestGroup(), NavigateCallback())
         } else {
-            CustomSplashPositionUtil.getInstance().setSplashImagePath(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
-            CustomSplashPositionUtil.getInstance().setSplashPosition(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
-            CustomSplashPositionUtil.getInstance().setSplashSource(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
-            CustomSplashPositionUtil.getInstance().setSplashTarget(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+            CustomSplashPositionUtil.instance.splashImagePath = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+            CustomSplashPositionUtil.instance.splashPosition = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+            CustomSplashPositionUtil.instance.splashSource = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+            CustomSplashPositionUtil.instance.splashTarget = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
 
-            if (!ComponentManager.provider().yywProvider().isLoggedIn()) {
-                ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            if (!ComponentManager.getInstance().getYYWBusinessService().isLoggedIn()) {
+                ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
             } else {
                 ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
             }
@@ -124,8 +122,6 @@ object LaunchFlowHelper {
         val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
         val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
 
-        val provider = ComponentManager.provider()
-
         if (isLoggedInOrVip()) {
             if (SplashConfig.getInstance().isAdEnabled()) {
                 LaunchReporter.resolvePullSource(true)
@@ -133,7 +129,7 @@ object LaunchFlowHelper {
                 return true
             } else {
                 LaunchReporter.resolvePullSource(false)
-                ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
                 return false
             }
         } else {
@@ -145,15 +141,15 @@ object LaunchFlowHelper {
             }
 
             val isAdEnabled = SplashConfig.getInstance().isAdEnabled()
-            if (provider.yywProvider().isGuideRequired()) {
-                if (provider.yywProvider().isReadyToRun()) {
+            if (ComponentManager.getInstance().getMainService().isGuideEnabled()) {
+                if (ComponentManager.getInstance().getYYWService().isPrivacyAccepted()) {
                     CallbackRegistry.getInstance().addListener(LogAndNavigateTask(payload))
                 } else {
-                    provider.yywProvider().runWhenReady {
+                    ComponentManager.getInstance().getYYWService().runWithDeviceActivate(true, com.blankj.utilcode.util.ActivityUtils.getTopActivity()) {
                         logAndDispatch(isAdEnabled, payload)
                     }
                 }
-            } else if (provider.yywProvider().isLoggedIn()) {
+            } else if (ComponentManager.getInstance().getYYWBusinessService().isLoggedIn()) {
                 val infoTag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 val infoMsg = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 CallbackRegistry.getInstance().addListener(LogTask(payload))
@@ -165,13 +161,13 @@ object LaunchFlowHelper {
                     ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
                 }
             } else {
-                provider.yywProvider().runWhenReady { logEvent(payload) }
+                ComponentManager.getInstance().getYYWService().runWithDeviceActivate(true, com.blankj.utilcode.util.ActivityUtils.getTopActivity()) { logEvent(payload) }
                 if (isAdEnabled) {
                     LaunchReporter.resolvePullSource(true)
                     ThreadHelper.post { openFallbackPageLater() }
                 } else {
                     LaunchReporter.resolvePullSource(false)
-                    ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                    ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
                 }
             }
             return isAdEnabled
@@ -183,11 +179,11 @@ object LaunchFlowHelper {
     }
 
     private fun openFallbackPage() {
-        ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+        ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
     }
 
     private fun openFallbackPageLater() {
-        ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+        ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
     }
 
     private fun runBusinessAndNavigate(service: IYYWBusinessService) {
@@ -205,8 +201,8 @@ object LaunchFlowHelper {
     }
 
     private fun isLoggedInOrVip(): Boolean {
-        val manager = ComponentManager
-        return manager.provider().splashProvider().isSplashEnabled() || manager.provider().splashProvider().isHomeEnabled()
+        val service = ComponentManager.getInstance().getYYWService()
+        return service.isSplashEnabled() || service.isSplashDisplayed()
     }
 
     private fun handleServiceState(isSuccess: Boolean) {
@@ -216,20 +212,18 @@ object LaunchFlowHelper {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        val provider = ComponentManager
-        val service = provider.provider().businessService()
+        val service = ComponentManager.getInstance().getYYWBusinessService()
 
         if (service is YYWBusinessEmptyService) {
             PushInfoManager.getInstance().setPushInfo(payload.toString())
             if (isSuccess) {
-                val manager = provider
-                manager.provider().yywProvider().requestNavigation(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+                ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
             } else {
                 ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
             }
         } else if (isSuccess) {
             PushInfoManager.getInstance().setPushInfo(payload.toString())
-            ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
             TaskExecutor.ThreadHelper.execute {
                 runBusinessAndNavigate(service)
             }
@@ -241,8 +235,8 @@ object LaunchFlowHelper {
 
     class NavigateCallback : Callback<Boolean> {
         override fun onResult(value: Boolean?) {
-            if (!ComponentManager.provider().yywProvider().isLoggedIn()) {
-                ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            if (!ComponentManager.getInstance().getYYWBusinessService().isLoggedIn()) {
+                ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
             } else {
                 ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).navigation()
             }
@@ -270,7 +264,7 @@ object LaunchFlowHelper {
 
     private fun fetchThenCallback(isStackEmpty: Boolean, resultCallback: Callback<Boolean>) {
         if (isStackEmpty) {
-            EventReporter.reportSplashStart()
+            EventReporter.reportAppLaunch()
         }
         AppEntryManager.getInstance().openAppEntryAuto(
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
@@ -296,14 +290,13 @@ object LaunchFlowHelper {
      * 处理 Activity 栈校验以及跳转前逻辑
      */
     fun checkActivityStack() {
-        val provider = ComponentManager.provider()
-        val isGuide = provider.yywProvider().isGuideRequired()
+        val isGuide = ComponentManager.getInstance().getMainService().isGuideEnabled()
 
         if (isGuide) {
-            ClickLimitManager.getInstance().recordClick(3)
+            ClickLimitManager.instance.recordClick(3)
         }
 
-        val activities = ILL1l1L.llIILII()
+        val activities = com.blankj.utilcode.util.ActivityUtils.getActivityList()
         if (activities == null || activities.size < 1) {
             // 如果栈为空，触发埋点
             fetchThenCallback(true, SplashCallback(isGuide))
@@ -314,26 +307,23 @@ object LaunchFlowHelper {
 
     class SplashCallback(private val guideRequired: Boolean) : Callback<Boolean> {
         override fun onResult(value: Boolean?) {
-            val manager = ComponentManager.provider()
-
-            if (manager.splashProvider().isSplashEnabled()) {
+            if (ComponentManager.getInstance().getYYWService().isSplashEnabled()) {
                 if (SplashConfig.getInstance().isLaunchEnabled()) {
                     LaunchReporter.resolvePullSource(true)
                     ThreadHelper.post { openFallback() }
                 } else {
                     LaunchReporter.resolvePullSource(false)
-                    ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+                    ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
                 }
             } else {
                 if (guideRequired) {
                     LaunchReporter.resolvePullSource(false)
-                    val service = manager.businessService()
+                    val service = ComponentManager.getInstance().getYYWBusinessService()
                     if (service is YYWBusinessEmptyService || !service.isNewUser()) {
-                        if (manager.yywProvider().isReadyToRun()) {
-                            manager.yywProvider().setHomeAction(LaunchFlowHelper.launchAction)
-                            manager.yywProvider().setSplashAction(LaunchFlowHelper.launchAction)
+                        if (ComponentManager.getInstance().getYYWService().isPrivacyAccepted()) {
+                            AdCallbackRegistry.addActionCallback2(LaunchFlowHelper.launchAction)
                         } else {
-                            manager.yywProvider().onSplashDone {
+                            AdCallbackRegistry.addActionCallback2 {
                                 launchHomeAfterSplash()
                             }
                         }
@@ -344,7 +334,7 @@ object LaunchFlowHelper {
                         ThreadHelper.post { checkServiceAndNavigate() }
                     } else {
                         LaunchReporter.resolvePullSource(false)
-                        val service = manager.businessService()
+                        val service = ComponentManager.getInstance().getYYWBusinessService()
                         if (service is YYWBusinessEmptyService || !service.isNewUser()) {
                             val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                             val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -356,11 +346,11 @@ object LaunchFlowHelper {
         }
 
         private fun openFallback() {
-            ActivityUtils.launchApp(AppContextHolder.getContext(), I1lli_2.iLLIi1lll1())
+            ActivityUtils.launchApp(AppContextHolder.getContext(), AppUtils.getAppPackageName())
         }
 
         private fun checkServiceAndNavigate() {
-            val service = ComponentManager.provider().businessService()
+            val service = ComponentManager.getInstance().getYYWBusinessService()
             if (service is YYWBusinessEmptyService || !service.isNewUser()) {
                 val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -377,7 +367,7 @@ object LaunchFlowHelper {
 
     fun launchWithPath(path: String) {
         launchFlag = true
-        val isVip = I1lli_2.ililLL()
+        val isVip = AppUtils.isAppForeground()
         ARouter.getInstance().build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())).withString(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), path).withBoolean(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), true).withBoolean(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), isVip).navigation()
     }
 }

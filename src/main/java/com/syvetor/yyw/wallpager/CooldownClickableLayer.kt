@@ -23,7 +23,7 @@ class CooldownClickableLayer(private val delegate: ClickableLayer?) : ClickableL
 
     val hideRunnable: Runnable = Runnable {
         countingDown = false
-        WallpaperController.getInstance().requestRedraw()
+        WallpaperController.getInstance().requestSurfaceRedraw()
     }
 
     private fun getStartTime(): Long {
@@ -48,7 +48,7 @@ class CooldownClickableLayer(private val delegate: ClickableLayer?) : ClickableL
 
     private fun markStartTime() {
         startTime = System.currentTimeMillis()
-        WidgetCacheStore.setClickTimes(getStartTime())
+        WidgetCacheStore.setTimestamp3(getStartTime())
     }
 
     override fun isVisible(): Boolean {
@@ -68,13 +68,13 @@ class CooldownClickableLayer(private val delegate: ClickableLayer?) : ClickableL
             } else {
                 countingDown = false
             }
-            WallpaperController.getInstance().requestRedraw()
+            WallpaperController.getInstance().requestSurfaceRedraw()
         }
     }
 
     override fun attachToCurrentActivity() {
         delegate?.attachToCurrentActivity()
-        if (AutoPullUpManager.getAutoPullUpSwitch() == 1) {
+        if (AutoPullUpManager.getState() == 1) {
             enabled = true
             com.syvetor.vipgift.StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             com.syvetor.vipgift.StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -107,8 +107,8 @@ class CooldownClickableLayer(private val delegate: ClickableLayer?) : ClickableL
         delegate?.onSizeChanged(width, height)
     }
 
-    override fun isActive(): Boolean {
-        return delegate?.isActive() ?: false
+    override fun isClickable(): Boolean {
+        return delegate?.isClickable() ?: false
     }
 
     override fun isAttached(): Boolean {
@@ -126,7 +126,7 @@ class CooldownClickableLayer(private val delegate: ClickableLayer?) : ClickableL
         if (getDelayMillis() > 0) {
             markStartTime()
             countingDown = true
-            WallpaperController.getInstance().requestRedraw()
+            WallpaperController.getInstance().requestSurfaceRedraw()
             scheduleHide(getDelayMillis() + 100)
         } else {
             com.syvetor.vipgift.StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
