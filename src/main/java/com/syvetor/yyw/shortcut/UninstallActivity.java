@@ -381,7 +381,7 @@ public class UninstallActivity extends BaseTransparentActivity {
         sdkContainer.setVisibility(View.VISIBLE);
         adRequest.setContainer(sdkContainer);
         adRequest.setPositionId(source);
-        adRequest.setActivity(this);
+        adRequest.setContext(this);
         chargeAAdLoader = new AdLoader(adRequest);
         chargeAAdLoader.setListener(new AdListener() {
             @Override
@@ -464,7 +464,7 @@ public class UninstallActivity extends BaseTransparentActivity {
                 new byte[]{}));
         adRequest.setContainer(sdkContainer);
         adRequest.setPositionId(target);
-        adRequest.setActivity(this);
+        adRequest.setContext(this);
         AdLoader.preload(adRequest, 0);
     }
 

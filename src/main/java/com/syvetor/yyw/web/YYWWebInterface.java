@@ -16,12 +16,14 @@ import com.syvetor.basis.componentprovider.popup.AdListener;
 import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
 import com.syvetor.basis.componentprovider.syh.bean.AdErrorInfo;
 import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
+import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 import com.syvetor.basis.componentprovider.web.WebBackHandler;
 import com.syvetor.basis.componentprovider.web.WebBridge;
 import com.syvetor.basis.appconfig.PushInfoManager;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.battery.BatteryMonitor;
+import com.syvetor.yyw.keys.AdLoader;
 import com.syvetor.yyw.utils.LaunchFlowHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -159,7 +161,10 @@ public class YYWWebInterface implements WebBridge {
             String msgObj = StringDecryptor.decrypt(new byte[]{},
                     new byte[]{})
                     + placementId;
-            ComponentManager.Companion.getInstance().getAdProvider().openSplash(activity, placementId, 1, null);
+            AdRequest request = new AdRequest();
+            request.setPositionId(placementId);
+            request.setContext(activity);
+            AdLoader.preload(request, 0);
         }
     }
 
