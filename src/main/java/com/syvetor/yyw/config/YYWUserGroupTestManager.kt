@@ -2,7 +2,7 @@ package com.syvetor.yyw.config
 
 import android.text.TextUtils
 import com.syvetor.basis.appconfig.AppConfigCache
-import com.syvetor.basis.componentprovider.ComponentManager
+import com.syvetor.basis.utils.AbTestManager
 import com.syvetor.basis.net.ApiConfig
 import com.syvetor.basis.phoneid.PhoneIdHelper
 import com.syvetor.basis.utils.AppContextHolder
@@ -192,7 +192,7 @@ class YYWUserGroupTestManager private constructor() {
             val contents = (AppEntryManager.getInstance().getOpenAppEntry() + continuation + AppEntryManager.getInstance().isColdStartUp())
 
             if (AppEntryManager.getInstance().getOpenAppEntry() == ending && AppEntryManager.getInstance().isColdStartUp()) {
-                if (ComponentManager.getInstance().getFeatureProvider().isFeatureOn()) {
+                if (AbTestManager.getInstance().isFeatureEnabled()) {
                     StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                     StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                     return false
