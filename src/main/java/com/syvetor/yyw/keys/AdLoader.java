@@ -48,6 +48,7 @@ public class AdLoader {
         @Override
         public void onAdLoaded() {
             super.onAdLoaded();
+            handler.removeCallbacksAndMessages(null);
             delegate.onAdLoaded();
         }
 

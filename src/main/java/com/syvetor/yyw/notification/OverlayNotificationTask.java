@@ -288,8 +288,8 @@ public class OverlayNotificationTask implements NotificationTask {
         }
 
         if (overlayIntervalSeconds >= 0) {
-            TaskExecutor.ThreadHelper.removeCallbacks(this::rescheduleRefresh);
-            TaskExecutor.ThreadHelper.postDelayed(this::rescheduleRefresh, overlayIntervalSeconds * 1000L);
+            TaskExecutor.ThreadHelper.removeCallbacks(rescheduleTask);
+            TaskExecutor.ThreadHelper.postDelayed(rescheduleTask, overlayIntervalSeconds * 1000L);
             String scheduleLog = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + overlayIntervalSeconds + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
     }
@@ -297,6 +297,8 @@ public class OverlayNotificationTask implements NotificationTask {
     public void clearCache() {
         NotificationHelper.getInstance(AppContextHolder.getApplication()).cancelNotification(NOTIFICATION_TAG, CACHE_ID);
     }
+
+    private final Runnable rescheduleTask = this::rescheduleRefresh;
 
     private final Runnable refreshTask = new Runnable() {
         @Override

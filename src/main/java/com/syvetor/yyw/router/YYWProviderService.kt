@@ -12,8 +12,10 @@ import com.syvetor.yyw.config.RemoteConfigManager
 import com.syvetor.yyw.manger.AppEntryManager
 import com.syvetor.yyw.manger.CallbackRegistry
 import com.syvetor.yyw.manger.YYWStartFlowManager
+import com.syvetor.yyw.notification.NotificationReminder
 import com.syvetor.yyw.service.HBService
 import com.syvetor.yyw.shortcut.ShortcutHelper
+import com.syvetor.yyw.utils.DeskWidgetManager
 import com.syvetor.yyw.web.YYWWebInterface
 
 /**
@@ -40,6 +42,9 @@ class YYWProviderService : IYYWService by YYWEmptyService() {
         RemoteConfigManager.getInstance().checkEnabled(YywStartCallback())
         RemoteConfigManager.getInstance().checkOverlayNotificationEnabled(DelayedNotificationCallback())
         ShortcutHelper.instance.createShortcuts()
+        DeskWidgetManager.getInstance().checkAndStart()
+        NotificationReminder.getInstance().startReminder()
+        NotificationReminder.getInstance().clearRemoteState()
     }
 
     override fun startService() {
