@@ -184,7 +184,7 @@ class StepUnlockRedPocketView @JvmOverloads constructor(
 
     private fun loadRedPocket() {
         val adRequest = AdRequest()
-        adRequest.position = StringDecryptor.decrypt(byteArrayOf(72, -91, -43, 76, -19, -99, -12, -51, 31, 60, -59, 62, 57, -22, 76, 51), byteArrayOf(-13, -51, -88, 35, -83, -79, -48, -96, -111, 76, -25, -21))
+        adRequest.setPositionId(StringDecryptor.decrypt(byteArrayOf(72, -91, -43, 76, -19, -99, -12, -51, 31, 60, -59, 62, 57, -22, 76, 51), byteArrayOf(-13, -51, -88, 35, -83, -79, -48, -96, -111, 76, -25, -21)))
         adRequest.type = StringDecryptor.decrypt(byteArrayOf(-78, -28, -103, 106, 78), byteArrayOf(-11, -107, -69, -64, 56, -25, -45, -12))
         adRequest.context = context
         val loader = AdLoader(adRequest)
@@ -220,6 +220,6 @@ class StepUnlockRedPocketView @JvmOverloads constructor(
         failed = false
 
         StringDecryptor.decrypt(byteArrayOf(-86, -116, -123, -39, 58, 50, -102, 119, 60, -45, -75, 14, 29, 32, -34, 115, -6), byteArrayOf(103, 118, -18, 47, -100, 13, 44, -32))
-        loader.loadAd(ComponentManager.getInstance().getProvider().getAdConfig())
+        loader.loadAd(ComponentManager.getInstance().getAppProvider().getAdLoadTimeout().toLong())
     }
 }
