@@ -80,7 +80,7 @@ class AdHoldManager private constructor() {
                 }
                 val finalSystemReason = systemReason
                 pendingRunnable = Runnable { showAd(finalSystemReason, instance) }
-                val shouldWait: Boolean = ComponentManager.getInstance().ad.shouldWait(adEnabled)
+                val shouldWait: Boolean = adEnabled && ComponentManager.getInstance().getAdProvider().isEnabled()
                 if (shouldWait) {
                     instance.timeoutHandler.postDelayed(Runnable { finishAd(finalSystemReason) }, 8000)
                 } else {
@@ -106,7 +106,7 @@ class AdHoldManager private constructor() {
         adEnabled = SplashConfig.getInstance().isAdEnabled
 
         val runnable = timeoutRunnable
-        StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + jsonObject + StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + adLoader?.getAdBean()?.getSourceType()?.desc
+        StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + jsonObject + StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + adLoader?.getAdBean()?.getAdSourceType()?.name
 
         if (timeout > 0) {
             delayHandler.removeCallbacksAndMessages(null)

@@ -227,7 +227,7 @@ class CMAutoACenter {
 
     private fun clearAutoLoadQueue() {
         autoLoadQueue.forEach {
-            it.setCallback(null)
+            it.callback = null
         }
         autoLoadQueue.clear()
     }
@@ -239,7 +239,7 @@ class CMAutoACenter {
         val position = loadItem.position
         val cacheSet = sortedSetOf<ValidCache>()
         val cacheKeys = sortedSetOf<String>()
-        val dbCaches = ComponentManager.instance.popupProvider.queryCaches(position, 6)
+        val dbCaches = ComponentManager.getInstance().getAdProvider().getValidCaches(position, 6)
         if (!cacheTimestamps.containsKey(position)) {
             cacheTimestamps[position] = ConcurrentHashMap<String, Long>()
         }
@@ -310,7 +310,7 @@ class CMAutoACenter {
         list.forEach { position: String ->
 
             val cmaHighEcpmDramaA = getOrCreateAutoLoadItem(position)
-            cmaHighEcpmDramaA.setCallback {
+            cmaHighEcpmDramaA.callback = {
                 statusCallback?.invoke(STATE_PAUSED)
                 onAdLoadedCallbackAutoLoadA(cmaHighEcpmDramaA.position, it)
             }
@@ -327,7 +327,7 @@ class CMAutoACenter {
         val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + position
         val cmaHighEcpmDramaA = getOrCreateManualLoadItem(position)
         autoLoadStatusCallback.invoke(STATE_ACTIVE)
-        cmaHighEcpmDramaA.setCallback {
+        cmaHighEcpmDramaA.callback = {
             autoLoadStatusCallback.invoke(STATE_PAUSED)
             val cache = queryValidCaches(cmaHighEcpmDramaA)
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())

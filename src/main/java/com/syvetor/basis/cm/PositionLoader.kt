@@ -32,7 +32,7 @@ class PositionLoader(position: String) {
     }
 
     fun load() {
-        if (ComponentManager.providerUtil().getSyhService() is EmptySyhService) {
+        if (ComponentManager.getInstance().getAdProvider() is EmptySyhService) {
             syhController.setAdListener(null)
             syhController = createAdLoader(position)
             syhController.loadAd()
@@ -45,7 +45,7 @@ class PositionLoader(position: String) {
     private fun createAdLoader(adPosition: String): AdLoader {
         return AdLoader(AdRequest().apply {
             setContext(AppContextHolder.getContext())
-            setAdPosition(adPosition)
+            setPositionId(adPosition)
             setEnabled(true)
             setListener(object : AdListener() {
 

@@ -100,16 +100,16 @@ public class AdWaterfallManager {
             AdLoader ad = allAds.get(loadIndex);
             ad.setAdListener(new AdListener() {
                 @Override
-                public void onSuccess() {
-                    super.onSuccess();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     pendingAds.add(ad);
                     loadIndex++;
                     loadNextAd();
                 }
 
                 @Override
-                public void onFail(String code) {
-                    super.onFail(code);
+                public void onAdFailed(String code) {
+                    super.onAdFailed(code);
                     loadIndex++;
                     shownAds.add(ad);
                     loadNextAd();
@@ -139,7 +139,7 @@ public class AdWaterfallManager {
     private AdLoader createAdItem(String position) {
         AdRequest adRequest = new AdRequest();
         adRequest.setContext(AppContextHolder.getContext());
-        adRequest.setPosition(position);
+        adRequest.setPositionId(position);
         try {
             JSONObject adExtras = new JSONObject();
             adExtras.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), autoClose);
@@ -166,8 +166,8 @@ public class AdWaterfallManager {
             }
 
             @Override
-            public void onShow() {
-                super.onShow();
+            public void onAdShowed() {
+                super.onAdShowed();
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 if (rewardView == null) {
@@ -194,11 +194,11 @@ public class AdWaterfallManager {
 
                 for (AdLoader retryAd : shownAds) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                    String message = retryAd.getComponent().getAdBean() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+                    String message = retryAd.getAdBean() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     retryAd.setAdListener(new AdListener() {
                         @Override
-                        public void onSuccess() {
-                            super.onSuccess();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             pendingAds.add(retryAd);
                             shownAds.remove(retryAd);
                         }
@@ -208,21 +208,21 @@ public class AdWaterfallManager {
             }
 
             @Override
-            public void onClose() {
-                super.onClose();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (finished) {
                     return;
                 }
                 if (rewardType == 1) {
                     ad.setAdListener(new AdListener() {
                         @Override
-                        public void onSuccess() {
-                            super.onSuccess();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             pendingAds.add(ad);
                         }
                     });
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                    String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + ad.getComponent().getAdBean();
+                    String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + ad.getAdBean();
                     ad.loadWithoutTimeout();
                 }
                 double ecpm = ad.getAdBean().getEcpm();

@@ -2,7 +2,7 @@ package com.syvetor.gzsyhsdk.debug;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.LLILLiLL;
+import com.blankj.utilcode.util.Utils;
 import com.syvetor.basis.utils.ToastUtils;
 import com.syvetor.debugtool.DebugTools;
 import com.syvetor.debugtool.model.DebugModel;
@@ -10,7 +10,7 @@ import com.syvetor.debugtool.model.subitem.DebugModelItem;
 import com.syvetor.debugtool.model.subitem.DebugModelItemEditFac;
 import com.syvetor.gzsyhsdk.debug.activity.SplashTestActivity;
 import com.syvetor.gzsyhsdk.listener.EmptyAdListener;
-import com.syvetor.gzsyhsdk.listener.adapter.AdErrorInfo;
+import com.syvetor.gzsyhsdk.source.result.ResultInfo;
 import com.syvetor.gzsyhsdk.ad.loader.AdLoader;
 import com.syvetor.vipgift.StringDecryptor;
 
@@ -72,13 +72,13 @@ public class ADebugModel5 {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                ToastUtils.makeText(com.blankj.utilcode.util.ILL1l1L.L1llLl1iL(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0).show();
+                ToastUtils.makeText(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0).show();
             }
 
             @Override
-            public void onAdLoadFailed(AdErrorInfo errInfo) {
+            public void onAdLoadFailed(ResultInfo errInfo) {
                 super.onAdLoadFailed(errInfo);
-                ToastUtils.makeText(com.blankj.utilcode.util.ILL1l1L.L1llLl1iL(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0).show();
+                ToastUtils.makeText(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0).show();
             }
         };
         AdLoader cacheHolder = new AdLoader(baseAdLoadParams);
@@ -88,9 +88,9 @@ public class ADebugModel5 {
     }
 
     public void openDebugPanel() {  //打开测试列表界面
-        DebugModel mainDebugModel = DebugModel.newDebugModel(LLILLiLL.ILL1l1L(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+        DebugModel mainDebugModel = DebugModel.newDebugModel(Utils.getApp(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                 .appendItem(adItem)
                 .appendItem(splashItem);
-        DebugTools.clearModels(LLILLiLL.ILL1l1L()).addModel(mainDebugModel).show();
+        DebugTools.clearModels(Utils.getApp()).addModel(mainDebugModel).show();
     }
 }

@@ -3,8 +3,8 @@ package com.syvetor.gzsyhsdk.debug;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.ILL1l1L;
-import com.blankj.utilcode.util.LLILLiLL;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 import com.syvetor.basis.utils.ToastUtils;
 import com.syvetor.debugtool.DebugTools;
 import com.syvetor.debugtool.model.DebugModel;
@@ -74,33 +74,33 @@ public class ADebugModel6 {
             @Override
             public void onAdLoadFailed(ResultInfo errorInfo) {
                 super.onAdLoadFailed(errorInfo);
-                ToastUtils.makeText(ILL1l1L.L1llLl1iL(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(ActivityUtils.getTopActivity(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                ToastUtils.makeText(ILL1l1L.L1llLl1iL(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(ActivityUtils.getTopActivity(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
 
             }
         };
         loadParams.listener = listener;
         AdLoader ygAdHolder = new AdLoader(loadParams);
         holders.put(posId, ygAdHolder);
-        ygAdHolder.incrementAttempts();
+        ygAdHolder.loadAd();
     }
 
     private void showAd(Context context, String posId) {
         AdLoader ygAdHolder = holders.get(posId);
         if (null != ygAdHolder) {
-            ygAdHolder.showNow(ILL1l1L.L1llLl1iL());
+            ygAdHolder.showNow(ActivityUtils.getTopActivity());
             ygAdHolder.newLoader().loadAdFallback();
         }
     }
 
     public void openDebugPanel() {
-        DebugTools.clearModels(LLILLiLL.ILL1l1L()).
-                addModel(DebugModel.newDebugModel(LLILLiLL.ILL1l1L(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+        DebugTools.clearModels(Utils.getApp()).
+                addModel(DebugModel.newDebugModel(Utils.getApp(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                         .appendItem(loadItem)
                         .appendItem(showItem)).show();
     }

@@ -12,7 +12,7 @@ import com.syvetor.basis.componentprovider.popup.AdListener;
 import com.syvetor.basis.componentprovider.popup.BasePopup;
 import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
-import com.syvetor.basis.componentprovider.syh.bean.ReportBuilder;
+import com.syvetor.basis.componentprovider.syh.bean.AdErrorInfo;
 import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.basis.utils.MediaStoreSettings;
@@ -31,31 +31,31 @@ public class AdLoader {
 	private ForwardingListener listener;
 
 	public AdLoader(AdRequest aParam) {
-		this.loader = ComponentManager.Companion.getInstance().getAdService().createAdLoader(aParam);
+		this.loader = ComponentManager.Companion.getInstance().getAdProvider().loadAd(aParam);
 	}
 
 	public AdLoader(Context context, String positionID, AdListener aListenerAdapter) {
 		AdRequest param = new AdRequest();
 		param.setContext(context);
 		param.setPositionId(positionID);
-		this.loader = ComponentManager.Companion.getInstance().getAdService().createAdLoader(param);
+		this.loader = ComponentManager.Companion.getInstance().getAdProvider().loadAd(param);
 		this.listener = new ForwardingListener(loader, aListenerAdapter);
-		this.loader.setListener(listener);
+		this.loader.addListener(listener);
 	}
 
 	public AdLoader(AdRequest aParam, AdListener aListenerAdapter) {
-		this.loader = ComponentManager.Companion.getInstance().getAdService().createAdLoader(aParam);
+		this.loader = ComponentManager.Companion.getInstance().getAdProvider().loadAd(aParam);
 		this.listener = new ForwardingListener(loader, aListenerAdapter);
-		this.loader.setListener(listener);
+		this.loader.addListener(listener);
 	}
 
 	public static void preload(AdRequest aParam, int delayedPreLoadTime) {
 		if (delayedPreLoadTime > 0) {
 			ThreadHelper.postDelayed(() -> {
-				ComponentManager.Companion.getInstance().getAdService().createAdLoader(aParam).preload();
+				ComponentManager.Companion.getInstance().getAdProvider().loadAd(aParam).hide();
 			}, delayedPreLoadTime);
 		} else {
-			ComponentManager.Companion.getInstance().getAdService().createAdLoader(aParam).preload();
+			ComponentManager.Companion.getInstance().getAdProvider().loadAd(aParam).hide();
 		}
 	}
 
@@ -76,7 +76,7 @@ public class AdLoader {
 			}
 		}
 		this.tipText = tip;
-		this.loader.show(activity);
+		this.loader.onCreate(activity);
 	}
 
 	public void loadWithDefaultTimeout() {
@@ -116,12 +116,12 @@ public class AdLoader {
 		this.dialogConfig = oCfg;
 		oCfg.duration = -1;
 		oCfg.tip = cur;
-		this.loader.show(activity);
+		this.loader.onCreate(activity);
 	}
 
 	public void showIfAllowed() {
 		if (AbTestManager.getInstance().isEnabled()) {
-			loader.preload();
+			loader.hide();
 		}
 	}
 
@@ -137,7 +137,7 @@ public class AdLoader {
 		}
 		this.tipText = tip;
 		this.dialogConfig = oCfg;
-		this.loader.show(activity);
+		this.loader.onCreate(activity);
 	}
 
 	public void release() {
@@ -145,7 +145,7 @@ public class AdLoader {
 	}
 
 	public AdInfo2 getAdInfo() {
-		return this.loader.getAdInfo();
+		return this.loader.getConfig();
 	}
 
 	public boolean isReady() {
@@ -153,35 +153,35 @@ public class AdLoader {
 	}
 
 	public void show() {
-		this.loader.showAd();
+		this.loader.show();
 	}
 
 
 	public void pauseAd() {
-		this.loader.pause();
+		this.loader.onPause();
 	}
 
 	public void resume() {
-		this.loader.resume();
+		this.loader.onRefresh();
 	}
 
 	public AdRequest getAdParam() {
-		return this.loader.getAdRequest();
+		return this.loader.getHost();
 	}
 
 	public AdLoader(Context context, String positionID, ViewGroup adContainer, AdListener aListenerAdapter) {
 		AdRequest param = new AdRequest();
 		param.setContext(context);
 		param.setPositionId(positionID);
-		param.setBannerContainer(adContainer);
-		this.loader = ComponentManager.Companion.getInstance().getAdService().createAdLoader(param);
+		param.setContainer(adContainer);
+		this.loader = ComponentManager.Companion.getInstance().getAdProvider().loadAd(param);
 		this.listener = new ForwardingListener(loader, aListenerAdapter);
-		this.loader.setListener(listener);
+		this.loader.addListener(listener);
 	}
 
 	public void setAdListener(AdListener aListenerAdapter) {
 		this.listener = new ForwardingListener(loader, aListenerAdapter);
-		this.loader.getAdRequest().setListener(this.listener);
+		this.loader.getHost().setListener(this.listener);
 	}
 
 	private void stopListener() {
@@ -213,7 +213,7 @@ public class AdLoader {
 
 	private void onTimeout() {
 		if (this.listener != null) {
-			this.listener.onAdError(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+			this.listener.onAdFailed(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 		}
 		timedOut = true;
 	}
@@ -253,14 +253,14 @@ public class AdLoader {
 		}
 
 		@Override
-		public void onAdError(String errorMsg) {
-			super.onAdError(errorMsg);
+		public void onAdFailed(String errorMsg) {
+			super.onAdFailed(errorMsg);
 			handler.removeCallbacksAndMessages(null);
 			if (timedOut) {
 				timedOut = false;
 				return;
 			}
-			listener.onAdError(errorMsg);
+			listener.onAdFailed(errorMsg);
 		}
 
 		@Override
@@ -270,8 +270,8 @@ public class AdLoader {
 				Activity act = ActivityUtils.getTopActivity();
 				if (act != null) {
 					AdTipView tipView = new AdTipView(act);
-					tipView.bindTip(getAdParam().getTipTarget(), tipText, null);
-					tipView.show(getAdParam().getTipTarget());
+					tipView.bindTip(getAdParam().getPlacementId(), tipText, null);
+					tipView.show(getAdParam().getPlacementId());
 				}
 				tipText = null;
 			}
@@ -303,15 +303,15 @@ public class AdLoader {
 		}
 
 		@Override
-		public void onAdPlayEnd() {
-			super.onAdPlayEnd();
-			listener.onAdPlayEnd();
+		public void onVideoFinish() {
+			super.onVideoFinish();
+			listener.onVideoFinish();
 		}
 
 		@Override
-		public void onAdFail(ReportBuilder reportParam) {
-			super.onAdFail(reportParam);
-			listener.onAdFail(reportParam);
+		public void onAdError(AdErrorInfo reportParam) {
+			super.onAdError(reportParam);
+			listener.onAdError(reportParam);
 		}
 
 		@Override

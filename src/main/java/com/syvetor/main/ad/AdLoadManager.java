@@ -152,21 +152,21 @@ public class AdLoadManager {
         releaseRequest();
         AdRequest adRequest = new AdRequest();
         adRequest.setAppId(AppContextHolder.getAppId());
-        adRequest.setPlacement(String.valueOf(placement));
+        adRequest.setPositionId(String.valueOf(placement));
 
-        currentRequest = ComponentManager.instance.get().getAdService().createPopup(adRequest);
+        currentRequest = ComponentManager.Companion.getInstance().getAdProvider().loadAd(adRequest);
         currentRequest.addListener(new AdListener() {
             @Override
-            public void onError(String error) {
-                super.onError(error);
+            public void onAdFailed(String error) {
+                super.onAdFailed(error);
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 finishLoad(true, false);
             }
 
             @Override
-            public void onLoaded() {
-                super.onLoaded();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 if (currentRequest == null) {
@@ -181,7 +181,7 @@ public class AdLoadManager {
                 reportEcpm(adInfo2);
             }
         });
-        currentRequest.onPause();
+        currentRequest.load();
     }
 
     /**
@@ -192,12 +192,12 @@ public class AdLoadManager {
             String ecpm = InformationEdit.getEcpm();
             if (!TextUtils.isEmpty(ecpm) && !StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(ecpm)) {
                 AdInfo2 adInfo2 = new AdInfo2();
-                adInfo2.setId(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                adInfo2.setAdId(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 adInfo2.setName(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                adInfo2.setSourceType(AInfoAdSourceType.REWARD_VIDEO);
+                adInfo2.setAdSourceType(AInfoAdSourceType.REWARD_VIDEO);
                 adInfo2.setType(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 try {
-                    adInfo2.setPrice(Double.parseDouble(ecpm));
+                    adInfo2.setEcpm(Double.parseDouble(ecpm));
                 } catch (NumberFormatException e) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -251,7 +251,7 @@ public class AdLoadManager {
     private void reportEcpm(AdInfo2 adInfo) {
         try {
             JSONObject param = new JSONObject();
-            param.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), adInfo.getPrice());
+            param.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), adInfo.getEcpm());
             param.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), adInfo.getEcpm());
             param.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), adInfo.getName());
             param.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), adInfo.getType());

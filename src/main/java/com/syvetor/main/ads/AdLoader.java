@@ -10,7 +10,7 @@ import com.syvetor.basis.componentprovider.popup.AdListener;
 import com.syvetor.basis.componentprovider.popup.BasePopup;
 import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
-import com.syvetor.basis.componentprovider.syh.bean.ReportBuilder;
+import com.syvetor.basis.componentprovider.syh.bean.AdErrorInfo;
 import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.basis.utils.MediaStoreSettings;
@@ -94,21 +94,21 @@ public class AdLoader {
         }
 
         @Override
-        public void onStimulateSuccess() {
-            super.onStimulateSuccess();
-            adListener.onStimulateSuccess();
+        public void onAdRewarded() {
+            super.onAdRewarded();
+            adListener.onAdRewarded();
         }
 
         @Override
-        public void onAdShowFailed(ReportBuilder errorInfo) {
-            super.onAdShowFailed(errorInfo);
-            adListener.onAdShowFailed(errorInfo);
+        public void onAdError(AdErrorInfo errorInfo) {
+            super.onAdError(errorInfo);
+            adListener.onAdError(errorInfo);
         }
 
         @Override
-        public void onAdRendered() {
-            super.onAdRendered();
-            adListener.onAdRendered();
+        public void onAdReady() {
+            super.onAdReady();
+            adListener.onAdReady();
         }
 
         @Override
@@ -124,39 +124,39 @@ public class AdLoader {
         adRequest.setContext(context);
         adRequest.setPositionId(positionID);
 
-        adComponent = ComponentManager.Companion.getInstance().getAdComponent().createAd(adRequest);
+        adComponent = ComponentManager.Companion.getInstance().getAdProvider().loadAd(adRequest);
         this.listener = new ListenerForwarder(adComponent, adListenerAdapter);
-        adComponent.setAdListener(listener);
+        adComponent.addListener(listener);
     }
 
     public AdLoader(Context context, String positionID, ViewGroup bannerContainer, AdListener adListenerAdapter) {
         AdRequest adRequest = new AdRequest();
         adRequest.setContext(context);
         adRequest.setPositionId(positionID);
-        adRequest.setBannerContainer(bannerContainer);
+        adRequest.setContainer(bannerContainer);
 
-        adComponent = ComponentManager.Companion.getInstance().getAdComponent().createAd(adRequest);
+        adComponent = ComponentManager.Companion.getInstance().getAdProvider().loadAd(adRequest);
         this.listener = new ListenerForwarder(adComponent, adListenerAdapter);
-        adComponent.setAdListener(this.listener);
+        adComponent.addListener(this.listener);
     }
 
     public AdLoader(AdRequest aParam) {
-        adComponent = ComponentManager.Companion.getInstance().getAdComponent().createAd(aParam);
+        adComponent = ComponentManager.Companion.getInstance().getAdProvider().loadAd(aParam);
     }
 
     public AdLoader(AdRequest aParam, AdListener adListenerAdapter) {
-        adComponent = ComponentManager.Companion.getInstance().getAdComponent().createAd(aParam);
+        adComponent = ComponentManager.Companion.getInstance().getAdProvider().loadAd(aParam);
         this.listener = new ListenerForwarder(adComponent, adListenerAdapter);
-        adComponent.setAdListener(this.listener);
+        adComponent.addListener(this.listener);
     }
 
     public static void preloadAd(AdRequest aParam, int delayedPreLoadTime) {
         if (delayedPreLoadTime > 0) {
             TaskExecutor.ThreadHelper.postDelayed(() -> {
-                ComponentManager.Companion.getInstance().getAdComponent().createAd(aParam).preload();
+                ComponentManager.Companion.getInstance().getAdProvider().loadAd(aParam).hide();
             }, delayedPreLoadTime);
         } else {
-            ComponentManager.Companion.getInstance().getAdComponent().createAd(aParam).preload();
+            ComponentManager.Companion.getInstance().getAdProvider().loadAd(aParam).hide();
         }
     }
 
@@ -182,12 +182,12 @@ public class AdLoader {
 
     public void resumeAd() {
         if (AbTestManager.getInstance().isEnabled()) {
-            adComponent.preload();
+            adComponent.hide();
         }
     }
 
     public void pauseAd() {
-        adComponent.pause();
+        adComponent.onPause();
     }
 
     public void destroyAd() {
@@ -239,23 +239,23 @@ public class AdLoader {
                 return;
             }
         }
-        adComponent.showWithActivity(activity);
+        adComponent.onCreate(activity);
     }
 
     public void closeAd() {
-        adComponent.close();
+        adComponent.destroy();
     }
 
     public AdRequest getAdRequest() {
-        return adComponent.getAdRequest();
+        return adComponent.getHost();
     }
 
     public void setAdListener(AdListener aListenerAdapter) {
         this.listener = new ListenerForwarder(adComponent, aListenerAdapter);
-        adComponent.getAdRequest().setListener(this.listener);
+        adComponent.getHost().setListener(this.listener);
     }
 
     public AdInfo2 getAdConfig() {
-        return adComponent.getAdConfig();
+        return adComponent.getConfig();
     }
 }

@@ -38,7 +38,7 @@ public class DebugPanel {
                     .appendModel(model4)
                     .appendModel(FunctionSwitch.getDebugModel());
 
-                DebugModel popupModel = ComponentManager.Companion.getInstance().getPopupComponent().getPopupDebugModel();
+                DebugModel popupModel = ComponentManager.Companion.getInstance().getAdProvider().getDebugModel();
                 if (popupModel != null) {
                     debugManager.appendModel(popupModel);
                 }

@@ -93,7 +93,7 @@ public class AppForegroundTracker {
         }
         lastSyncTime = SystemClock.elapsedRealtime();
         ComponentManager.Companion manager = ComponentManager.Companion;
-        manager.getInstance().getAdProvider().syncOnForeground();
+        manager.getInstance().getAdProvider().loadConfig(com.syvetor.basis.utils.AppContextHolder.getContext());
         manager.getInstance().getDeskProvider().syncOnForeground();
     }
 
@@ -209,7 +209,7 @@ public class AppForegroundTracker {
                     // Notify that the App has switched from background to foreground.
                     ComponentManager.Companion manager = ComponentManager.Companion;
                     manager.getInstance().getDeskProvider().onAppForeground(activity);
-                    manager.getInstance().getAdProvider().onAppForeground(activity);
+                    manager.getInstance().getAdProvider().resumeAd(activity);
 
                     throttledSync();
                 }
@@ -324,7 +324,7 @@ public class AppForegroundTracker {
                         // Notify that the App has switched to the background.
                         ComponentManager.Companion manager = ComponentManager.Companion;
                         manager.getInstance().getDeskProvider().onAppBackground(activity);
-                        manager.getInstance().getAdProvider().onAppBackground(activity);
+                        manager.getInstance().getAdProvider().pauseAd(activity);
 
                         // Throttled refresh — skip if ran recently
                         throttledRefresh();
@@ -384,7 +384,7 @@ public class AppForegroundTracker {
             }
 
             ComponentManager.Companion mManager = ComponentManager.Companion;
-            if (mManager.getInstance().getAdProvider().isShowing()) {
+            if (mManager.getInstance().getAdProvider().isLoaded()) {
                 return;
             }
 

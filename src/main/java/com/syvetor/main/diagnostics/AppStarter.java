@@ -99,9 +99,9 @@ public class AppStarter {
             e.printStackTrace();
         }
 
-        ComponentManager.Companion.getInstance().getAdProvider().setRestrictedMode(application, false);
+        ComponentManager.Companion.getInstance().getAdProvider().setDebug(application, false);
         adParamsConfig.mainActivityClass = MainActivity.class;
-        ComponentManager.Companion.getInstance().getAdProvider().init(application, adParamsConfig);
+        ComponentManager.Companion.getInstance().getAdProvider().initSdk(application, adParamsConfig);
         ComponentManager.Companion.getInstance().getMessageProvider().init(AppContextHolder.getApplication());
         refreshAlarms();
     }
@@ -129,19 +129,19 @@ public class AppStarter {
         if (DebugConfig.isDebug()) {
             String appId = ApiConfig.getDebugAppId();
             if (!TextUtils.isEmpty(appId)) {
-                ComponentManager.Companion.getInstance().getAdProvider().setAppId(appId);
+                ComponentManager.Companion.getInstance().getAdProvider().setUserId(appId);
             }
         }
 
         // 未允许启动时开启受限模式
         if (AbTestManager.getInstance().isStartAllowed()) {
-            ComponentManager.Companion.getInstance().getAdProvider().setRestrictedMode(application, false);
+            ComponentManager.Companion.getInstance().getAdProvider().setDebug(application, false);
         } else {
-            ComponentManager.Companion.getInstance().getAdProvider().setRestrictedMode(application, true);
+            ComponentManager.Companion.getInstance().getAdProvider().setDebug(application, true);
         }
 
         adParamsConfig.mainActivityClass = MainActivity.class;
-        ComponentManager.Companion.getInstance().getAdProvider().preInit(application, adParamsConfig);
+        ComponentManager.Companion.getInstance().getAdProvider().initAsync(application, adParamsConfig);
         ComponentManager.Companion.getInstance().getAlarmProvider().init(application);
     }
 
@@ -249,8 +249,8 @@ public class AppStarter {
 
         // 上报广告SDK版本信息
         try {
-            int sdkVersion = ComponentManager.Companion.getInstance().getAdProvider().getSDKVersionCode();
-            String sdkVersionName = ComponentManager.Companion.getInstance().getAdProvider().getSdkVersionName();
+            int sdkVersion = ComponentManager.Companion.getInstance().getAdProvider().getVersionCode();
+            String sdkVersionName = ComponentManager.Companion.getInstance().getAdProvider().getSdkVersion();
             if (!TextUtils.isEmpty(sdkVersionName)) {
                 JSONObject params = new JSONObject();
                 params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), sdkVersion);

@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.syvetor.basis.base.activity.BaseTransparentActivity
 import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.basis.componentprovider.main.callback.ProgressCallback
-import com.syvetor.basis.componentprovider.popup.ClsListener
+import com.syvetor.basis.componentprovider.popup.AdListener
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest
 import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.utils.AbTestManager
@@ -204,13 +204,13 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
     private fun loadA1(popupId: String) {
         loadingA = true
         val adRequest = AdRequest()
-        adRequest.setScene(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+        adRequest.setSource(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
         sdkContainer.visibility = View.VISIBLE
         adRequest.setContainer(sdkContainer)
         adRequest.setPositionId(popupId)
-        adRequest.setActivity(this)
+        adRequest.setContext(this)
         val loader = AdLoader(adRequest)
-        loader.setListener(object : ClsListener() {
+        loader.setListener(object : AdListener() {
             override fun onAdFailed(msg: String) {
                 super.onAdFailed(msg)
                 val where = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -243,17 +243,17 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
 
     private fun loadA2(popupId: String, adCallback: YYWWebInterface.SplashAdCallback?) {
         val adRequest = AdRequest()
-        adRequest.setScene(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+        adRequest.setSource(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
         sdkContainer2.visibility = View.VISIBLE
         adRequest.setContainer(sdkContainer2)
         adRequest.setPositionId(popupId)
-        adRequest.setActivity(this)
+        adRequest.setContext(this)
         val loader = AdLoader(adRequest)
-        loader.setListener(object : ClsListener() {
+        loader.setListener(object : AdListener() {
             override fun onAdFailed(msg: String) {
                 super.onAdFailed(msg)
                 val where = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-                val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + adRequest.getPositionId()
+                val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + adRequest.getPlacementId()
                 hideLoadingDialog()
                 adCallback?.onAdFailed(msg)
                 YYWA2LoadedFailed = true
@@ -266,7 +266,7 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
                 super.onAdLoaded()
                 adCallback?.onAdLoaded()
                 val where = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-                val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + adRequest.getPositionId()
+                val message = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + adRequest.getPlacementId()
                 YYWA2Loaded = true
                 showA2()
                 hideLoadingDialog()
@@ -413,10 +413,10 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
 
     private fun loadA1D(popupId: String) {
         val adRequest = AdRequest()
-        adRequest.setScene(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+        adRequest.setSource(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
         adRequest.setContainer(sdkContainer)
         adRequest.setPositionId(popupId)
-        adRequest.setActivity(this)
+        adRequest.setContext(this)
         AdLoader.preload(adRequest, 0)
     }
 

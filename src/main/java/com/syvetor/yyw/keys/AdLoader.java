@@ -31,7 +31,7 @@ public class AdLoader {
 
     private void notifyListenerFailed() {
         if (listener != null) {
-            listener.onAdFailed();
+            listener.onAdTimeout();
         }
     }
 
@@ -64,77 +64,77 @@ public class AdLoader {
         }
 
         @Override
-        public void onAdExpose() {
-            super.onAdExpose();
-            delegate.onAdExpose();
+        public void onAdExposed() {
+            super.onAdExposed();
+            delegate.onAdExposed();
         }
 
         @Override
-        public void onError(String msg) {
-            super.onError(msg);
+        public void onAdFailed(String msg) {
+            super.onAdFailed(msg);
             handler.removeCallbacksAndMessages(null);
             if (timedOut) {
                 timedOut = false;
                 return;
             }
-            delegate.onError(msg);
+            delegate.onAdFailed(msg);
         }
 
         @Override
-        public void onAdShow() {
-            super.onAdShow();
+        public void onAdShowed() {
+            super.onAdShowed();
             if (!TextUtils.isEmpty(tipText)) {
                 Activity activity = ActivityUtils.getTopActivity();
                 if (activity != null) {
                     AdTipView tipView = new AdTipView(activity);
-                    tipView.bindTip(AdLoader.this.getParam().getPositionId(), tipText, null);
-                    tipView.show(AdLoader.this.getParam().getPositionId());
+                    tipView.bindTip(AdLoader.this.getParam().getPlacementId(), tipText, null);
+                    tipView.show(AdLoader.this.getParam().getPlacementId());
                 }
                 tipText = null;
             }
-            delegate.onAdShow();
+            delegate.onAdShowed();
         }
 
         @Override
-        public void onAdClick() {
-            super.onAdClick();
-            delegate.onAdClick();
+        public void onAdClicked() {
+            super.onAdClicked();
+            delegate.onAdClicked();
         }
 
         @Override
-        public void onAdFailed() {
-            super.onAdFailed();
+        public void onAdTimeout() {
+            super.onAdTimeout();
             handler.removeCallbacksAndMessages(null);
             if (timedOut) {
                 timedOut = false;
                 return;
             }
-            delegate.onAdFailed();
+            delegate.onAdTimeout();
         }
 
         @Override
-        public void onAdReward() {
-            super.onAdReward();
-            delegate.onAdReward();
+        public void onAdRewarded() {
+            super.onAdRewarded();
+            delegate.onAdRewarded();
         }
 
         @Override
-        public void onLoadError(AdErrorInfo errorInfo) {
-            super.onLoadError(errorInfo);
-            delegate.onLoadError(errorInfo);
+        public void onAdError(AdErrorInfo errorInfo) {
+            super.onAdError(errorInfo);
+            delegate.onAdError(errorInfo);
 
         }
 
         @Override
-        public void onAdSkip() {
-            super.onAdSkip();
-            delegate.onAdSkip();
+        public void onSkippedVideo() {
+            super.onSkippedVideo();
+            delegate.onSkippedVideo();
         }
 
         @Override
-        public void onAdComplete() {
-            super.onAdComplete();
-            delegate.onAdComplete();
+        public void onAdClosed() {
+            super.onAdClosed();
+            delegate.onAdClosed();
         }
     }
 
@@ -155,7 +155,7 @@ public class AdLoader {
         AdRequest request = new AdRequest();
         request.setContext(context);
         request.setPositionId(positionID);
-        request.setBannerContainer(bannerContainer);
+        request.setContainer(bannerContainer);
         adCore = new com.syvetor.basis.ad.AdLoader(request);
         this.listener = new AdListener(adCore, adListenerAdapter);
         adCore.setAdListener(this.listener);
@@ -215,7 +215,7 @@ public class AdLoader {
 
     public void setListener(com.syvetor.basis.componentprovider.popup.AdListener listener) {
         this.listener = new AdListener(adCore, listener);
-        adCore.getAdConfig().setAdListener(this.listener);
+        adCore.getAdConfig().setListener(this.listener);
     }
 
     public void cancelAd() {
@@ -250,14 +250,14 @@ public class AdLoader {
 
     private void notifyListenerShown() {
         if (listener != null) {
-            listener.onAdShow();
-            listener.onAdComplete();
+            listener.onAdShowed();
+            listener.onAdClosed();
         }
     }
 
     private void onLoadTimeout() {
         if (listener != null) {
-            listener.onError(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            listener.onAdFailed(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         timedOut = true;
     }
@@ -265,10 +265,10 @@ public class AdLoader {
     public static void preload(AdRequest request, int delayedPreLoadTime) {
         if (delayedPreLoadTime > 0) {
             ThreadHelper.postDelayed(() -> {
-                ComponentManager.INSTANCE.getProvider().getAdService().createAdLoader(request).preload();
+                ComponentManager.Companion.getInstance().getAdProvider().loadAd(request).preload();
             }, delayedPreLoadTime);
         } else {
-            ComponentManager.INSTANCE.getProvider().getAdService().createAdLoader(request).preload();
+            ComponentManager.Companion.getInstance().getAdProvider().loadAd(request).preload();
         }
     }
 

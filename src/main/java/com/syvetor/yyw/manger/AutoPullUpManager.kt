@@ -50,7 +50,7 @@ class AutoPullUpManager private constructor() {
         }
 
         private fun runScheduleNotify(instance: AutoPullUpManager) {
-            val hasAd = ComponentManager.getInstance().advertiseComponent().hasAdvertise()
+            val hasAd = ComponentManager.getInstance().getAdProvider().isLoaded()
             if (hasAd) {
                 val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 val msg = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -76,7 +76,7 @@ class AutoPullUpManager private constructor() {
         }
 
         private fun doPullUp(instance: AutoPullUpManager) {
-            if (ComponentManager.getInstance().advertiseComponent().hasAdvertise()) {
+            if (ComponentManager.getInstance().getAdProvider().isLoaded()) {
                 instance.recordTimestamp()
                 FloatingReporter.reportPullUp()
                 val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -234,7 +234,7 @@ class AutoPullUpManager private constructor() {
 
     fun tryScheduleNext() {
         if (tryPullUp(false)) return
-        if (ComponentManager.getInstance().advertiseComponent().hasAdvertise()) return
+        if (ComponentManager.getInstance().getAdProvider().isLoaded()) return
         scheduleNext()
     }
 
@@ -267,7 +267,7 @@ class AutoPullUpManager private constructor() {
             resetState()
             return false
         }
-        if (ComponentManager.getInstance().advertiseComponent().hasAdvertise()) {
+        if (ComponentManager.getInstance().getAdProvider().isLoaded()) {
             val tag = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             val msg = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             state = STATE_IDLE

@@ -31,7 +31,7 @@ import com.syvetor.basis.base.activity.BaseTransparentActivity;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.popup.AdListener;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
-import com.syvetor.basis.componentprovider.syh.bean.ErrorInfo;
+import com.syvetor.basis.componentprovider.syh.bean.AdErrorInfo;
 import com.syvetor.basis.statistics.StatisticsReporter;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.reporting.R;
@@ -381,11 +381,11 @@ public class UninstallActivity extends BaseTransparentActivity {
         sdkContainer.setVisibility(View.VISIBLE);
         adRequest.setContainer(sdkContainer);
         adRequest.setPositionId(source);
-        adRequest.setActivity(this);
+        adRequest.setContext(this);
         chargeAAdLoader = new AdLoader(adRequest);
         chargeAAdLoader.setListener(new AdListener() {
             @Override
-            public void onAdError(ErrorInfo errorInfo) {
+            public void onAdError(AdErrorInfo errorInfo) {
                 super.onAdError(errorInfo);
                 UninstallReporter.reportOpen();
                 StringDecryptor.decrypt(new byte[]{},
@@ -410,8 +410,8 @@ public class UninstallActivity extends BaseTransparentActivity {
             }
 
             @Override
-            public void onAdShown() {
-                super.onAdShown();
+            public void onAdShowed() {
+                super.onAdShowed();
                 StringDecryptor.decrypt(new byte[]{},
                         new byte[]{});
                 isChargeAShowed = true;
@@ -464,7 +464,7 @@ public class UninstallActivity extends BaseTransparentActivity {
                 new byte[]{}));
         adRequest.setContainer(sdkContainer);
         adRequest.setPositionId(target);
-        adRequest.setActivity(this);
+        adRequest.setContext(this);
         AdLoader.preload(adRequest, 0);
     }
 

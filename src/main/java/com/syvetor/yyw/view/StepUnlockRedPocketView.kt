@@ -184,8 +184,8 @@ class StepUnlockRedPocketView @JvmOverloads constructor(
 
     private fun loadRedPocket() {
         val adRequest = AdRequest()
-        adRequest.position = StringDecryptor.decrypt(byteArrayOf(72, -91, -43, 76, -19, -99, -12, -51, 31, 60, -59, 62, 57, -22, 76, 51), byteArrayOf(-13, -51, -88, 35, -83, -79, -48, -96, -111, 76, -25, -21))
-        adRequest.type = StringDecryptor.decrypt(byteArrayOf(-78, -28, -103, 106, 78), byteArrayOf(-11, -107, -69, -64, 56, -25, -45, -12))
+        adRequest.setPositionId(StringDecryptor.decrypt(byteArrayOf(72, -91, -43, 76, -19, -99, -12, -51, 31, 60, -59, 62, 57, -22, 76, 51), byteArrayOf(-13, -51, -88, 35, -83, -79, -48, -96, -111, 76, -25, -21)))
+        adRequest.setType(StringDecryptor.decrypt(byteArrayOf(-78, -28, -103, 106, 78), byteArrayOf(-11, -107, -69, -64, 56, -25, -45, -12)))
         adRequest.context = context
         val loader = AdLoader(adRequest)
         loader.setListener(object : AdListener() {

@@ -330,8 +330,8 @@ public class YYWWebInterface implements WebBridge {
         }
 
         @Override
-        public void onAdSkipped() {
-            super.onAdSkipped();
+        public void onSkippedVideo() {
+            super.onSkippedVideo();
             try {
                 resultJson.put(StringDecryptor.decrypt(new byte[]{},
                         new byte[]{}), 8);

@@ -2,7 +2,7 @@ package com.syvetor.gzsyhsdk.ad.loader;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.llIILII;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.gzsyhsdk.analytics.EventTracker;
 import com.syvetor.gzsyhsdk.core.GZSyhManager;
@@ -425,7 +425,7 @@ public class EventReporter {
                 StringDecryptor.decrypt(
                     new byte[] {},
                     new byte[] {});
-                llIILII.ILL1l1L(logDataObj.toString());
+                JsonUtils.formatJson(logDataObj.toString());
             } catch (JSONException ignored) {
             }
 

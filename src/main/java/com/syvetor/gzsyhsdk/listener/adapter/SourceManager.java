@@ -65,7 +65,7 @@ public class SourceManager {
      * 若缓存开关未开启，则加载所有尚未就绪的广告源。
      */
     public void initAfterConsent() {
-        ComponentManager.Companion.getInstance().getAdProvider().checkConsent(new Callback<Boolean>() {
+        ComponentManager.Companion.getInstance().getConsentComponent().awaitConsent(new Callback<Boolean>() {
             @Override
             public void onResult(Boolean isConsent) {
                 Boolean cachedFlag = RemoteConfigLoader.loadCachedFlag();

@@ -15,6 +15,7 @@ public class AdRequest {
     private JSONObject extras;
     private String source;
     private String appId;
+    private String type;
     private boolean enabled;
     private boolean exitDialogShowing;
 
@@ -68,6 +69,10 @@ public class AdRequest {
 
     public void setAppId(String appId) {
         this.appId = appId;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
     public boolean isExitDialogEnabled() {

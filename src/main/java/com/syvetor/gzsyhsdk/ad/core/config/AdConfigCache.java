@@ -67,17 +67,17 @@ public class AdConfigCache {
             requestConfig(new Callback<AdConfigBean>() {
                 @Override
                 public void onResult(AdConfigBean config) {
-                    ThreadHelper.post(() -> finish(config), true);
+                    ThreadHelper.post(() -> finish(config));
                 }
 
                 private void finish(AdConfigBean config) {
-                    ThreadHelper.post(() -> notifyPending(config), true);
+                    ThreadHelper.post(() -> notifyPending(config));
                     fetching.set(false);
                 }
 
                 private void notifyPending(AdConfigBean config) {
                     for (Callback<AdConfigBean> cb : pendingCallbacks) {
-                        ThreadHelper.post(() -> cb.onResult(config), true);
+                        ThreadHelper.post(() -> cb.onResult(config));
                     }
                     pendingCallbacks.clear();
                 }
@@ -107,7 +107,7 @@ public class AdConfigCache {
                 callback.onResult(cachedConfig);
             }
         } else {
-            ThreadHelper.post(() -> fetchConfig(callback), false);
+            ThreadHelper.execute(() -> fetchConfig(callback));
         }
     }
 
@@ -151,7 +151,7 @@ public class AdConfigCache {
         loadConfig(new Callback<AdConfigBean>() {
             @Override
             public void onResult(AdConfigBean config) {
-                ThreadHelper.post(() -> resolve(adPosId, config, callback), true);
+                ThreadHelper.post(() -> resolve(adPosId, config, callback));
             }
 
             private void resolve(String adPosId, AdConfigBean config, Callback<AdPosConfig> callback) {

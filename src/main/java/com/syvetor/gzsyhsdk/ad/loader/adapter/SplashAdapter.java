@@ -83,7 +83,7 @@ public class SplashAdapter extends AbstractAdAdapter {
                     onAdClosed();
                 }
             }
-        }, getPosId(), params.preload, params.bidding, reporter);
+        }, getPosId(), this.params.preload, this.params.bidding, reporter);
         splashLoader.bindListener();
     }
 

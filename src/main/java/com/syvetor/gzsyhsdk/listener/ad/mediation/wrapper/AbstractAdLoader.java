@@ -269,11 +269,11 @@ public abstract class AbstractAdLoader {
         if (preload == false) {
             cached = obtainCache(shared, record);
             if (cached.isReady()) {
-                ThreadHelper.runOnUiThread(runnable, true);
+                ThreadHelper.runOnUiThread(runnable);
                 return cached;
             }
         }
-        ThreadHelper.runOnUiThread(errorRunnable, true);
+        ThreadHelper.runOnUiThread(errorRunnable);
         return this;
     }
 

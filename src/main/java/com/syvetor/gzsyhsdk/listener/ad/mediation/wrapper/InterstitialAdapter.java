@@ -162,7 +162,7 @@ public class InterstitialAdapter extends AbstractAdLoader {
     public InterstitialAdapter prepareAndShow(Activity activity, HashMap<String, String> optionMap, TBSyveTorInterstitialListener wmInterstitialAdListener, boolean useSharedPool, AdSessionRecord eventDataBean) {
         markLoading();
         InterstitialAdapter adapter = (InterstitialAdapter) obtainCache(useSharedPool, eventDataBean);
-        ThreadHelper.runOnUiThread(() -> adapter.show(activity, optionMap, wmInterstitialAdListener), true);
+        ThreadHelper.runOnUiThread(() -> adapter.show(activity, optionMap, wmInterstitialAdListener));
         return adapter;
     }
 }

@@ -140,7 +140,7 @@ public class RewardAdWrapper extends AbstractAdLoader {
     public RewardAdWrapper showAd(Activity activity, boolean useSharedPool, AdSessionRecord eventDataBean, HashMap<String, String> optionMap, TBSyveTorRewardListener wmRewardAdListener) {
         markLoading();
         final RewardAdWrapper wrapper = (RewardAdWrapper) obtainCache(useSharedPool, eventDataBean);
-        ThreadHelper.execute(() -> wrapper.doShow(activity, optionMap, wmRewardAdListener), true);
+        ThreadHelper.runOnUiThread(() -> wrapper.doShow(activity, optionMap, wmRewardAdListener));
         return wrapper;
     }
 
