@@ -239,7 +239,7 @@ class CMAutoACenter {
         val position = loadItem.position
         val cacheSet = sortedSetOf<ValidCache>()
         val cacheKeys = sortedSetOf<String>()
-        val dbCaches = ComponentManager.getInstance().getAdProvider().queryCaches(position, 6)
+        val dbCaches = ComponentManager.getInstance().getAdProvider().getValidCaches(position, 6)
         if (!cacheTimestamps.containsKey(position)) {
             cacheTimestamps[position] = ConcurrentHashMap<String, Long>()
         }

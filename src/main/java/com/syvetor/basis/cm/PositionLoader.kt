@@ -45,7 +45,7 @@ class PositionLoader(position: String) {
     private fun createAdLoader(adPosition: String): AdLoader {
         return AdLoader(AdRequest().apply {
             setContext(AppContextHolder.getContext())
-            setAdPosition(adPosition)
+            setPositionId(adPosition)
             setEnabled(true)
             setListener(object : AdListener() {
 

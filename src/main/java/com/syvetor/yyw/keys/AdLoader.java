@@ -31,7 +31,7 @@ public class AdLoader {
 
     private void notifyListenerFailed() {
         if (listener != null) {
-            listener.onAdFailed();
+            listener.onAdTimeout();
         }
     }
 
@@ -102,13 +102,15 @@ public class AdLoader {
             delegate.onAdClicked();
         }
 
-        public void onAdFailed() {
+        @Override
+        public void onAdTimeout() {
+            super.onAdTimeout();
             handler.removeCallbacksAndMessages(null);
             if (timedOut) {
                 timedOut = false;
                 return;
             }
-            delegate.onAdFailed(null);
+            delegate.onAdTimeout();
         }
 
         @Override
@@ -131,9 +133,9 @@ public class AdLoader {
         }
 
         @Override
-        public void onAdComplete() {
-            super.onAdComplete();
-            delegate.onAdComplete();
+        public void onAdClosed() {
+            super.onAdClosed();
+            delegate.onAdClosed();
         }
     }
 
@@ -250,7 +252,7 @@ public class AdLoader {
     private void notifyListenerShown() {
         if (listener != null) {
             listener.onAdShowed();
-            listener.onAdComplete();
+            listener.onAdClosed();
         }
     }
 
@@ -264,10 +266,10 @@ public class AdLoader {
     public static void preload(AdRequest request, int delayedPreLoadTime) {
         if (delayedPreLoadTime > 0) {
             ThreadHelper.postDelayed(() -> {
-                ComponentManager.Companion.getInstance().getAdProvider().createAdLoader(request).preload();
+                ComponentManager.Companion.getInstance().getAdProvider().loadAd(request).preload();
             }, delayedPreLoadTime);
         } else {
-            ComponentManager.Companion.getInstance().getAdProvider().createAdLoader(request).preload();
+            ComponentManager.Companion.getInstance().getAdProvider().loadAd(request).preload();
         }
     }
 

@@ -33,6 +33,7 @@ import com.syvetor.basis.componentprovider.popup.AdListener;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 import com.syvetor.basis.componentprovider.syh.bean.AdErrorInfo;
 import com.syvetor.basis.statistics.AppEventReporter;
+import com.syvetor.basis.statistics.StatisticsReporter;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.reporting.R;
 import com.syvetor.yyw.dialog.YYWLoadingDialog;
