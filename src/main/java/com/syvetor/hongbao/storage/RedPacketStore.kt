@@ -53,12 +53,12 @@ object RedPacketStore {
         )
 
     private fun saveRecord(record: StartStats?) {
-        val mmkv = MmkvProvider.instance.getMmkv(storeName) ?: return
+        val mmkv = MmkvProvider.getInstance().getMmkv(storeName) ?: return
         mmkv.encode(recordKey, JSON.toJSONString(record))
     }
 
     fun getRecord(): StartStats? {
-        val mmkv = MmkvProvider.instance.getMmkv(storeName)
+        val mmkv = MmkvProvider.getInstance().getMmkv(storeName)
         if (mmkv != null) {
             try {
                 val json = mmkv.decodeString(recordKey, "")
@@ -88,7 +88,7 @@ object RedPacketStore {
     }
 
     fun incrementCount(componentName: String) {
-        val mmkv = MmkvProvider.instance.getMmkv(storeName)
+        val mmkv = MmkvProvider.getInstance().getMmkv(storeName)
         if (mmkv != null) {
             val count = getCount(componentName) + 1
             mmkv.encode(countKeyPrefix + componentName, count)
@@ -96,7 +96,7 @@ object RedPacketStore {
     }
 
     fun getCount(componentName: String): Long {
-        val mmkv = MmkvProvider.instance.getMmkv(storeName)
+        val mmkv = MmkvProvider.getInstance().getMmkv(storeName)
         return if (mmkv != null) {
             val count = mmkv.decodeLong(countKeyPrefix + componentName, 0L)
             count
@@ -106,12 +106,12 @@ object RedPacketStore {
     }
 
     fun setTime(time: Long) {
-        val mmkv = MmkvProvider.instance.getMmkv(storeName) ?: return
+        val mmkv = MmkvProvider.getInstance().getMmkv(storeName) ?: return
         mmkv.encode(timeKey, time)
     }
 
     fun getTime(): Long {
-        val mmkv = MmkvProvider.instance.getMmkv(storeName)
+        val mmkv = MmkvProvider.getInstance().getMmkv(storeName)
         return if (mmkv != null) {
             val time = mmkv.decodeLong(timeKey, System.currentTimeMillis())
             time
@@ -122,13 +122,13 @@ object RedPacketStore {
 
 
     fun setStringValue(value: String?) {
-        val mmkv = MmkvProvider.instance.getMmkv(storeName) ?: return
+        val mmkv = MmkvProvider.getInstance().getMmkv(storeName) ?: return
         mmkv.encode(stringKey, value)
     }
 
 
     fun getStringValue(): String? {
-        val mmkv = MmkvProvider.instance.getMmkv(storeName)
+        val mmkv = MmkvProvider.getInstance().getMmkv(storeName)
             ?: return ""
         val value = mmkv.decodeString(stringKey, "")
         return value
@@ -136,13 +136,13 @@ object RedPacketStore {
 
 
     fun setFlag() {
-        val mmkv = MmkvProvider.instance.getMmkv(storeName) ?: return
+        val mmkv = MmkvProvider.getInstance().getMmkv(storeName) ?: return
         mmkv.encode(flagKey, true)
     }
 
 
     fun getFlag(): Boolean {
-        val mmkv = MmkvProvider.instance.getMmkv(storeName)
+        val mmkv = MmkvProvider.getInstance().getMmkv(storeName)
             ?: return true
         val flag = mmkv.decodeBool(flagKey, false)
         return flag

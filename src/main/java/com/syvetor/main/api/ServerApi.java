@@ -3,8 +3,8 @@ package com.syvetor.main.api;
 import com.android.volley.Response;
 import com.syvetor.basis.net.ApiConfig;
 import com.syvetor.basis.net.BaseNetRequest;
-import com.syvetor.basis.net.JsonPostRequest;
 import com.syvetor.basis.net.RequestHandle;
+import com.syvetor.basis.net.ServerJsonRequest;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.vipgift.StringDecryptor;
@@ -33,6 +33,11 @@ public class ServerApi extends BaseNetRequest {
         return instance;
     }
 
+    @Override
+    protected String getServiceName() {
+        return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    }
+
     public RequestHandle reportLaunchTime(boolean activeToday, int seconds,
                                           Response.Listener<JSONObject> listener,
                                           Response.ErrorListener errorListener) throws Exception {
@@ -49,8 +54,8 @@ public class ServerApi extends BaseNetRequest {
 
     private RequestHandle post(String path, JSONObject params, Response.Listener<JSONObject> listener,
                                Response.ErrorListener errorListener) {
-        String url = ApiConfig.buildSignedUrl(path, getCachedAppKey(), DebugConfig.getKey());
-        JsonPostRequest request = new JsonPostRequest(url, ApiConfig.buildBody(params, DebugConfig.getKey()), listener, errorListener);
+        String url = ApiConfig.buildUrl(path, getServiceName(), DebugConfig.isDebug());
+        ServerJsonRequest request = new ServerJsonRequest(url, ApiConfig.buildRequestBody(params, DebugConfig.isDebug()), listener, errorListener);
         request.setShouldCache(false);
         requestQueue.add(request);
         return RequestHandle.wrap(request);

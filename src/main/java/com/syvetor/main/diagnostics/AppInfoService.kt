@@ -11,6 +11,7 @@ import com.syvetor.basis.utils.AppContextHolder
 import com.syvetor.basis.utils.DebugConfig
 import com.syvetor.basis.utils.channel.ChannelManager
 import com.syvetor.gzsyhsdk.privacy.PrivacyManager
+import com.syvetor.main.MainActivity
 import com.syvetor.main.R
 
 object AppInfoService : IAppService {
@@ -23,6 +24,8 @@ object AppInfoService : IAppService {
 
     // restricted until the user has allowed the start (privacy consent)
     override fun isRestricted() = !AbTestManager.getInstance().isStartAllowed()
+
+    override fun isMainActivity(activity: Activity) = activity is MainActivity
 
     override fun getAdLoadTimeout() = SplashConfig.getInstance().getFirstSplashTimeout()
 

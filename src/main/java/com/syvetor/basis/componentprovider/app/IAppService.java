@@ -16,6 +16,8 @@ public interface IAppService {
 
     boolean isRestricted();
 
+    boolean isMainActivity(Activity activity);
+
     int getAdLoadTimeout();
 
     void handlePrivacyAgreementAuthorize(Activity activity);
