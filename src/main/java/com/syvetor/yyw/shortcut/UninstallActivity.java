@@ -222,7 +222,7 @@ public class UninstallActivity extends BaseTransparentActivity {
     private void onClose() {
         boolean hasIndex = false;
         for (Activity activity : ActivityUtils.getActivityList()) {
-            if(ComponentManager.Companion.getInstance().getAppProvider().isMainActivity(activity)) {
+            if(ComponentManager.Companion.getInstance().getMainService().isMainActivity(activity)) {
                 hasIndex = true;
                 break;
             }

@@ -112,7 +112,7 @@ public class YYWWebInterface implements WebBridge {
                 new byte[]{});
         String msg = StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}) + object.toString();
-        ComponentManager.Companion.getInstance().getMainService().onCoinSuccess();
+        ComponentManager.Companion.getInstance().getMainService().handleRewardInfo(object);
     }
 
     /**
@@ -127,7 +127,7 @@ public class YYWWebInterface implements WebBridge {
                 new byte[]{});
         String msg = StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}) + object.toString();
-        ComponentManager.Companion.getInstance().getMainService().launchApp(object, new Callback<Boolean>() {
+        new Callback<Boolean>() {
             @Override
             public void onResult(Boolean success) {
                 if (!success) {
@@ -143,7 +143,7 @@ public class YYWWebInterface implements WebBridge {
                     }
                 }
             }
-        });
+        }.onResult(ComponentManager.Companion.getInstance().getMainService().handleScheme(object.toString()));
     }
 
     @JavascriptInterface
