@@ -264,10 +264,10 @@ public class AdLoader {
     public static void preload(AdRequest request, int delayedPreLoadTime) {
         if (delayedPreLoadTime > 0) {
             ThreadHelper.postDelayed(() -> {
-                ComponentManager.Companion.getInstance().getAdProvider().createAdLoader(request).preload();
+                ComponentManager.Companion.getInstance().getAdProvider().loadAd(request).load();
             }, delayedPreLoadTime);
         } else {
-            ComponentManager.Companion.getInstance().getAdProvider().createAdLoader(request).preload();
+            ComponentManager.Companion.getInstance().getAdProvider().loadAd(request).load();
         }
     }
 

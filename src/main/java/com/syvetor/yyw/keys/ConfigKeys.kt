@@ -305,7 +305,7 @@ object ConfigKeys {
         get() {
             val posId = RemoteConfigManager.getInstance().getFirstAppOpenPos()
             if (posId != null && posId.isNotEmpty()) {
-                val cacheCount = ComponentManager.getInstance().getAdProvider().getCount(posId)
+                val cacheCount = ComponentManager.getInstance().getAdProvider().getCode(posId)
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + cacheCount
                 if (cacheCount <= 0) {
@@ -323,7 +323,7 @@ object ConfigKeys {
         if (!AbTestManager.getInstance().isMultiplePush) {
             val posId = RemoteConfigManager.getInstance().getNotFirstDayFirstAppOpenPos()
             if (posId != null && posId.isNotEmpty()) {
-                val cacheCount = ComponentManager.getInstance().getAdProvider().getCount(posId)
+                val cacheCount = ComponentManager.getInstance().getAdProvider().getCode(posId)
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + cacheCount
                 if (cacheCount <= 0) {
@@ -343,7 +343,7 @@ object ConfigKeys {
             if (!TextUtils.isEmpty(posId)) {
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-                if (ComponentManager.getInstance().getAdProvider().getAdList(posId, 5)
+                if (ComponentManager.getInstance().getAdProvider().getValidCaches(posId, 5)
                         .isNotEmpty()
                 ) {
                     StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())

@@ -43,7 +43,6 @@ class YYWProviderService : IYYWService by YYWEmptyService() {
         RemoteConfigManager.getInstance().checkOverlayNotificationEnabled(DelayedNotificationCallback())
         ShortcutHelper.instance.createShortcuts()
         DeskWidgetManager.getInstance().checkAndStart()
-        NotificationReminder.getInstance().startReminder()
         NotificationReminder.getInstance().clearRemoteState()
     }
 
