@@ -1,11 +1,13 @@
 package com.syvetor.basis.base.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.syvetor.basis.base.dialog.LoadingV4Dialog;
 
 public abstract class BaseTransparentActivity extends BaseActivity {
 
+    protected View baseContentMain;
     private LoadingV4Dialog loadingDialog;
 
     @Override
@@ -13,7 +15,8 @@ public abstract class BaseTransparentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(activityBackgroundColor());
         setContentView(layoutResID());
-        findViewById(android.R.id.content).setBackgroundResource(backgroundColor());
+        baseContentMain = findViewById(android.R.id.content);
+        baseContentMain.setBackgroundResource(backgroundColor());
         initView();
     }
 
