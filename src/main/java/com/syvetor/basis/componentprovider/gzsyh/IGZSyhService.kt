@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.view.ViewGroup
 import com.alibaba.android.arouter.facade.template.IProvider
+import com.syvetor.basis.callback.BiCallback
 import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.componentprovider.popup.AdListener
 import com.syvetor.basis.componentprovider.popup.BasePopup
@@ -63,4 +64,7 @@ interface IGZSyhService : IProvider {
     fun setPrivacyCallback(callback: Callback<Boolean>)
     fun setLoginCallback(callback: Callback<Boolean>)
     fun requestPermission(context: Context, onGranted: () -> Unit)
+
+    /** Whether ads are on, and whether the layer is up to show an open ad. */
+    fun checkOpenAdEnabled(callback: BiCallback<Boolean, Boolean>) = callback.onResult(isEnabled(), isInitialized())
 }
