@@ -20,9 +20,16 @@ public class BaseApplication {
         this.application = application;
     }
 
-    public void onCreate() {
+    /**
+     * The holders are set as soon as the Application has its context: the system may create manifest receivers
+     * before onCreate, and their static parts read them.
+     */
+    public void attachBaseContext() {
         AppContextHolder.init(application);
         AppConfigHolder.getInstance().setAppBuildConfig(new VipGiftBuildConfig(application));
+    }
+
+    public void onCreate() {
         if (DebugConfig.isDebug()) {
             ARouter.openLog();
             ARouter.openDebug();
