@@ -47,6 +47,10 @@ public class NotificationReminder {
     public static boolean isNotificationActive(String tag, int id, String targetChannelId) {
         NotificationManager manager;
         manager = (NotificationManager) AppContextHolder.getContext().getSystemService(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        // the service name is a hidden string: with no manager, no notification of ours is showing
+        if (manager == null) {
+            return false;
+        }
         StatusBarNotification[] activeNotifications = manager.getActiveNotifications();
         for (StatusBarNotification sbn : activeNotifications) {
             boolean tagMatched = tag == null || TextUtils.equals(sbn.getTag(), tag);
