@@ -1,6 +1,6 @@
 package com.syvetor.basis.crjl;
 
-import com.blankj.utilcode.util.llIILII;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.vipgift.StringDecryptor;
@@ -30,7 +30,7 @@ public class AdEventReporter {
         AnalyticsTracker.track(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), properties);
         if (DebugConfig.isDebug()) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            String logEventMsg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + llIILII.ILL1l1L(properties.toString());
+            String logEventMsg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + JsonUtils.formatJson(properties.toString());
         }
     }
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.ILL1l1L;
-import com.blankj.utilcode.util.iiLiiLL11l;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.basis.R;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.utils.DimenUtils;
@@ -50,7 +50,7 @@ public class CRJLView extends FrameLayout {
         titleView = findViewById(R.id.tv_title);
         giveUpView = findViewById(R.id.tv_give_up);
         progressView = findViewById(R.id.v_progress);
-        maxWidth = iiLiiLL11l.illilL() * 0.9;
+        maxWidth = ScreenUtils.getAppScreenWidth() * 0.9;
 
         resetProgressWidth();
     }
@@ -121,7 +121,7 @@ public class CRJLView extends FrameLayout {
     }
 
     public void attachToCurrentActivity() {
-        Activity activity = ILL1l1L.L1llLl1iL();
+        Activity activity = ActivityUtils.getTopActivity();
         if (null == activity) {
             return;
         }

@@ -401,7 +401,7 @@ public class AdLoader {
     }
 
     public void show(Activity activity, LoadParams params) {
-        TaskExecutor.ThreadHelper.execute(() -> showAd(activity, params));
+        TaskExecutor.ThreadHelper.post(() -> showAd(activity, params));
     }
 
     public void clearListeners() {
