@@ -164,7 +164,7 @@ public class SplashConfig {
      * @return 匹配的配置值，无匹配则返回空字符串
      */
     private String findMatchingValue(String mappings) {
-        if (TextUtils.isEmpty(ApiConfig.getConfigValue(AppContextHolder.getContext()))) {
+        if (TextUtils.isEmpty(ApiConfig.readPhoneId(AppContextHolder.getContext()))) {
             return "";
         }
 
@@ -276,7 +276,7 @@ public class SplashConfig {
 
                         String requirementInfo = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + splashCode + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + requiredCount;
 
-                        int currentCount = ComponentManager.Companion.getInstance().getSplashShowRecorder().getShowCount(splashCode);
+                        int currentCount = ComponentManager.Companion.getInstance().getSplashShowRecorder().getTotalShowCount(splashCode);
 
                         String countInfo = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + splashCode + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + currentCount;
 

@@ -50,7 +50,7 @@ public class CRJLView extends FrameLayout {
         titleView = findViewById(R.id.tv_title);
         giveUpView = findViewById(R.id.tv_give_up);
         progressView = findViewById(R.id.v_progress);
-        maxWidth = ScreenUtils.getAppScreenWidth() * 0.9;
+        maxWidth = ScreenUtils.getScreenWidth() * 0.9;
 
         resetProgressWidth();
     }

@@ -90,6 +90,6 @@ public class ADebugModel2 {  //屏幕信息流
         DebugModel mainDebugModel = DebugModel.newDebugModel(Utils.getApp(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                 .appendItem(adItem)
                 .appendItem(feedItem);
-        DebugTools.clearModels(Utils.getApp()).addModel(mainDebugModel).show();
+        DebugTools.clearModels(Utils.getApp()).appendModel(mainDebugModel).show();
     }
 }

@@ -91,6 +91,6 @@ public class ADebugModel5 {
         DebugModel mainDebugModel = DebugModel.newDebugModel(Utils.getApp(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                 .appendItem(adItem)
                 .appendItem(splashItem);
-        DebugTools.clearModels(Utils.getApp()).addModel(mainDebugModel).show();
+        DebugTools.clearModels(Utils.getApp()).appendModel(mainDebugModel).show();
     }
 }

@@ -100,7 +100,7 @@ public class ADebugModel6 {
 
     public void openDebugPanel() {
         DebugTools.clearModels(Utils.getApp()).
-                addModel(DebugModel.newDebugModel(Utils.getApp(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                appendModel(DebugModel.newDebugModel(Utils.getApp(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                         .appendItem(loadItem)
                         .appendItem(showItem)).show();
     }

@@ -2,7 +2,7 @@ package com.syvetor.yyw.config
 
 import android.text.TextUtils
 import com.syvetor.basis.appconfig.AppConfigCache
-import com.syvetor.basis.componentprovider.ComponentManager
+import com.syvetor.basis.utils.AbTestManager
 import com.syvetor.basis.net.ApiConfig
 import com.syvetor.basis.phoneid.PhoneIdHelper
 import com.syvetor.basis.utils.AppContextHolder
@@ -189,10 +189,10 @@ class YYWUserGroupTestManager private constructor() {
             val entry = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             val continuation = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             val ending = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-            val contents = (AppEntryManager.getInstance().getEntryType() + continuation + AppEntryManager.getInstance().isEntryFlagSet())
+            val contents = (AppEntryManager.getInstance().getOpenAppEntry() + continuation + AppEntryManager.getInstance().isColdStartUp())
 
-            if (AppEntryManager.getInstance().getEntryType() == ending && AppEntryManager.getInstance().isEntryFlagSet()) {
-                if (ComponentManager.getInstance().getFeatureProvider().isFeatureOn()) {
+            if (AppEntryManager.getInstance().getOpenAppEntry() == ending && AppEntryManager.getInstance().isColdStartUp()) {
+                if (AbTestManager.getInstance().isFeatureEnabled()) {
                     StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                     StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                     return false
@@ -209,7 +209,7 @@ class YYWUserGroupTestManager private constructor() {
      */
     val isRecentlyShown: Boolean
         get() {
-            val lastShow: Long = WidgetCacheStore.getLastShowTimestamp()
+            val lastShow: Long = WidgetCacheStore.getTimestamp12()
 
             if (lastShow > 0 && (System.currentTimeMillis() - lastShow) < getIntervalMs()) {
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
@@ -324,7 +324,7 @@ class YYWUserGroupTestManager private constructor() {
      * Returns "" when no id is available, otherwise the fallback value if nothing matches.
      */
     fun resolveGroup(scopeCode: String?): String {
-        val groupId: String? = ApiConfig.getGroupId(AppContextHolder.getContext())
+        val groupId: String? = ApiConfig.readPhoneId(AppContextHolder.getContext())
         if (TextUtils.isEmpty(groupId)) {
             return ""
         }

@@ -16,12 +16,14 @@ import com.syvetor.basis.componentprovider.popup.AdListener;
 import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
 import com.syvetor.basis.componentprovider.syh.bean.AdErrorInfo;
 import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
+import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 import com.syvetor.basis.componentprovider.web.WebBackHandler;
 import com.syvetor.basis.componentprovider.web.WebBridge;
-import com.syvetor.basis.push.PushInfoManager;
+import com.syvetor.basis.appconfig.PushInfoManager;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.battery.BatteryMonitor;
+import com.syvetor.yyw.keys.AdLoader;
 import com.syvetor.yyw.utils.LaunchFlowHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,7 +59,7 @@ public class YYWWebInterface implements WebBridge {
                             new byte[]{}), "");
                 }
                 if (!placementId.isEmpty()) {
-                    ((WebCallback) mInjectJSContainer).showSplashAd(placementId, enableReorder,
+                    ((WebCallback) mInjectJSContainer).onRequestAd(placementId, enableReorder,
                             new SplashAdCallback(placementId, handler));
                 }
             });
@@ -72,7 +74,7 @@ public class YYWWebInterface implements WebBridge {
                 new byte[]{}) + obj.toString();
         if (mInjectJSContainer instanceof WebCallback) {
             ThreadHelper.runOnUiThread(() -> {
-                ((WebCallback) mInjectJSContainer).getPageStatus(new ProgressCallback() {
+                ((WebCallback) mInjectJSContainer).onCompletionHandler(new ProgressCallback() {
                     @Override
                     public void complete(String result) {
                         StringDecryptor.decrypt(new byte[]{},
@@ -110,7 +112,7 @@ public class YYWWebInterface implements WebBridge {
                 new byte[]{});
         String msg = StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}) + object.toString();
-        ComponentManager.INSTANCE.getProvider().getMainComponent().onCoinSuccess();
+        ComponentManager.Companion.getInstance().getMainService().handleRewardInfo(object);
     }
 
     /**
@@ -125,7 +127,7 @@ public class YYWWebInterface implements WebBridge {
                 new byte[]{});
         String msg = StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}) + object.toString();
-        ComponentManager.INSTANCE.getProvider().getMainComponent().launchApp(object, new Callback<Boolean>() {
+        new Callback<Boolean>() {
             @Override
             public void onResult(Boolean success) {
                 if (!success) {
@@ -141,7 +143,7 @@ public class YYWWebInterface implements WebBridge {
                     }
                 }
             }
-        });
+        }.onResult(ComponentManager.Companion.getInstance().getMainService().handleScheme(object.toString()));
     }
 
     @JavascriptInterface
@@ -159,7 +161,10 @@ public class YYWWebInterface implements WebBridge {
             String msgObj = StringDecryptor.decrypt(new byte[]{},
                     new byte[]{})
                     + placementId;
-            com.syvetor.basis.componentprovider.ComponentManager.INSTANCE.getProvider().getAdProvider().openSplash(activity, placementId, 1, null);
+            AdRequest request = new AdRequest();
+            request.setPositionId(placementId);
+            request.setContext(activity);
+            AdLoader.preload(request, 0);
         }
     }
 
@@ -168,7 +173,7 @@ public class YYWWebInterface implements WebBridge {
         BatteryMonitor.BatteryStateListener oldListener = mBatteryStateListener;
         mBatteryStateListener = new BatteryMonitor.BatteryStateListener() {
             @Override
-            public void onBatteryStateChanged(BatteryMonitor.BatteryState state) {
+            public void onBatteryStateChanged(BatteryMonitor.ReportBuilder state) {
                 handler.setProgressData(JSON.toJSONString(state));
             }
         };
@@ -217,7 +222,7 @@ public class YYWWebInterface implements WebBridge {
         if (event == null) {
             return;
         }
-        String data = event.getPushInfo();
+        String data = event.getData();
         if (TextUtils.isEmpty(data)) {
             return;
         }

@@ -17,228 +17,144 @@ import com.syvetor.debugtool.model.DebugModel;
 
 import org.json.JSONObject;
 
+/**
+ * The home page business service, routed at /main_business/service/main.
+ */
 public interface IMainBusinessService extends IProvider {
 
     interface FragmentCallback {
         void onFragmentCreated(LayoutBaseFragment fragment);
     }
 
-    default void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    default void onSplashAdShow(JSONObject json) {
-    }
+    void onSplashActivityResult(int requestCode, int resultCode, Intent data);
 
-    default boolean isAuditMode() {
-        return false;
-    }
+    void onSplashAdShow(JSONObject json);
 
-    default void setupSplashWindow(Activity activity) {
-    }
+    void onSplashAdClose(JSONObject json);
 
-    default void setPrivacyState(boolean flag) {
-    }
+    void onSplashAdFail(JSONObject json);
 
-    default void handleRewardInfo(JSONObject json) {
-    }
+    void updateSplashProperties(JSONObject properties);
 
-    default boolean isGuideEnabled() {
-        return false;
-    }
+    void dismissSplash();
 
-    default void checkPermission(StepListener step) {
-    }
+    void preloadResources();
 
-    default String getProductId() {
-        return null;
-    }
+    void setupSplashWindow(Activity activity);
 
-    default boolean isNaturalUser() {
-        return false;
-    }
+    void setupMainWindow(Activity activity);
 
-    default String getDeviceId() {
-        return null;
-    }
+    boolean isMainActivity(Activity activity);
 
-    default void handleWithdrawInfo(JSONObject json) {
-    }
+    PageManager getPageManager();
 
-    default String getAppName() {
-        return null;
-    }
+    void requestAppInfo(ResultCallback callback);
 
-    default boolean handleScheme(String scheme) {
-        return false;
-    }
+    void launchApp(JSONObject target, Callback<Boolean> callback);
 
-    default void onSplashAdFail(JSONObject json) {
-    }
+    void onCoinSuccess();
 
-    default void onMainCreate(Activity activity, Bundle savedInstanceState) {
-    }
+    void onMainCreate(Activity activity, Bundle savedInstanceState);
 
-    default void handleUserInfo(JSONObject json) {
-    }
+    void onMainIntent(Activity activity, Intent intent);
 
-    default void handleTaskInfo(JSONObject json) {
-    }
+    void onMainShow(Activity activity);
 
-    default void onMainIntent(Activity activity, Intent intent) {
-    }
+    void onMainResume(Activity activity);
 
-    default boolean getPrivacyState() {
-        return false;
-    }
+    void onMainPause(Activity activity);
 
-    default void openWebLink() {
-    }
+    void onMainDestroy();
 
-    default JsonCallback getWebCallback() {
-        return null;
-    }
+    void onDailyVisit(Activity activity);
 
-    default void onMainResume(Activity activity) {
-    }
+    void onPrivacyAgreed(String source);
 
-    default void resetData() {
-    }
+    void setPrivacyState(boolean agreed);
 
-    default void checkBeforeExit(Activity activity, Runnable callback) {
-        callback.run();
-    }
+    boolean getPrivacyState();
 
-    default void initChannel() {
-    }
+    boolean hasAgree();
 
-    default String getChannel() {
-        return null;
-    }
+    void checkPermission(StepListener step);
 
-    default DebugModel getDebugModel() {
-        return null;
-    }
+    void checkBeforeEnter(Activity activity, Runnable callback);
 
-    default void onMainShow(Activity activity) {
-    }
+    void checkBeforeExit(Activity activity, Runnable callback);
 
-    default void loadMainFragment(Activity context, RemoteConfig config, FragmentCallback fragmentCallback) {
-    }
+    boolean handleBackPressed(Activity activity);
 
-    default void showTabGuide(Activity activity, Runnable tabShowListener, Runnable customTabShowListener) {
-    }
+    boolean handleScheme(String scheme);
 
-    default boolean handleBackPressed(Activity context) {
-        return false;
-    }
+    void loadMainFragment(Activity activity, RemoteConfig config, FragmentCallback callback);
 
-    default boolean hasAgree() {
-        return false;
-    }
+    LayoutBaseFragment createMainFragment(RemoteConfig config);
 
-    default ActionCallback2 getActionCallback() {
-        return null;
-    }
+    void showTabGuide(Activity activity, Runnable tabShowListener, Runnable customTabShowListener);
 
-    default Boolean isMusicEnabled() {
-        return null;
-    }
+    void openPage(Activity activity);
 
-    default boolean hasRequestSucceed() {
-        return false;
-    }
+    void openWebLink();
 
-    default LayoutBaseFragment createMainFragment(RemoteConfig config) {
-        return null;
-    }
+    void showAd(AdParams adParams);
 
-    default boolean isSignInEnabled() {
-        return false;
-    }
+    void handleRewardInfo(JSONObject json);
 
-    default void handleConfigInfo(JSONObject json) {
-    }
+    void handleWithdrawInfo(JSONObject json);
 
-    default void onMainPause(Activity activity) {
-    }
+    void handleUserInfo(JSONObject json);
 
-    default boolean checkFlutter() {
-        return false;
-    }
+    void handleTaskInfo(JSONObject json);
 
-    default String getVersionName() {
-        return null;
-    }
+    void handleConfigInfo(JSONObject json);
 
-    default void handleGameInfo(JSONObject json) {
-    }
+    void handleGameInfo(JSONObject json);
 
-    default void onDailyVisit(Activity context) {
-    }
+    void handlePushInfo(JSONObject json);
 
-    default boolean isWithdrawEnabled() {
-        return false;
-    }
+    void resetData();
 
-    default boolean isWidgetEnabled() {
-        return false;
-    }
+    void initChannel();
 
-    default void openPage(Activity activity) {
-    }
+    String getChannel();
 
-    default boolean isTabBarEnabled() {
-        return false;
-    }
+    String getProductId();
 
-    default void handlePushInfo(JSONObject json) {
-    }
+    String getAppName();
 
-    default void onMainDestroy() {
-    }
+    String getVersionName();
 
-    default void setupMainWindow(Activity activity) {
-    }
+    String getDeviceId();
 
-    default void checkBeforeEnter(Activity activity, Runnable callback) {
-        callback.run();
-    }
+    boolean isAuditMode();
 
-    default void onPrivacyAgreed(String sst) {
-    }
+    boolean isNaturalUser();
 
-    default Boolean isNotificationEnabled() {
-        return null;
-    }
+    boolean isGuideEnabled();
 
-    default Callback<Boolean> getLoginCallback() {
-        return null;
-    }
+    boolean isSignInEnabled();
 
-    default void onSplashActivityResult(int requestCode, int resultCode, Intent data) {
-    }
+    boolean isWithdrawEnabled();
 
-    default void onSplashAdClose(JSONObject json) {
-    }
+    boolean isWidgetEnabled();
 
-    default void showAd(AdParams adParams) {
-    }
+    boolean isTabBarEnabled();
 
-    default void dismissSplash() {
-    }
+    boolean hasRequestSucceed();
 
-    default void preloadResources() {
-    }
+    boolean checkFlutter();
 
-    default void updateSplashConfig(JSONObject json) {
-    }
+    Boolean isMusicEnabled();
 
-    default boolean isMainActivity(Activity activity) {
-        return false;
-    }
+    Boolean isNotificationEnabled();
 
-    default void requestAppInfo(ResultCallback callback) {
-        callback.onResult(null);
-    }
+    JsonCallback getWebCallback();
 
+    ActionCallback2 getActionCallback();
+
+    Callback<Boolean> getLoginCallback();
+
+    DebugModel getDebugModel();
 }
