@@ -46,6 +46,7 @@ public class MMKV {
     public boolean getBoolean(String key, boolean def) { return decodeBool(key, def); }
     public long getLong(String key, long def) { return decodeLong(key, def); }
     public boolean contains(String key) { return values.containsKey(key); }
+    public void clearAll() { values.clear(); }
 
     public void putString(String key, String value) { put(key, value); }
     public void putBoolean(String key, boolean value) { put(key, value); }

@@ -393,7 +393,7 @@ public class AppForegroundTracker {
                 return;
             }
 
-            if (mManager.getInstance().getPopupProvider().isShowing()) {
+            if (mManager.getInstance().getAdProvider().isShowing()) {
                 return;
             }
 

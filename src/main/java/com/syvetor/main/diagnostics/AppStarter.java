@@ -107,7 +107,7 @@ public class AppStarter {
 
         ComponentManager.Companion.getInstance().getAdProvider().setRestrictedMode(application, false);
         adParamsConfig.mainActivityClass = MainActivity.class;
-        ComponentManager.Companion.getInstance().getAdProvider().init(application, adParamsConfig);
+        ComponentManager.Companion.getInstance().getAdProvider().initSdk(application, adParamsConfig);
         NotificationReminder.getInstance().startReminder();
         refreshAlarms();
     }
@@ -256,8 +256,8 @@ public class AppStarter {
 
         // 上报广告SDK版本信息
         try {
-            int sdkVersion = ComponentManager.Companion.getInstance().getAdProvider().getSDKVersionCode();
-            String sdkVersionName = ComponentManager.Companion.getInstance().getAdProvider().getSdkVersionName();
+            int sdkVersion = ComponentManager.Companion.getInstance().getAdProvider().getVersionCode();
+            String sdkVersionName = ComponentManager.Companion.getInstance().getAdProvider().getSdkVersion();
             if (!TextUtils.isEmpty(sdkVersionName)) {
                 JSONObject params = new JSONObject();
                 params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), sdkVersion);

@@ -52,10 +52,6 @@ public interface IMainBusinessService extends IProvider {
 
     void requestAppInfo(ResultCallback callback);
 
-    void launchApp(JSONObject target, Callback<Boolean> callback);
-
-    void onCoinSuccess();
-
     void onMainCreate(Activity activity, Bundle savedInstanceState);
 
     void onMainIntent(Activity activity, Intent intent);

@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.AppUtils;
-import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.main.callback.ResultCallback;
 import com.syvetor.basis.componentprovider.main.config.RemoteConfig;
@@ -13,7 +11,6 @@ import com.syvetor.basis.event.SplashEvent;
 import com.syvetor.basis.statistics.AppEventReporter;
 import com.syvetor.main.MainActivity;
 import com.syvetor.main.api.ServerApi;
-import com.syvetor.vipgift.StringDecryptor;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -85,21 +82,6 @@ public abstract class SensorMainBusinessService implements IMainBusinessService 
         } catch (Exception e) {
             callback.onResult(e.getMessage());
         }
-    }
-
-    @Override
-    public void launchApp(JSONObject target, Callback<Boolean> callback) {
-        String packageName = target.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        boolean installed = AppUtils.isAppInstalled(packageName);
-        if (installed) {
-            AppUtils.launchApp(packageName);
-        }
-        callback.onResult(installed);
-    }
-
-    @Override
-    public void onCoinSuccess() {
-        handleRewardInfo(new JSONObject());
     }
 
     @Override
