@@ -22,6 +22,7 @@ public class AdLoader {
     private final BasePopup adComponent;
     private AdListenerProxy listener;
     private Activity showActivity;
+    private boolean loaded;
 
     public AdLoader(AdRequest request) {
         adComponent = ComponentManager.Companion.getInstance().getAdProvider().loadAd(request);
@@ -55,17 +56,21 @@ public class AdLoader {
         return adComponent.isReady();
     }
 
-    /** Loads into the shared cache. */
     public void loadAd() {
-        adComponent.hide();
-    }
-
-    public void loadWithoutTimeout() {
         adComponent.load();
     }
 
-    /** Loads and shows in the activity once loaded, unless the load takes longer than the timeout. */
+    /** Loads into the shared cache, where the position's next callers find it too. */
+    public void loadWithoutTimeout() {
+        adComponent.hide();
+    }
+
+    /** Shows the loaded ad in the activity, or loads it first unless that takes longer than the timeout. */
     public void loadWithTimeoutAndShow(Activity activity) {
+        if (loaded) {
+            showAdInActivity(activity);
+            return;
+        }
         showActivity = activity;
         if (listener != null) {
             listener.startTimeout();
@@ -74,6 +79,7 @@ public class AdLoader {
     }
 
     public void showAdInActivity(Activity activity) {
+        loaded = false;
         adComponent.showWithHost(activity, adComponent.getHost());
     }
 
@@ -129,6 +135,7 @@ public class AdLoader {
             if (timedOut) {
                 return;
             }
+            loaded = true;
             target.onAdLoaded();
             Activity activity = showActivity;
             showActivity = null;
