@@ -56,13 +56,13 @@ public class AdLoader {
         return adComponent.isReady();
     }
 
+    /** Loads into the shared cache, where the position's next callers find it. */
     public void loadAd() {
-        adComponent.load();
+        adComponent.hide();
     }
 
-    /** Loads into the shared cache, where the position's next callers find it too. */
     public void loadWithoutTimeout() {
-        adComponent.hide();
+        adComponent.load();
     }
 
     /** Shows the loaded ad in the activity, or loads it first unless that takes longer than the timeout. */
