@@ -52,5 +52,4 @@ public class MMKV {
     public void putBoolean(String key, boolean value) { put(key, value); }
     public void putLong(String key, long value) { put(key, value); }
     public void remove(String key) { values.remove(key); }
-    public void clearAll() { values.clear(); }
 }
