@@ -24,6 +24,7 @@ public class UsageTimerTest {
     public void pausedSpanIsStoredInTheTotal() {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         UsageTimer timer = UsageTimer.getInstance();
+        timer.pause();
         long before = timer.getTotalTime();
         timer.resume();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
