@@ -47,6 +47,9 @@ public class NotificationReminder {
     public static boolean isNotificationActive(String tag, int id, String targetChannelId) {
         NotificationManager manager;
         manager = (NotificationManager) AppContextHolder.getContext().getSystemService(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        if (manager == null) {
+            return false;
+        }
         StatusBarNotification[] activeNotifications = manager.getActiveNotifications();
         for (StatusBarNotification sbn : activeNotifications) {
             boolean tagMatched = tag == null || TextUtils.equals(sbn.getTag(), tag);
