@@ -45,7 +45,9 @@ public class WallpaperRedPocketView {
         gestureDetector = new GestureDetector(context, new RedPocketGestureListener(this), new Handler(Looper.getMainLooper()));
         ComponentManager.Companion.getInstance().getYYWBusinessService().loadConfig(layer -> {
             redPocketLayer = layer != null ? layer : new CooldownClickableLayer(new RedPocketWindow1(context));
-            redPocketLayer.requestState(stateCallback);
+            if (stateCallback != null) {
+                redPocketLayer.requestState(stateCallback);
+            }
             redPocketLayer.onSizeChanged(width, height);
         });
         initCaiMiView();

@@ -14,7 +14,9 @@ public abstract class BaseTransparentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(activityBackgroundColor());
-        setContentView(layoutResID());
+        if (layoutResID() != 0) {
+            setContentView(layoutResID());
+        }
         baseContentMain = findViewById(android.R.id.content);
         baseContentMain.setBackgroundResource(backgroundColor());
         initView();

@@ -1,0 +1,44 @@
+package com.syvetor.yyw;
+
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
+
+import com.android.internal.view.BaseSurfaceHolder;
+import com.syvetor.yyw.wallpager.Live1WallpaperService;
+import com.syvetor.yyw.wallpager.WallpaperController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveWallpaperTest {
+
+    @Test
+    public void theWallpaperEngineShowsTheRedPocketOverTheDesktop() throws Exception {
+        WallpaperService.Engine engine = Robolectric.setupService(Live1WallpaperService.class).onCreateEngine();
+        SurfaceHolder holder = engine.getSurfaceHolder();
+        // the system attaches an engine to its wallpaper connection before creating it; as the desktop's wallpaper, not a preview
+        java.lang.reflect.Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        Object connection = ((sun.misc.Unsafe) unsafeField.get(null))
+                .allocateInstance(Class.forName("android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper"));
+        ReflectionHelpers.setField(engine, "mIWallpaperEngine", connection);
+        engine.onCreate(holder);
+        for (SurfaceHolder.Callback callback : ((BaseSurfaceHolder) holder).getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        engine.onVisibilityChanged(true);
+        for (int i = 0; i < 50 && !WallpaperController.getInstance().hasRedPocket(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(WallpaperController.getInstance().isRedPocketShowing());
+        assertTrue(WallpaperController.getInstance().hasRedPocket());
+    }
+}
