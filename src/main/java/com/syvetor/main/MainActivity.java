@@ -24,6 +24,7 @@ public class MainActivity extends AppCompatActivity {
         mainService().onMainIntent(this, getIntent());
         mainService().loadMainFragment(this, null, fragment -> getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, fragment).commitAllowingStateLoss());
+        ComponentManager.Companion.getInstance().getYYWService().onAppStart();
     }
 
     @Override
