@@ -1,5 +1,6 @@
 package com.syvetor.main;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -36,7 +37,7 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
     @Autowired(name = "addWidget")
     protected boolean addWidget;
 
-    public static String[] PERMISSIONS_STORAGE = {};
+    public static String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private static final int REQUEST_CODE_PERMISSION = 2;
 

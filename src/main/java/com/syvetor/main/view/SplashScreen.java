@@ -1,5 +1,6 @@
 package com.syvetor.main.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -61,9 +62,14 @@ public class SplashScreen extends FrameLayout {
         super.onAttachedToWindow();
         showingCount++;
         EventBus.getDefault().register(this);
+        Activity activity = ActivityUtils.getActivityByContext(getContext());
+        if (activity == null) {
+            // a page already closing shows no ad
+            complete();
+            return;
+        }
         setLoading(true);
-        ComponentManager.Companion.getInstance().getAdProvider().showSplashAd(
-                ActivityUtils.getActivityByContext(getContext()), new AdStateListener() {
+        ComponentManager.Companion.getInstance().getAdProvider().showSplashAd(activity, new AdStateListener() {
                     @Override
                     public void onStateChanged(int state) {
                         if (state == STATE_DONE && !completed && !adShowing) {

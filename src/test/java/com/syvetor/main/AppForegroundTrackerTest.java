@@ -1,0 +1,32 @@
+package com.syvetor.main;
+
+import com.syvetor.basis.utils.ActivityTracker;
+import com.syvetor.main.diagnostics.AppForegroundTracker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppForegroundTrackerTest {
+
+    @Test
+    public void pagesAreTrackedThroughTheirLifecycle() {
+        // the tracker is registered once per process, on the first Application; Robolectric makes one per test
+        AppForegroundTracker.getInstance().registerCallbacks(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(ActivityTracker.getInstance().getTopActivity() instanceof MainActivity);
+        home.pause().stop();
+        home.start().resume();
+        assertFalse(AppForegroundTracker.getInstance().isStopped());
+        home.pause().stop().destroy();
+        assertNotSame(home.get(), ActivityTracker.getInstance().getTopActivity());
+    }
+}

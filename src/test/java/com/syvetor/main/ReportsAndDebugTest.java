@@ -1,0 +1,38 @@
+package com.syvetor.main;
+
+import android.app.Activity;
+
+import com.syvetor.basis.net.LocalServer;
+import com.syvetor.main.ad.SignInScheduler;
+import com.syvetor.main.api.ServerApi;
+import com.syvetor.main.debug.DebugCreateJumpAd;
+import com.syvetor.main.debug.InformationDisplay;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportsAndDebugTest {
+
+    @Test
+    public void usageTimeIsUploadedAndTheSignInCheckNeedsItsStoredSchedule() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            ServerApi.getInstance().reportLaunchTime(true, 60, response -> { }, error -> { });
+            LocalServer.await(() -> !server.requests.isEmpty());
+            assertFalse(server.requests.isEmpty());
+        }
+        assertFalse(SignInScheduler.checkDailyLimit(false));
+    }
+
+    @Test
+    public void debugModelsListTheAppInformationAndTheAdPages() {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(4, InformationDisplay.getDebugModel(activity).items.size());
+        assertEquals(3, new DebugCreateJumpAd().getDebugModel(activity).items.size());
+    }
+}
