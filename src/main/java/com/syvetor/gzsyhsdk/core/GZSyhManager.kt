@@ -211,6 +211,13 @@ class GZSyhManager private constructor() {
         AdConfigCache.getInstance().refresh()
     }
 
+    /** A probe report that went through may change the positions the server gives this user, so they are fetched again. */
+    fun onLoadFinished(newRequest: Boolean, success: Boolean) {
+        if (newRequest && success) {
+            AdConfigCache.getInstance().refresh()
+        }
+    }
+
     fun preloadAd(activity: Activity) {
         loadConfig(activity)
     }

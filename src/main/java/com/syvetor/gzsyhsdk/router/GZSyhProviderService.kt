@@ -195,6 +195,10 @@ class GZSyhProviderService : IGZSyhService {
         return GZSyhManager.getInstance().init(context)
     }
 
+    override fun onLoadFinished(newRequest: Boolean, success: Boolean) {
+        return GZSyhManager.getInstance().onLoadFinished(newRequest, success)
+    }
+
     override fun resumeAdWith(request: AdRequest, listener: AdListener): BasePopup {
         return GZSyhManager.getInstance().resumeAdWith(request, listener)
     }

@@ -225,7 +225,7 @@ public class AdLoadManager {
             ThreadHelper.execute(cb);
         }
         callbacks.clear();
-        ComponentManager.instance.get().getAdModule().onLoadFinished(newRequest, success);
+        ComponentManager.Companion.getInstance().getAdProvider().onLoadFinished(newRequest, success);
     }
 
     private void finishWithoutAd() {
@@ -236,7 +236,7 @@ public class AdLoadManager {
             ThreadHelper.execute(cb);
         }
         callbacks.clear();
-        ComponentManager.instance.get().getAdModule().onLoadFailed();
+        ComponentManager.Companion.getInstance().getAdProvider().onLoadFailed();
     }
 
     private void releaseRequest() {

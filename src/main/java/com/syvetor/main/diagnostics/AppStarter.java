@@ -31,6 +31,7 @@ import com.syvetor.basis.utils.MmkvProvider;
 import com.syvetor.basis.utils.channel.ChannelManager;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
 import com.syvetor.main.MainActivity;
+import com.syvetor.main.ad.AdLoadManager;
 import com.syvetor.yyw.notification.NotificationReminder;
 import com.syvetor.vipgift.StringDecryptor;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -169,6 +170,7 @@ public class AppStarter {
         UsageTimeReporter.start();
         // 配置主界面入口
         configureMainEntry();
+        AdLoadManager.getInstance().load();
         // 初始化友盟
         initUmeng();
 

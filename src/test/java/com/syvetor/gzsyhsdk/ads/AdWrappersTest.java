@@ -8,12 +8,16 @@ import com.syvetor.basis.cm.CMAutoACenter;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.gzsyh.IGZSyhService;
 import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
+import com.syvetor.basis.utils.AbTestManager;
+import com.syvetor.basis.utils.MmkvProvider;
+import com.syvetor.main.ad.AdLoadManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -21,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** The ad wrappers the other parts use load and show a position's ad; the cache center loads a position and reports its caches. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +35,8 @@ public class AdWrappersTest {
     public void positions() throws Exception {
         AdTestSupport.giveAppIds();
         AdTestSupport.givePositions(new Object[]{"wrapped", AInfoAdSourceType.FEED.getType(), "unit-wrapped", "GRO_MORE"},
-                new Object[]{"center", AInfoAdSourceType.REWARD_VIDEO.getType(), "unit-center", "TO_BID"});
+                new Object[]{"center", AInfoAdSourceType.REWARD_VIDEO.getType(), "unit-center", "TO_BID"},
+                new Object[]{"1001", AInfoAdSourceType.REWARD_VIDEO.getType(), "unit-probe", "GRO_MORE"});
     }
 
     @Test
@@ -59,6 +65,26 @@ public class AdWrappersTest {
             AdTestSupport.await(() -> events.names.contains("exposed"));
             assertEquals("wrapper " + i, 1, container.getChildCount());
         }
+    }
+
+    /** The app's start runs the ECPM probe once per run; it waits for its position, loads it and then lets waiting work go on. */
+    @Test
+    public void ecpmProbeStartsWithTheAppAndLoadsThePositionItIsGiven() throws Exception {
+        for (String[] field : new String[][]{{"com.syvetor.main.ad.AdLoadManager", "instance"}, {"com.syvetor.main.diagnostics.AppStarter", "started"}}) {
+            Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, f.getType() == boolean.class ? false : null);
+        }
+        MmkvProvider.getInstance().getMmkv(AbTestManager.class.getSimpleName()).encode("adSwitchOn", true);
+        ComponentManager.Companion.getInstance().getSdkManager().ensureStarted();
+
+        AdLoadManager probe = AdLoadManager.getInstance();
+        probe.updatePlacement(1001);
+        assertNotNull(probe.currentRequest);
+        boolean[] ended = new boolean[1];
+        probe.prepare(() -> ended[0] = true);
+        AdTestSupport.await(() -> ended[0]);
+        assertEquals("1001", probe.currentRequest.getConfig().getPositionId());
     }
 
     @Test

@@ -65,6 +65,12 @@ interface IGZSyhService : IProvider {
     fun setLoginCallback(callback: Callback<Boolean>)
     fun requestPermission(context: Context, onGranted: () -> Unit)
 
+    /** The host's ECPM probe ended: whether it sent a new ad request, and whether its report went through. */
+    fun onLoadFinished(newRequest: Boolean, success: Boolean)
+
+    /** The probe gave up waiting for its position, so it made no request. */
+    fun onLoadFailed() = onLoadFinished(false, false)
+
     /** Whether ads are on, and whether the layer is up to show an open ad. */
     fun checkOpenAdEnabled(callback: BiCallback<Boolean, Boolean>) = callback.onResult(isEnabled(), isInitialized())
 }

@@ -72,6 +72,7 @@ public class EmptySyhService implements IGZSyhService {
     public void setPrivacyCallback(Callback<Boolean> callback) {}
     public void setLoginCallback(Callback<Boolean> callback) {}
     public void requestPermission(Context context, Function0<Unit> onGranted) {}
+    public void onLoadFinished(boolean newRequest, boolean success) {}
 
     /** A popup that never has an ad: every load or show ends in a failure. */
     private static class NoAdPopup extends BasePopup {
