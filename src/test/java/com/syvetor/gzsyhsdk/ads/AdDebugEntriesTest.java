@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.blankj.utilcode.util.Utils;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
 import com.syvetor.debugtool.DebugActivity;
@@ -63,6 +64,7 @@ public class AdDebugEntriesTest {
     public void splashPanelLoadsAnAdAndItsTestPageShowsIt() throws Exception {
         AdTestSupport.giveAppIds();
         AdTestSupport.givePositions(new Object[]{"3001", AInfoAdSourceType.SPLASH.getType(), "unit-splash", "GRO_MORE"});
+        Utils.init(RuntimeEnvironment.getApplication());
         DebugModel model = ComponentManager.Companion.getInstance().getAdProvider().getDebugModel();
         model.items.get(1).createView(RuntimeEnvironment.getApplication()).performClick();
         DebugActivity panel = Robolectric.buildActivity(DebugActivity.class).setup().get();

@@ -71,7 +71,10 @@ public class AdPreloadAndHoldTest {
         request.setPositionId("hold");
         request.setContainer(container);
         AdLoader held = new AdLoader(request);
+        AdTestSupport.Events events = new AdTestSupport.Events();
+        held.setAdListener(events);
         held.loadWithoutTimeout();
+        AdTestSupport.await(() -> events.names.contains("loaded"));
 
         AdHoldManager hold = AdHoldManager.Companion.getInstance();
         hold.show(new JSONObject().put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 1), held);
