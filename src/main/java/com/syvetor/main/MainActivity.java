@@ -5,13 +5,23 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.main.IMainBusinessService;
+import com.syvetor.basis.model2.LaunchConfig;
+import com.syvetor.basis.model2.RunnableHolder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Home screen: the main business service fills it with its home page and follows its lifecycle.
+ * Home screen: the main business service fills it with its home page and follows its lifecycle; the start flow hands
+ * it the start-flow splash page to open (LaunchConfig) and the tasks to run (RunnableHolder).
  */
 public class MainActivity extends AppCompatActivity {
+
+    private static final int REQUEST_SPLASH = 1;
 
     private IMainBusinessService mainService() {
         return ComponentManager.Companion.getInstance().getMainService();
@@ -25,6 +35,30 @@ public class MainActivity extends AppCompatActivity {
         mainService().loadMainFragment(this, null, fragment -> getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, fragment).commitAllowingStateLoss());
         ComponentManager.Companion.getInstance().getYYWService().onAppStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLaunchConfig(LaunchConfig config) {
+        if (config.showSplashScreen) {
+            ARouter.getInstance().build("/main/main/StartFlowAdPageActivity").withBoolean("addWidget", config.addWidget)
+                    .withTransition(0, 0).navigation(this, REQUEST_SPLASH);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRunnableHolder(RunnableHolder holder) {
+        holder.runnable.run();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SPLASH) {
+            mainService().onSplashActivityResult(requestCode, resultCode, data);
+        } else {
+            mainService().onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -44,6 +78,13 @@ public class MainActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         mainService().onMainPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        mainService().onMainDestroy();
+        super.onDestroy();
     }
 
     @Override
