@@ -1,18 +1,28 @@
 package com.syvetor.main;
 
+import android.app.Activity;
+import android.app.Dialog;
+
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.main.diagnostics.AppStarter;
+import com.syvetor.main.view.SplashScreen;
+import com.syvetor.vipgift.AppRun;
+import com.syvetor.yyw.manger.YYWStartFlowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColdStartTest {
@@ -26,5 +36,23 @@ public class ColdStartTest {
         assertEquals(1, ran.size());
         assertTrue(ComponentManager.Companion.getInstance().getMainService()
                 .isMainActivity(Robolectric.buildActivity(MainActivity.class).setup().get()));
+    }
+
+    @Test
+    public void theLauncherShowsItsSplashAndRunsTheYywStartFlowBeforeTheHomeScreen() {
+        YYWStartFlowManager.getInstance().setFlowType(YYWStartFlowManager.START_FLOW_TYPE.JUST_WALLPAPER_FLOW);
+        List<Activity> screens = new ArrayList<>(AppRun.launch());
+        Activity launcher = screens.get(0);
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing()) {
+            privacy.findViewById(com.syvetor.gzsyhsdk.R.id.agree).performClick();
+            ShadowLooper.idleMainLooper();
+            screens.add(AppRun.start(shadowOf(launcher).getNextStartedActivity()));
+        }
+        assertTrue(launcher.findViewById(R.id.view_splash) instanceof SplashScreen);
+        assertTrue(launcher.isFinishing());
+        assertEquals(MainActivity.class, screens.get(1).getClass());
+        // the yyw start flow ran first: its remote switch and the (unset) group flag chose the flow again
+        assertNotEquals(YYWStartFlowManager.START_FLOW_TYPE.JUST_WALLPAPER_FLOW, YYWStartFlowManager.getInstance().getFlowType());
     }
 }

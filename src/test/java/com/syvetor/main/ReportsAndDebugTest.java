@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsAndDebugTest {
@@ -34,5 +35,19 @@ public class ReportsAndDebugTest {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(4, InformationDisplay.getDebugModel(activity).items.size());
         assertEquals(3, new DebugCreateJumpAd().getDebugModel(activity).items.size());
+    }
+
+    @Test
+    public void theSignInScheduleEntrySaysWhichDaysAndTimesPass() {
+        // entry (first day, first time) against (sign-in days, sign-ins today): 0 = more than one, 1 = exactly one, 2 = any
+        assertTrue(SignInScheduler.matchesSchedule(0, 0, 2, 2));
+        assertFalse(SignInScheduler.matchesSchedule(0, 0, 2, 1));
+        assertTrue(SignInScheduler.matchesSchedule(0, 1, 3, 1));
+        assertFalse(SignInScheduler.matchesSchedule(0, 2, 1, 5));
+        assertTrue(SignInScheduler.matchesSchedule(1, 0, 1, 2));
+        assertFalse(SignInScheduler.matchesSchedule(1, 1, 2, 1));
+        assertTrue(SignInScheduler.matchesSchedule(2, 1, 9, 1));
+        assertTrue(SignInScheduler.matchesSchedule(2, 2, 0, 0));
+        assertFalse(SignInScheduler.matchesSchedule(3, 0, 2, 2));
     }
 }

@@ -40,6 +40,8 @@ public class StartFlowTest {
             // screens the app's start opened
         }
         EventBus.getDefault().register(this);
+        // the app's start already ran the flow's remote switch (off without a yyw config): take the flow as switched on
+        YYWStartFlowManager.getInstance().setFlowType(YYWStartFlowManager.START_FLOW_TYPE.GO_YYW_FLOW);
         YYWStartFlowManager.getInstance().launchStartFlow();
         Intent asked = shadowOf(app).getNextStartedActivity();
         assertEquals(WallPagerCheckPermissionActivity.class.getName(), asked.getComponent().getClassName());
