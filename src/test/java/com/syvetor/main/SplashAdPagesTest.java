@@ -9,6 +9,7 @@ import com.syvetor.basis.componentprovider.main.PageManager;
 import com.syvetor.basis.model2.LaunchConfig;
 import com.syvetor.basis.net.LocalServer;
 import com.syvetor.main.view.RedPocketRewardLoadingView;
+import com.syvetor.yyw.manger.CallbackRegistry;
 import com.syvetor.main.view.SplashScreen;
 import com.syvetor.main.view.UninstallLoadingView;
 
@@ -100,8 +101,11 @@ public class SplashAdPagesTest {
     }
 
     @Test
-    public void returnAdPageFinishesWithOk() {
+    public void returnAdPageFinishesWithOkAndLetsTheYywPagesWaitingOnItGoOn() {
+        List<String> ran = new ArrayList<>();
+        CallbackRegistry.getInstance().addListener(() -> ran.add("waiting page"));
         open(AdPageActivity2.class, new Intent());
+        assertEquals(1, ran.size());
     }
 
     @Test
