@@ -67,6 +67,7 @@ public class SplashAdPagesTest {
     public void theStartFlowsEndOpensThePageFromTheHomeScreenAndRunsTheTasksHandedOver() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         PageManager pages = ComponentManager.Companion.getInstance().getMainService().getPageManager();
+        pages.startLaunch(new LaunchConfig(false, false)); // no splash wanted: no page
         pages.startLaunch(new LaunchConfig(true, true));
         List<Intent> started = new ArrayList<>();
         // ARouter runs its interceptors off the main thread before it starts the page
