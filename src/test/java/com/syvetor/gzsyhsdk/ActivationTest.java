@@ -1,51 +1,63 @@
 package com.syvetor.gzsyhsdk;
 
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.IOaidObserver;
 import com.syvetor.basis.net.LocalServer;
 import com.syvetor.gzsyhsdk.core.GZSyhManager;
 import com.syvetor.gzsyhsdk.oaid.OaidManager;
 import com.syvetor.gzsyhsdk.privacy.DeviceActivateManager;
-import com.syvetor.gzsyhsdk.privacy.PrejudgeDetailBean;
+import com.syvetor.gzsyhsdk.privacy.PrivacyManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs: the device activation request once both device-id phases are in, and the OAID fetch that sends the second. */
+/** Jobs: the OAID fetch and the device activation request the ad layer starts once the user agrees. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
 
-    @Before
-    public void consented() throws Exception {
-        PrivacyTestState.freshInstall();
-        PrivacyTestState.consent();
-    }
-
-    @Test
-    public void activationAnswerSetsTheChannel() throws Exception {
-        try (LocalServer server = new LocalServer()) {
-            server.answer("{\"\":{\"\":\"channel-9\"}}");
-            OaidManager.getInstance(RuntimeEnvironment.getApplication()).getOaid(RuntimeEnvironment.getApplication(), null);
-            AtomicReference<PrejudgeDetailBean> result = new AtomicReference<>();
-            DeviceActivateManager.getInstance().requestActivateBean(1, result::set);
-            LocalServer.await(() -> result.get() != null);
-
-            assertTrue(server.requests.get(0).contains(GZSyhManager.getInstance().fetchDid()));
-            assertEquals(200, result.get().code);
-            assertEquals("channel-9", DeviceActivateManager.getInstance().getActivityChannel());
+    /** A device whose OAID service answers (the AppLog stand-in has none). */
+    @Implements(AppLog.class)
+    public static class DeviceWithOaid {
+        @Implementation
+        protected static void setOaidObserver(IOaidObserver observer) {
+            observer.onOaidLoaded(new IOaidObserver.Oaid("oaid-7"));
         }
     }
 
+    /** Its own sandbox, so the app's start (and the ad layer's) runs afresh; the start keeps the Android id off until consent. */
+    @Test
+    @Config(shadows = DeviceWithOaid.class)
+    public void agreeingHandsTheOaidToTheAdLayerAndSendsTheActivation() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("{\"\":{\"\":\"channel-9\"}}");
+            PrivacyTestState.launch();
+            assertTrue(PrivacyManager.getInstance().isAndroidIdDisabled());
+            ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
+            LocalServer.await(() -> "channel-9".equals(DeviceActivateManager.getInstance().getActivityChannel()));
+
+            assertEquals("oaid-7", GZSyhManager.getInstance().getCachedDeviceId());
+            assertTrue(server.requests.get(0).contains(GZSyhManager.getInstance().fetchDid()));
+            assertEquals("channel-9", DeviceActivateManager.getInstance().getActivityChannel());
+            assertFalse(PrivacyManager.getInstance().isAndroidIdDisabled());
+        }
+    }
+
+    /** The activation waits for both ids; an OAID lookup that finds none still lets it go, without an id. */
     @Test
     public void oaidFetchWithoutAnIdLetsTheWaitingActivationGo() throws Exception {
+        PrivacyTestState.freshInstall();
+        PrivacyTestState.consent();
         try (LocalServer server = new LocalServer()) {
             server.answer("{\"\":{\"\":\"channel-9\"}}");
             DeviceActivateManager.getInstance().triggerPhase(1);

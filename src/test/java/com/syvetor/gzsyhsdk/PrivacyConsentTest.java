@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.syvetor.basis.net.ApiConfig;
 import com.syvetor.basis.utils.AbTestManager;
+import com.syvetor.basis.utils.MmkvProvider;
+import com.syvetor.gzsyhsdk.core.SdkFacade;
 import com.syvetor.gzsyhsdk.deviceactivate.dialog.PrivacyPolicyAgainDialog;
 import com.syvetor.gzsyhsdk.deviceactivate.dialog.PrivacyPolicyDialog;
 import com.syvetor.gzsyhsdk.upload.StartupReporter;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +55,29 @@ public class PrivacyConsentTest {
         Activity again = PrivacyTestState.launch();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The stored channel's keys are hidden (one empty name): that key holds the channel, read back as not organic. */
+    @Test
+    public void aNonOrganicChannelSkipsTheDialogUnlessWhiteListed() throws Exception {
+        MmkvProvider.getInstance().getMmkv("").putString("", "channel-9");
+        PrivacyTestState.restart();
+        int shown = ShadowDialog.getShownDialogs().size();
+        Activity launch = PrivacyTestState.launch();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertTrue(AbTestManager.getInstance().isAttributed());
+        assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+
+        AbTestManager.getInstance().clearAttributed();
+        PrivacyTestState.restart();
+        SdkFacade.getConfig().whiteList = Collections.singletonList("channel-9");
+        try {
+            PrivacyTestState.launch();
+            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+            assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyPolicyDialog);
+        } finally {
+            SdkFacade.getConfig().whiteList = null;
+        }
     }
 
     @Test

@@ -33,7 +33,11 @@ import com.syvetor.gzsyhsdk.cache2.VideoStateManager
 import com.syvetor.gzsyhsdk.check.StatusListener
 import com.syvetor.gzsyhsdk.debug.ADebugModel
 import com.syvetor.gzsyhsdk.device.DeviceReporter
+import com.syvetor.gzsyhsdk.init.RemoteConfigLoader
 import com.syvetor.gzsyhsdk.listener.adapter.SourceManager
+import com.syvetor.gzsyhsdk.oaid.OaidManager
+import com.syvetor.gzsyhsdk.privacy.DeviceActivateManager
+import com.syvetor.gzsyhsdk.privacy.PrivacyManager
 import com.syvetor.gzsyhsdk.util.UniqueIdGenerator
 import com.syvetor.gzsyhsdk.web.GzSyhWebInterface
 import org.json.JSONObject
@@ -86,10 +90,14 @@ class GZSyhManager private constructor() {
             return
         }
         enabled = config.enabled
-        session = SdkConfig()
+        session = SdkConfig().apply { adStrategy = RemoteConfigLoader() }
         application.registerActivityLifecycleCallbacks(ActivityTracker())
         DeviceReporter.reportParams(config)
         SourceManager.getInstance().initAfterConsent()
+        PrivacyManager.getInstance().awaitConsent {
+            DeviceActivateManager.getInstance().triggerPhase(1)
+            OaidManager.getInstance(application).getOaid(application, null)
+        }
         initialized = true
         for (callback in resultCallbacks) {
             callback.onSuccess()
@@ -225,7 +233,9 @@ class GZSyhManager private constructor() {
 
     fun isInitialized(): Boolean = initialized
 
+    /** Restricted mode until the user lets the app start: no Android id, and leaving it fetches the attribution. */
     fun setDebug(application: Application, enabled: Boolean) {
+        PrivacyManager.getInstance().updateAndroidIdState(enabled, true)
     }
 
     fun setLogEnabled(enabled: Boolean) {
