@@ -6,6 +6,7 @@ import com.syvetor.basis.net.LocalServer;
 import com.syvetor.gzsyhsdk.core.GZSyhManager;
 import com.syvetor.gzsyhsdk.oaid.OaidManager;
 import com.syvetor.gzsyhsdk.privacy.DeviceActivateManager;
+import com.syvetor.gzsyhsdk.privacy.PrejudgeDetailBean;
 import com.syvetor.gzsyhsdk.privacy.PrivacyManager;
 
 import org.junit.Test;
@@ -17,6 +18,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,14 +57,14 @@ public class ActivationTest {
         }
     }
 
-    /** The activation waits for both ids; an OAID lookup that finds none still lets it go, without an id. */
+    /** The activation waits for both ids (an OAID lookup that finds none counts); a refused request is retried 10 times. */
     @Test
-    public void oaidFetchWithoutAnIdLetsTheWaitingActivationGo() throws Exception {
+    public void activationWaitsForBothIdsAndRetriesARefusal() throws Exception {
         PrivacyTestState.freshInstall();
         PrivacyTestState.consent();
         try (LocalServer server = new LocalServer()) {
-            server.answer("{\"\":{\"\":\"channel-9\"}}");
-            DeviceActivateManager.getInstance().triggerPhase(1);
+            AtomicReference<PrejudgeDetailBean> result = new AtomicReference<>();
+            DeviceActivateManager.getInstance().requestActivateBean(1, result::set);
             for (int i = 0; i < 10; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(30);
@@ -70,9 +74,13 @@ public class ActivationTest {
             boolean[] gotId = {false};
             OaidManager.getInstance(RuntimeEnvironment.getApplication())
                     .getOaid(RuntimeEnvironment.getApplication(), () -> gotId[0] = true);
-            LocalServer.await(() -> !server.requests.isEmpty());
+            for (int i = 0; i < 300 && result.get() == null; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
             assertFalse(gotId[0]);
-            assertEquals(1, server.requests.size());
+            assertEquals(500, result.get().code);
+            assertEquals(11, server.requests.size());
         }
     }
 }
