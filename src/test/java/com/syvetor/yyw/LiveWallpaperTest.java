@@ -21,6 +21,13 @@ public class LiveWallpaperTest {
 
     @Test
     public void theWallpaperEngineShowsTheRedPocketOverTheDesktop() throws Exception {
+        startEngine();
+        assertTrue(WallpaperController.getInstance().isRedPocketShowing());
+        assertTrue(WallpaperController.getInstance().hasRedPocket());
+    }
+
+    /** Starts the wallpaper as the desktop's (not a preview) and waits for its red pocket. */
+    static WallpaperService.Engine startEngine() throws Exception {
         WallpaperService.Engine engine = Robolectric.setupService(Live1WallpaperService.class).onCreateEngine();
         SurfaceHolder holder = engine.getSurfaceHolder();
         // the system attaches an engine to its wallpaper connection before creating it; as the desktop's wallpaper, not a preview
@@ -38,7 +45,6 @@ public class LiveWallpaperTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(WallpaperController.getInstance().isRedPocketShowing());
-        assertTrue(WallpaperController.getInstance().hasRedPocket());
+        return engine;
     }
 }

@@ -1,10 +1,10 @@
 package com.syvetor.yyw;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.syvetor.reporting.R;
+import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.yyw.activity.RedPocketReceivedActivity;
 import com.syvetor.yyw.web.YYWQuanWebView;
 
@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,8 +25,11 @@ public class RedPocketPageTest {
 
     @Test
     public void theRedPocketPageLoadsItsH5PageOverTheYywBridge() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPocketReceivedActivity.class);
-        Activity page = Robolectric.buildActivity(RedPocketReceivedActivity.class, intent).setup().get();
+        // the extras as LaunchFlowHelper.launchWithPath hands them on: their hidden keys read as they are, the last one wins
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPocketReceivedActivity.class)
+                .putExtra(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), true);
+        RedPocketReceivedActivity page = Robolectric.buildActivity(RedPocketReceivedActivity.class, intent).setup().get();
+        assertTrue(page.appForegroundBeforeLaunch);
         YYWQuanWebView web = page.findViewById(R.id.quan_web_view);
         for (int i = 0; i < 50 && shadowOf(web.getWebView()).getLastLoadedUrl() == null; i++) {
             Thread.sleep(100);

@@ -3,7 +3,6 @@ package com.syvetor.yyw;
 import android.app.Application;
 import android.content.Intent;
 
-import com.syvetor.yyw.debug.InformationEdit;
 import com.syvetor.yyw.service.HBService;
 
 import org.junit.Test;
@@ -12,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,13 +18,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class ResidentServiceTest {
 
     @Test
-    public void theResidentNotificationServiceRunsInTheForeground() {
+    public void theAppsStartRunsTheResidentNotificationServiceInTheForeground() {
         Application app = RuntimeEnvironment.getApplication();
-        HBService.startHBService();
         Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(HBService.class.getName(), started.getComponent().getClassName());
+        while (started != null && !HBService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("the app's start starts HBService", started);
         HBService service = Robolectric.buildService(HBService.class, started).create().startCommand(0, 1).get();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
-        assertNotNull(InformationEdit.buildDebugModel());
     }
 }

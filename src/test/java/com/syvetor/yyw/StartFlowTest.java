@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.syvetor.basis.appconfig.AppConfigCache;
+import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.model2.LaunchConfig;
-import com.syvetor.yyw.manger.YYWStartFlowManager;
 import com.syvetor.yyw.permission.WallPagerCheckPermissionActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,8 +20,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +43,12 @@ public class StartFlowTest {
             // screens the app's start opened
         }
         EventBus.getDefault().register(this);
-        YYWStartFlowManager.getInstance().launchStartFlow();
+        AppConfigCache.getInstance().setYywConfig("{\"splashControlConfig\":{\"enable\":true}}");
+        List<String> ran = new ArrayList<>();
+        // as the launcher hands over after its splash on the device's first start
+        ComponentManager.Companion.getInstance().getYYWService().runWithDeviceActivate(true, null, () -> ran.add("home"));
+        assertEquals(List.of("home"), ran);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent asked = shadowOf(app).getNextStartedActivity();
         assertEquals(WallPagerCheckPermissionActivity.class.getName(), asked.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(WallPagerCheckPermissionActivity.class, asked).setup().get();
@@ -51,5 +59,14 @@ public class StartFlowTest {
         assertEquals(1, launches.size());
         assertTrue(launches.get(0).showSplashScreen);
         EventBus.getDefault().unregister(this);
+
+        // a later start (the device activated already) only goes on
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the picker the refused question opened
+        }
+        ComponentManager.Companion.getInstance().getYYWService().runWithDeviceActivate(false, null, () -> ran.add("home"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(2, ran.size());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

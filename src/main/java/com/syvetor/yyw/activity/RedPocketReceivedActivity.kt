@@ -110,6 +110,7 @@ class RedPocketReceivedActivity : BaseTransparentActivity() {
 
     override fun initBeforeContentView() {
         super.initBeforeContentView()
+        ARouter.getInstance().inject(this)
         AppEntryManager.getInstance().openAppEntryAuto(
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
             AbTestManager.getInstance().getTestGroup(),
