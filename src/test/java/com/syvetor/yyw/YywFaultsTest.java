@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class YywFaultsTest {
 
     @Test
+    @Config(instrumentedPackages = "com.syvetor.yyw.wallpager") // a sandbox of its own: a fresh process, no click lock left by other tests
     public void aTapOnTheWallpapersRedPocketStopsAtTheHiddenLaunchRoute() throws Exception {
         WallpaperService.Engine engine = LiveWallpaperTest.startEngine();
         for (int i = 0; i < 10; i++) {
