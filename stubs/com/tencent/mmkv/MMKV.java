@@ -1,33 +1,80 @@
-// Stand-in for Tencent MMKV (its native library cannot load on the JVM): keeps each id's values in memory for the process.
+// Stand-in for Tencent MMKV (its native library cannot load on the JVM): each id keeps its values in one file under
+// <files dir>/mmkv, read on first use after initialize() (a new process start) and written again on every change.
 package com.tencent.mmkv;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class MMKV {
     private static final Map<String, MMKV> STORES = new ConcurrentHashMap<>();
+    private static File rootDir;
+    private static int generation;
+    private final String id;
     private final Map<String, Object> values = new ConcurrentHashMap<>();
+    private int loadedIn = -1;
+
+    private MMKV(String id) {
+        this.id = id;
+    }
 
     public static String initialize(android.content.Context context) {
-        return context.getFilesDir().getAbsolutePath() + "/mmkv";
+        rootDir = new File(context.getFilesDir(), "mmkv");
+        generation++;
+        return rootDir.getAbsolutePath();
     }
 
     public static MMKV mmkvWithID(String id) {
-        return STORES.computeIfAbsent(id, k -> new MMKV());
+        return STORES.computeIfAbsent(id, MMKV::new);
     }
 
     public static MMKV defaultMMKV() {
         return mmkvWithID("mmkv.default");
     }
 
-    private boolean put(String key, Object value) {
-        if (value == null) values.remove(key);
-        else values.put(key, value);
-        return true;
+    private File file() {
+        return rootDir == null ? null : new File(rootDir, id + ".kv");
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized Map<String, Object> values() {
+        if (loadedIn != generation) {
+            loadedIn = generation;
+            values.clear();
+            File file = file();
+            if (file != null && file.exists()) {
+                try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+                    values.putAll((Map<String, Object>) in.readObject());
+                } catch (IOException | ClassNotFoundException e) {
+                    // an unreadable file leaves the store empty, as a lost file would
+                }
+            }
+        }
+        return values;
+    }
+
+    private synchronized boolean put(String key, Object value) {
+        if (value == null) values().remove(key);
+        else values().put(key, value);
+        File file = file();
+        if (file == null) return true;
+        file.getParentFile().mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(new HashMap<>(values));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private <T> T get(String key, Class<T> type, T def) {
-        Object v = values.get(key);
+        Object v = values().get(key);
         return type.isInstance(v) ? type.cast(v) : def;
     }
 
@@ -45,11 +92,11 @@ public class MMKV {
     public String getString(String key, String def) { return decodeString(key, def); }
     public boolean getBoolean(String key, boolean def) { return decodeBool(key, def); }
     public long getLong(String key, long def) { return decodeLong(key, def); }
-    public boolean contains(String key) { return values.containsKey(key); }
-    public void clearAll() { values.clear(); }
+    public boolean contains(String key) { return values().containsKey(key); }
+    public void clearAll() { for (String key : values().keySet()) put(key, null); }
 
     public void putString(String key, String value) { put(key, value); }
     public void putBoolean(String key, boolean value) { put(key, value); }
     public void putLong(String key, long value) { put(key, value); }
-    public void remove(String key) { values.remove(key); }
+    public void remove(String key) { put(key, null); }
 }
