@@ -40,19 +40,35 @@ public class ConfigReader {
     }
 
     public String getString(String key, String def) {
-        return prefs.getString(key, def);
+        try {
+            return prefs.getString(key, def);
+        } catch (ClassCastException e) {
+            return def; // the key holds a value of another type
+        }
     }
 
     public int getInt(String key, int def) {
-        return prefs.getInt(key, def);
+        try {
+            return prefs.getInt(key, def);
+        } catch (ClassCastException e) {
+            return def; // the key holds a value of another type
+        }
     }
 
     public long getLong(String key, long def) {
-        return prefs.getLong(key, def);
+        try {
+            return prefs.getLong(key, def);
+        } catch (ClassCastException e) {
+            return def; // the key holds a value of another type
+        }
     }
 
     public boolean getBoolean(String key, boolean def) {
-        return prefs.getBoolean(key, def);
+        try {
+            return prefs.getBoolean(key, def);
+        } catch (ClassCastException e) {
+            return def; // the key holds a value of another type
+        }
     }
 
     public Set<String> getStringSet(String key, Set<String> def) {
