@@ -1,14 +1,12 @@
 package com.syvetor.basis.utils;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -19,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Small helpers where their callers reach them: server clock, shifted-day check, full-screen cut-out mode. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SmallHelpersTest {
 
     @Test

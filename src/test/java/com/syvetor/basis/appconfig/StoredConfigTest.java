@@ -1,0 +1,45 @@
+package com.syvetor.basis.appconfig;
+
+import android.content.Context;
+
+import com.syvetor.basis.ad.AdShowLimiter;
+import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.app.IAppService;
+import com.syvetor.basis.net.ApiConfig;
+import com.syvetor.basis.phoneid.PhoneIdHelper;
+import com.syvetor.basis.utils.AbTestManager;
+import com.syvetor.basis.utils.MmkvProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The start gate, the user group and the no-ad rules answer from what is stored, also once the app has started again. */
+@RunWith(RobolectricTestRunner.class)
+public class StoredConfigTest {
+
+    @Test
+    public void gatesAndGroupRulesAnswerFromStoredValuesAfterARestart() {
+        Context context = RuntimeEnvironment.getApplication();
+        IAppService app = ComponentManager.Companion.getInstance().getAppProvider();
+        assertTrue(app.isRestricted());
+        AbTestManager.getInstance().setStartAllowed();
+        String phoneId = ApiConfig.readPhoneId(context);
+
+        MmkvProvider.getInstance().init(); // a new start opens the stored values again
+        assertFalse(app.isRestricted());
+        int group = PhoneIdHelper.getCurrentGroup();
+        assertEquals(PhoneIdHelper.charToSlot(phoneId.charAt(phoneId.length() - 1)), group);
+
+        // a no-ad rule of the user's group for 3 days and 1 play applies to a new user's placement, and to no other
+        AdShowLimiter.getInstance().updateRules("[{\"userGroup\":\"" + group + "\",\"adPlacement\":\"p1\",\"dayAndTimes\":\"31\"},"
+                + "{\"userGroup\":\"" + (group % 8 + 1) + "\",\"adPlacement\":\"p2\",\"dayAndTimes\":\"31\"}]");
+        assertTrue(AdShowLimiter.getInstance().shouldShowAd("p1"));
+        assertFalse(AdShowLimiter.getInstance().shouldShowAd("p2"));
+    }
+}
