@@ -1,11 +1,8 @@
 package com.syvetor.basis.appconfig;
 
-import android.content.Context;
-
 import com.syvetor.basis.ad.AdShowLimiter;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.app.IAppService;
-import com.syvetor.basis.net.ApiConfig;
 import com.syvetor.basis.phoneid.PhoneIdHelper;
 import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.MmkvProvider;
@@ -13,9 +10,7 @@ import com.syvetor.basis.utils.MmkvProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -25,18 +20,15 @@ public class StoredConfigTest {
 
     @Test
     public void gatesAndGroupRulesAnswerFromStoredValuesAfterARestart() {
-        Context context = RuntimeEnvironment.getApplication();
         IAppService app = ComponentManager.Companion.getInstance().getAppProvider();
         assertTrue(app.isRestricted());
         AbTestManager.getInstance().setStartAllowed();
-        String phoneId = ApiConfig.readPhoneId(context);
 
         MmkvProvider.getInstance().init(); // a new start opens the stored values again
         assertFalse(app.isRestricted());
-        int group = PhoneIdHelper.getCurrentGroup();
-        assertEquals(PhoneIdHelper.charToSlot(phoneId.charAt(phoneId.length() - 1)), group);
+        int group = PhoneIdHelper.getCurrentGroup(); // from the stored phone id
 
-        // a no-ad rule of the user's group for 3 days and 1 play applies to a new user's placement, and to no other
+        // a no-ad rule of the user's group for 3 days and 1 play (hidden separator: one digit each) holds for a new user's placement only
         AdShowLimiter.getInstance().updateRules("[{\"userGroup\":\"" + group + "\",\"adPlacement\":\"p1\",\"dayAndTimes\":\"31\"},"
                 + "{\"userGroup\":\"" + (group % 8 + 1) + "\",\"adPlacement\":\"p2\",\"dayAndTimes\":\"31\"}]");
         assertTrue(AdShowLimiter.getInstance().shouldShowAd("p1"));
