@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 public final class LocalServer implements AutoCloseable {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public volatile byte[] answer = "{}".getBytes(StandardCharsets.UTF_8);
+    public volatile int status = 200;
     private final HttpServer server;
 
     public LocalServer() throws IOException {
@@ -25,7 +26,7 @@ public final class LocalServer implements AutoCloseable {
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().getPath() + " "
                     + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            exchange.sendResponseHeaders(200, answer.length);
+            exchange.sendResponseHeaders(status, answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();
         });
@@ -48,7 +49,12 @@ public final class LocalServer implements AutoCloseable {
     }
 
     public void answer(String json) {
-        answer = json.getBytes(StandardCharsets.UTF_8);
+        answer(200, json);
+    }
+
+    public void answer(int status, String text) {
+        this.status = status;
+        answer = text.getBytes(StandardCharsets.UTF_8);
     }
 
     /** Runs the main looper until done (answers are delivered there), at most 10 s. */

@@ -1,0 +1,41 @@
+package com.syvetor.basis.notify;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationHelperTest {
+
+    // NotificationHelper asks for the system service under a hidden name (""), which gives no manager (lines 149, 208, 264):
+    // a channel is never made and notify dereferences the missing manager
+    @Test
+    public void withTheHiddenServiceNameNoChannelIsMadeAndPostingStops() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager system = app.getSystemService(NotificationManager.class);
+        int shown = shadowOf(system).getAllNotifications().size();
+        NotificationHelper helper = NotificationHelper.getInstance(app);
+        NotificationChannelBean channel = new NotificationChannelBean("daily", "Daily");
+
+        helper.createChannelIfMissing(channel, true, false);
+        assertNull(system.getNotificationChannel("daily"));
+        Notification.Builder builder = new Notification.Builder(app, "daily").setSmallIcon(android.R.drawable.ic_dialog_info);
+        assertThrows(NullPointerException.class, () -> helper.notifyWithId(1, channel, builder, false, true));
+        // with an icon (custom layout, icon on the right) and without one, the builder stops before that: its ROM check runs a
+        // hidden shell command ("" + a hidden key) and Runtime.exec refuses the empty command (ShellPropReader.getProp)
+        assertThrows(IllegalArgumentException.class, () -> helper.showNotification(app, channel, 2, null, "t", "c", "t2", "c2", 1,
+                "http://127.0.0.1/icon.png", ""));
+        assertThrows(IllegalArgumentException.class, () -> helper.showNotification(app, channel, 3, null, "t", "c", "", "", 0, "", ""));
+        assertEquals(shown, shadowOf(system).getAllNotifications().size());
+    }
+}
