@@ -6,6 +6,7 @@ import android.util.Pair;
 
 import com.syvetor.basis.pay.wxpay.WxPayManager;
 import com.syvetor.vipgift.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -55,5 +57,20 @@ public class WxPayTest {
         assertEquals(3, results.size());
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
                 shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void aFailedAnswerIsHandedOnAtOnceAndOnlyOnce() {
+        List<Pair<Integer, String>> results = new ArrayList<>();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        WxPayManager.getInstance().setCallback(results::add);
+        WXOpenBusinessView.Resp resp = new WXOpenBusinessView.Resp();
+        resp.businessType = "";
+        resp.extMsg = "cancelled";
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        entry.onResp(resp);
+        entry.onResp(resp);
+        // no wait for a failed answer; a message that is not JSON is an unknown result carrying the message
+        assertEquals(Collections.singletonList(Pair.create(PayResultEvent.ResultCode.UNKNOWN, "cancelled")), results);
     }
 }
