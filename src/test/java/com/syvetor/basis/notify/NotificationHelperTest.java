@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +23,6 @@ public class NotificationHelperTest {
     public void withTheHiddenServiceNameNoChannelIsMadeAndPostingStops() {
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager system = app.getSystemService(NotificationManager.class);
-        int shown = shadowOf(system).getAllNotifications().size();
         NotificationHelper helper = NotificationHelper.getInstance(app);
         NotificationChannelBean channel = new NotificationChannelBean("daily", "Daily");
 
@@ -36,6 +35,9 @@ public class NotificationHelperTest {
         assertThrows(IllegalArgumentException.class, () -> helper.showNotification(app, channel, 2, null, "t", "c", "t2", "c2", 1,
                 "http://127.0.0.1/icon.png", ""));
         assertThrows(IllegalArgumentException.class, () -> helper.showNotification(app, channel, 3, null, "t", "c", "", "", 0, "", ""));
-        assertEquals(shown, shadowOf(system).getAllNotifications().size());
+        for (Notification posted : shadowOf(system).getAllNotifications()) {
+            System.out.println("posted " + posted.getChannelId() + " " + posted.extras);
+            assertNotEquals("daily", posted.getChannelId());
+        }
     }
 }

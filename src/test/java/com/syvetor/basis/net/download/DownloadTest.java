@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.blankj.utilcode.util.UtilsFileProvider;
+import com.syvetor.basis.crashreport.ReportBuilder;
 import com.syvetor.basis.net.ApiConfig;
 import com.syvetor.basis.net.LocalServer;
 import com.syvetor.basis.oss.OssUploader;
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -85,8 +88,11 @@ public class DownloadTest {
             OssUploader.getInstance().upload("key", app.getPackageCodePath(), uploaded::add);
             LocalServer.await(() -> server.request("/") != null);
             assertTrue(server.request("/").contains(ApiConfig.readPhoneId(app)));
-            // the OSS client refuses the empty endpoint (IllegalArgumentException on the worker): the caller hears nothing
-            settle();
+            // the OSS client refuses the empty endpoint: its worker thread dies (kept by the app's crash reporter), the caller
+            // hears nothing
+            File reports = ReportBuilder.getReportDir(app);
+            LocalServer.await(() -> reports.list() != null && reports.list().length > 0);
+            assertTrue(new String(Files.readAllBytes(reports.listFiles()[0].toPath())).contains("Endpoint"));
             assertTrue(uploaded.isEmpty());
         }
     }
