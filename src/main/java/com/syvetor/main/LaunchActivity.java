@@ -25,6 +25,9 @@ public class LaunchActivity extends AppCompatActivity {
         SdkFacade.loadAd(this, new StatusListener() {
             @Override
             public void onStatusChanged(int newStatus) {
+                if (newStatus == StatusListener.STATUS_PARTIAL) {
+                    ComponentManager.Companion.getInstance().getMainService().onPrivacyAgreed(getLocalClassName());
+                }
             }
 
             @Override
