@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import com.syvetor.basis.utils.AppContextHolder;
 
-/** Screen off, screen on and unlock, passed on to the listener as events one, two and three. */
+/** Screen on, screen off and unlock, passed on to the listener as events one, two and three. */
 public class ScreenStatusReceiver extends BroadcastReceiver {
 
     public interface ScreenStatusListener {
@@ -37,9 +37,9 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
             return;
         }
         String action = intent.getAction();
-        if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+        if (Intent.ACTION_SCREEN_ON.equals(action)) {
             listener.onScreenEventOne();
-        } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
+        } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             listener.onScreenEventTwo();
         } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
             listener.onScreenEventThree();

@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Screen off, screen on and unlock reach the desk-widget orchestrator's listener as events one, two and three. */
+/** Screen on, screen off and unlock reach the desk-widget orchestrator's listener as events one, two and three. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenStatusReceiverTest {
 
@@ -27,8 +27,8 @@ public class ScreenStatusReceiverTest {
         List<String> events = new ArrayList<>();
         ScreenStatusReceiver receiver = new ScreenStatusReceiver();
         receiver.setListener(new ScreenStatusReceiver.ScreenStatusListener() {
-            public void onScreenEventOne() { events.add("off"); }
-            public void onScreenEventTwo() { events.add("on"); }
+            public void onScreenEventOne() { events.add("on"); }
+            public void onScreenEventTwo() { events.add("off"); }
             public void onScreenEventThree() { events.add("unlock"); }
         });
         receiver.register();
