@@ -14,6 +14,7 @@ import com.syvetor.basis.componentprovider.account.login.LoginCallbackAdapter;
 import com.syvetor.basis.net.LocalServer;
 import com.syvetor.main.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,17 @@ import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+    /**
+     * Robolectric empties the main looper after each test: an earlier test that ended while the start's user-info answer
+     * waited there left the shared LoginManager loading, and a later request would only queue behind it.
+     */
+    @Before
+    public void noUserInfoRequestLeftLoading() throws Exception {
+        java.lang.reflect.Field loading = LoginManager.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) loading.get(LoginManager.getInstance())).set(false);
+    }
 
     @Test
     public void bindAndUserInfoRequestsReachTheServerAndFailOnItsHiddenStatus() throws Exception {

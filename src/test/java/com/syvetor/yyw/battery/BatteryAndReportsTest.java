@@ -26,11 +26,6 @@ import static org.junit.Assert.assertThrows;
 @RunWith(RobolectricTestRunner.class)
 public class BatteryAndReportsTest {
 
-    @org.junit.After
-    public void settle() throws Exception {
-        com.syvetor.yyw.deskcomponent.WidgetJobsTest.settle();
-    }
-
     @Test
     public void theBatteryPageStopsAtTheHiddenBatteryServiceName() {
         YYWWebInterface web = (YYWWebInterface) ComponentManager.Companion.getInstance().getYYWService().getWebConfig();

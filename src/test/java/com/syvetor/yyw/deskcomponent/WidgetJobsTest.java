@@ -51,19 +51,6 @@ public class WidgetJobsTest {
     @After
     public void leaveNoClicks() throws Exception {
         clicksFrom(new ClickLimitCacheBean());
-        settle();
-    }
-
-    /** Lets the user-info request the idled looper set off (after the start's openApp report) end within this test. */
-    public static void settle() throws Exception {
-        Field loading = com.syvetor.account.login2.LoginManager.class.getDeclaredField("loading");
-        loading.setAccessible(true);
-        java.util.concurrent.atomic.AtomicBoolean userInfoLoading =
-                (java.util.concurrent.atomic.AtomicBoolean) loading.get(com.syvetor.account.login2.LoginManager.getInstance());
-        for (int i = 0; i < 100 && (i < 5 || userInfoLoading.get()); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     /** Tests in one JVM share the click-limit singleton: each starts from no clicks and leaves none. */

@@ -28,11 +28,6 @@ public class LaunchFlowHelperTest {
         assertEquals(LaunchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @org.junit.After
-    public void settle() throws Exception {
-        com.syvetor.yyw.deskcomponent.WidgetJobsTest.settle();
-    }
-
     @Test
     public void theAppOpensThePageItsLoginVipAndSplashStateCallFor() {
         LaunchFlowHelper.INSTANCE.start(true, false);

@@ -3,7 +3,14 @@ package com.syvetor.yyw.utils;
 import android.app.Application;
 import android.content.Intent;
 
+import com.syvetor.basis.appconfig.AppConfigCache;
+import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.AppContextHolder;
+import com.syvetor.basis.utils.MmkvProvider;
+import com.syvetor.main.MainActivity;
+import com.syvetor.vipgift.AppRun;
+import com.syvetor.yyw.deskcomponent.GzWidgetService;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Screen on, screen off and unlock reach the desk-widget orchestrator's listener as events one, two and three. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +45,24 @@ public class ScreenStatusReceiverTest {
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("off", "on", "unlock"), events);
+    }
+
+    @Test
+    public void screenOnAfterTheHomeScreenStartsHandsAWidgetRequestToGzWidgetService() {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV abTest = MmkvProvider.getInstance().getMmkv(AbTestManager.class.getSimpleName());
+        abTest.encode("deskWidgetEnabled", true);
+        abTest.encode("deskInitAllowed", true);
+        try {
+            AppConfigCache.getInstance().setYywConfig("{\"splashControlConfig\":{\"enable\":true}}");
+            AppRun.start(new Intent(app, MainActivity.class));
+            shadowOf(app).clearStartedServices();
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            ShadowLooper.idleMainLooper();
+            assertEquals(GzWidgetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        } finally {
+            abTest.encode("deskWidgetEnabled", false);
+            abTest.encode("deskInitAllowed", false);
+        }
     }
 }
