@@ -62,6 +62,10 @@ public class MMKV {
     private synchronized boolean put(String key, Object value) {
         if (value == null) values().remove(key);
         else values().put(key, value);
+        return save();
+    }
+
+    private synchronized boolean save() {
         File file = file();
         if (file == null) return true;
         file.getParentFile().mkdirs();
@@ -93,7 +97,7 @@ public class MMKV {
     public boolean getBoolean(String key, boolean def) { return decodeBool(key, def); }
     public long getLong(String key, long def) { return decodeLong(key, def); }
     public boolean contains(String key) { return values().containsKey(key); }
-    public void clearAll() { for (String key : values().keySet()) put(key, null); }
+    public synchronized void clearAll() { values().clear(); save(); }
 
     public void putString(String key, String value) { put(key, value); }
     public void putBoolean(String key, boolean value) { put(key, value); }
