@@ -11,8 +11,10 @@ import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.main.LaunchActivity;
 import com.syvetor.reporting.R;
 import com.syvetor.yyw.bean.ClickLimitCacheBean;
+import com.syvetor.yyw.cache.WidgetCacheStore;
 import com.syvetor.yyw.clicklimit.ClickLimitManager;
 import com.syvetor.yyw.service.HBService;
+import com.syvetor.yyw.stats.DesktopWidgetReporter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -173,5 +175,18 @@ public class WidgetJobsTest {
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertEquals(1, clicks.getDailyClickList().size());
+    }
+
+    @Test
+    public void removingTheLastWidgetMarksTheRemovalAndDropsThePendingScene() {
+        int id = widgets.createWidget(RechargeAppWidgetProvider4x1.class, R.layout.recharge_component_view_4x1);
+        WidgetCacheStore.setRemoveWidgetFlag(false);
+        DesktopWidgetReporter.reportActivityScene("guide", BaseAppWidgetProvider.TYPE_RECHARGE_4X1);
+        // the launcher's broadcasts when the user removes the only widget of the provider
+        RechargeAppWidgetProvider4x1 provider = new RechargeAppWidgetProvider4x1();
+        provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        assertTrue(WidgetCacheStore.isWidgetFlag());
+        assertEquals("", DesktopWidgetReporter.consumePendingScene(BaseAppWidgetProvider.TYPE_RECHARGE_4X1));
     }
 }
