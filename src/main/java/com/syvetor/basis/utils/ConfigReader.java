@@ -39,36 +39,33 @@ public class ConfigReader {
         return prefs.contains(key);
     }
 
-    public String getString(String key, String def) {
+    /** A read of the preferences, which throws ClassCastException when the key holds a value of another type. */
+    private interface Read<T> {
+        T get();
+    }
+
+    private static <T> T orDefault(Read<T> read, T def) {
         try {
-            return prefs.getString(key, def);
+            return read.get();
         } catch (ClassCastException e) {
-            return def; // the key holds a value of another type
+            return def;
         }
+    }
+
+    public String getString(String key, String def) {
+        return orDefault(() -> prefs.getString(key, def), def);
     }
 
     public int getInt(String key, int def) {
-        try {
-            return prefs.getInt(key, def);
-        } catch (ClassCastException e) {
-            return def; // the key holds a value of another type
-        }
+        return orDefault(() -> prefs.getInt(key, def), def);
     }
 
     public long getLong(String key, long def) {
-        try {
-            return prefs.getLong(key, def);
-        } catch (ClassCastException e) {
-            return def; // the key holds a value of another type
-        }
+        return orDefault(() -> prefs.getLong(key, def), def);
     }
 
     public boolean getBoolean(String key, boolean def) {
-        try {
-            return prefs.getBoolean(key, def);
-        } catch (ClassCastException e) {
-            return def; // the key holds a value of another type
-        }
+        return orDefault(() -> prefs.getBoolean(key, def), def);
     }
 
     public Set<String> getStringSet(String key, Set<String> def) {

@@ -393,10 +393,6 @@ public class AppForegroundTracker {
                 return;
             }
 
-            if (mManager.getInstance().getAdProvider().isLoaded()) {
-                return;
-            }
-
             long wxCallbackTime = WXEntryActivity.lastResponseTime;
             String content = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String total = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + (System.currentTimeMillis() - wxCallbackTime);
