@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.main.IMainBusinessService;
+import com.syvetor.basis.componentprovider.main.callback.ResultCallback;
+import com.syvetor.basis.componentprovider.main.config.RemoteConfig;
 import com.syvetor.basis.model2.LaunchConfig;
 import com.syvetor.basis.model2.RunnableHolder;
 
@@ -32,10 +34,26 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mainService().onMainCreate(this, savedInstanceState);
         mainService().onMainIntent(this, getIntent());
-        mainService().loadMainFragment(this, null, fragment -> getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, fragment).commitAllowingStateLoss());
+        mainService().requestAppInfo(new ResultCallback() {
+            @Override
+            public void onResult(String resultId) {
+                loadMainFragment(null);
+            }
+
+            @Override
+            public void onDataReady(RemoteConfig mainConfig) {
+                ComponentManager.Companion.getInstance().getYYWService().setAppInfo(mainConfig);
+                loadMainFragment(mainConfig);
+            }
+        });
         ComponentManager.Companion.getInstance().getYYWService().onAppStart();
         EventBus.getDefault().register(this);
+    }
+
+    /** The home page the main service chooses from the app info (none on an error answer). */
+    private void loadMainFragment(RemoteConfig config) {
+        mainService().loadMainFragment(this, config, fragment -> getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, fragment).commitAllowingStateLoss());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -3,14 +3,19 @@ package com.syvetor.gzsyhsdk;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.IOaidObserver;
 import com.syvetor.basis.net.LocalServer;
+import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.gzsyhsdk.core.GZSyhManager;
 import com.syvetor.gzsyhsdk.oaid.OaidManager;
 import com.syvetor.gzsyhsdk.privacy.DeviceActivateManager;
 import com.syvetor.gzsyhsdk.privacy.PrejudgeDetailBean;
 import com.syvetor.gzsyhsdk.privacy.PrivacyManager;
+import com.syvetor.main.MainActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -19,6 +24,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -54,6 +61,30 @@ public class ActivationTest {
             assertTrue(server.requests.get(0).contains(GZSyhManager.getInstance().fetchDid()));
             assertEquals("channel-9", DeviceActivateManager.getInstance().getActivityChannel());
             assertFalse(PrivacyManager.getInstance().isAndroidIdDisabled());
+        }
+    }
+
+    /** What the app hands to the analytics SDK. */
+    @Implements(AnalyticsTracker.class)
+    public static class Tracked {
+        static final List<JSONObject> properties = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static void track(String event, JSONObject eventProperties) {
+            properties.add(eventProperties);
+        }
+    }
+
+    @Test
+    @Config(shadows = Tracked.class)
+    public void theStartTracksTheChannelTheActivationAnswered() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("{\"\":{\"\":\"channel-9\"}}");
+            PrivacyTestState.consent();
+            LocalServer.await(() -> "channel-9".equals(DeviceActivateManager.getInstance().getActivityChannel()));
+            Robolectric.buildActivity(MainActivity.class).setup();
+            // the channel is tracked under a hidden (empty) property name
+            assertTrue(Tracked.properties.stream().anyMatch(p -> "channel-9".equals(p.optString(""))));
         }
     }
 

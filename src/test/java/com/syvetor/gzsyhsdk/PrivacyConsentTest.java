@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.popup.listener.AdStateListener;
+import com.syvetor.basis.componentprovider.yyw.IYYWService;
 import com.syvetor.basis.net.ApiConfig;
 import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.MmkvProvider;
@@ -16,12 +19,15 @@ import com.syvetor.main.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -44,10 +50,13 @@ public class PrivacyConsentTest {
         Activity launch = PrivacyTestState.launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PrivacyPolicyDialog && dialog.isShowing());
+        IYYWService yyw = ComponentManager.Companion.getInstance().getYYWService();
+        assertFalse(yyw.isPrivacyAccepted());
 
         dialog.findViewById(R.id.agree).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(AbTestManager.getInstance().isAttributed());
+        assertTrue(yyw.isPrivacyAccepted());
         assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
 
         PrivacyTestState.restart();
@@ -92,6 +101,26 @@ public class PrivacyConsentTest {
         assertFalse(AbTestManager.getInstance().isAttributed());
         assertTrue(launch.isFinishing());
         assertNull(shadowOf(launch).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusalInTheGateIsNoAdState() {
+        List<Integer> states = new ArrayList<>();
+        Activity launch = Robolectric.buildActivity(Activity.class).setup().get();
+        ComponentManager.Companion.getInstance().getAdProvider().showSplashAd(launch, new AdStateListener() {
+            @Override
+            public void onStateChanged(int state) {
+                states.add(state);
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.disagree).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyPolicyAgainDialog);
+        assertEquals(Collections.emptyList(), states);
     }
 
     /** The links' texts are hidden (empty), so SpanUtils puts no span on them; their targets open the pages. */

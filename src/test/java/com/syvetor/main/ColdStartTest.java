@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.net.LocalServer;
 import com.syvetor.main.diagnostics.AppStarter;
 import com.syvetor.main.view.SplashScreen;
 import com.syvetor.vipgift.AppRun;
@@ -18,9 +19,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +57,17 @@ public class ColdStartTest {
         assertEquals(MainActivity.class, screens.get(1).getClass());
         // the yyw start flow ran first: its remote switch and the (unset) group flag chose the flow again
         assertNotEquals(YYWStartFlowManager.START_FLOW_TYPE.JUST_WALLPAPER_FLOW, YYWStartFlowManager.getInstance().getFlowType());
+    }
+
+    /** The server's status fields are hidden names, so every answer is an error and the main page is loaded with none. */
+    @Test
+    public void theHomeScreenAsksTheServerForTheAppInfo() throws Exception {
+        ComponentManager.Companion.getInstance().getSdkManager().ensureStarted();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        try (LocalServer server = new LocalServer()) {
+            Robolectric.buildActivity(MainActivity.class).create();
+            LocalServer.await(() -> server.request("/") != null);
+            assertNotNull(server.request("/"));
+        }
     }
 }

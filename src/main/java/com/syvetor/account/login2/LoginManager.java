@@ -25,6 +25,7 @@ import com.syvetor.basis.utils.ConfigReader;
 import com.syvetor.basis.utils.AnalyticsTracker;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
+import com.syvetor.gzsyhsdk.privacy.DeviceActivateManager;
 import com.syvetor.vipgift.StringDecryptor;
 import com.tencent.mmkv.MMKV;
 
@@ -449,8 +450,7 @@ public class LoginManager implements IAccountService {
 
     @Override
     public String getActivityChannel() {
-        return ConfigReader.getInstance(AppContextHolder.getContext())
-                .getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null);
+        return DeviceActivateManager.getInstance().getActivityChannel();
     }
 
     @Override

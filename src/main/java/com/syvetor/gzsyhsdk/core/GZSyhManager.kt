@@ -4,12 +4,14 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.view.ViewGroup
+import com.syvetor.basis.appconfig.SplashConfig
 import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.componentprovider.popup.AdListener
 import com.syvetor.basis.componentprovider.popup.BasePopup
 import com.syvetor.basis.componentprovider.popup.listener.AdStateListener
 import com.syvetor.basis.componentprovider.popup.listener.BooleanListener
 import com.syvetor.basis.componentprovider.popup.listener.ResultCallback
+import com.syvetor.basis.componentprovider.syh.bean.AdErrorInfo
 import com.syvetor.basis.componentprovider.syh.bean.AdParams
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest
 import com.syvetor.basis.componentprovider.syh.bean.SdkState
@@ -165,7 +167,10 @@ class GZSyhManager private constructor() {
         listener.onComplete()
     }
 
-    /** Runs the consent gate; the agreement it reports releases whatever waits for consent. */
+    /**
+     * Runs the consent gate; the agreement it reports releases whatever waits for consent. Once the gate is passed, the
+     * splash position is loaded into the page and shown; the listener ends when it closes or fails, or at once without one.
+     */
     fun showSplashAd(activity: Activity, listener: AdStateListener) {
         SdkFacade.loadAd(activity, object : StatusListener {
             override fun onStatusChanged(newStatus: Int) {
@@ -174,11 +179,29 @@ class GZSyhManager private constructor() {
                 } else if (newStatus == StatusListener.STATUS_FULL) {
                     onConsent(false)
                 }
-                listener.onStateChanged(newStatus)
             }
 
             override fun onCheckFinished() {
-                listener.onFinish()
+                val position = SplashConfig.getInstance().getSplashD()
+                if (position.isNullOrEmpty()) {
+                    listener.onFinish()
+                    return
+                }
+                val request = AdRequest().apply {
+                    setContext(activity)
+                    setPositionId(position)
+                    setContainer(activity.findViewById(android.R.id.content))
+                }
+                val popup = loadAd(request)
+                request.setListener(object : AdListener() {
+                    override fun onAdLoaded() = popup.showWithHost(activity, request)
+                    override fun onAdShowed() = listener.onStateChanged(AdStateListener.STATE_DONE)
+                    override fun onAdFailed(msg: String?) = listener.onFinish()
+                    override fun onAdError(error: AdErrorInfo?) = listener.onFinish()
+                    override fun onAdClosed() = listener.onFinish()
+                })
+                listener.onStateChanged(AdStateListener.STATE_LOADING)
+                popup.load()
             }
         })
     }

@@ -6,6 +6,7 @@ import com.syvetor.basis.callback.BiCallback
 import com.syvetor.basis.componentprovider.web.WebBridge
 import com.syvetor.basis.componentprovider.yyw.IYYWService
 import com.syvetor.basis.componentprovider.yyw.YYWEmptyService
+import com.syvetor.basis.utils.AbTestManager
 import com.syvetor.basis.utils.AnalyticsTracker
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper
 import com.syvetor.yyw.config.RemoteConfigManager
@@ -69,4 +70,7 @@ class YYWProviderService : IYYWService by YYWEmptyService() {
     }
 
     override fun getEntryName(): String? = AppEntryManager.getInstance().openAppEntry
+
+    /** The agreement the privacy gate stored. */
+    override fun isPrivacyAccepted(): Boolean = AbTestManager.getInstance().isAttributed
 }
