@@ -15,7 +15,7 @@ class ComponentManager private constructor() {
         fun getInstance(): ComponentManager = manager
     }
 
-    // start (issue 2)
+    // start
     fun getSdkManager(): AppStarter = AppStarter.getInstance()
 
     private val splashProvider by lazy { com.syvetor.basis.componentprovider.splash.SplashProvider() }
@@ -24,7 +24,7 @@ class ComponentManager private constructor() {
 
     fun getDefaultSplashProvider(): com.syvetor.basis.componentprovider.splash.ISplashProvider = splashProvider
 
-    // basis core (issue 3)
+    // basis core
     private val configProvider by lazy { com.syvetor.basis.componentprovider.config.AppConfigProvider() }
 
     fun getConfigProvider(): com.syvetor.basis.componentprovider.config.IConfigProvider = configProvider
@@ -32,7 +32,7 @@ class ComponentManager private constructor() {
     fun getSplashShowRecorder(): com.syvetor.gzsyhsdk.cache2.PositionShowCounter =
         com.syvetor.gzsyhsdk.cache2.PositionShowCounter.getInstance()
 
-    // basis services (issue 4)
+    // basis services
     private val reportProvider by lazy { com.syvetor.basis.componentprovider.report.ReportService() }
 
     fun getReportProvider(): com.syvetor.basis.componentprovider.report.IReportService = reportProvider
@@ -44,20 +44,20 @@ class ComponentManager private constructor() {
     fun getLogComponent(): com.syvetor.basis.componentprovider.debug.ILogComponent =
         com.syvetor.basis.componentprovider.debug.LogComponent()
 
-    // ads (issue 5)
+    // ads
     fun getAdProvider(): com.syvetor.basis.componentprovider.gzsyh.IGZSyhService =
         com.alibaba.android.arouter.launcher.ARouter.getInstance()
             .navigation(com.syvetor.basis.componentprovider.gzsyh.IGZSyhService::class.java)
             ?: com.syvetor.basis.componentprovider.popup.EmptySyhService()
 
-    // privacy, activation, logout (issue 6)
+    // privacy, activation, logout
     fun getCommonProvider(): com.syvetor.basis.componentprovider.common.ICommonProvider =
         com.syvetor.gzsyhsdk.init.RemoteConfigLoader()
 
     fun getConsentComponent(): com.syvetor.basis.componentprovider.consent.IConsentComponent =
         com.syvetor.gzsyhsdk.privacy.PrivacyManager.getInstance()
 
-    // main, hongbao, web, account (issue 7)
+    // main, hongbao, web, account
     fun getMainService() = com.alibaba.android.arouter.launcher.ARouter.getInstance()
         .build("/main_business/service/main").navigation() as com.syvetor.basis.componentprovider.main.IMainBusinessService
 
@@ -76,7 +76,7 @@ class ComponentManager private constructor() {
     fun getPushService() = com.alibaba.android.arouter.launcher.ARouter.getInstance()
         .navigation(com.syvetor.basis.componentprovider.push.IPushService::class.java)
 
-    // yyw wallpaper, start flow (issue 8)
+    // yyw wallpaper, start flow
     fun getYYWService(): com.syvetor.basis.componentprovider.yyw.IYYWService =
         com.alibaba.android.arouter.launcher.ARouter.getInstance()
             .navigation(com.syvetor.basis.componentprovider.yyw.IYYWService::class.java)
@@ -85,7 +85,7 @@ class ComponentManager private constructor() {
     fun getWallpaperComponent(): com.syvetor.yyw.wallpager.WallpaperComponent =
         com.syvetor.yyw.wallpager.WallpaperController.getInstance()
 
-    // yyw widgets, notifications (issue 9)
+    // yyw widgets, notifications
     private val deskProvider by lazy { com.syvetor.yyw.deskcomponent.DeskProvider() }
 
     fun getDeskProvider(): com.syvetor.basis.componentprovider.desk.IDeskProvider = deskProvider
