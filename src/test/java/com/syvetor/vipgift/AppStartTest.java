@@ -1,6 +1,7 @@
 package com.syvetor.vipgift;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.syvetor.gzsyhsdk.R;
 import com.syvetor.main.LaunchActivity;
@@ -31,6 +32,10 @@ public class AppStartTest {
         }
         assertTrue(RuntimeEnvironment.getApplication() instanceof VipGiftApp);
         assertEquals(LaunchActivity.class, screens.get(0).getClass());
+        for (int id : new int[]{R.id.agree, R.id.disagree}) {
+            TextView button = ShadowDialog.getLatestDialog().findViewById(id);
+            assertTrue(button.getText().length() > 0 && button.getBackground() != null);
+        }
     }
 
     @Test
