@@ -17,11 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +41,19 @@ public class ColdStartTest {
         assertEquals(1, ran.size());
         assertTrue(ComponentManager.Companion.getInstance().getMainService()
                 .isMainActivity(Robolectric.buildActivity(MainActivity.class).setup().get()));
+    }
+
+    /** The user read the privacy dialog for 10 s: the home screen's start shows the reminder's first notification (due after 3 s of uptime). */
+    @Test
+    public void theHomeScreenOpensAfterTenSecondsOnThePrivacyDialog() throws Exception {
+        Field started = AppStarter.class.getDeclaredField("started");
+        started.setAccessible(true);
+        started.set(null, false);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // what creating the home screen runs (the lifecycle callbacks sit on the JVM's first Application)
+        AppStarter.getInstance().ensureStarted();
+        assertFalse(home.isFinishing());
     }
 
     @Test

@@ -6,24 +6,30 @@ import android.view.SurfaceHolder;
 import com.android.internal.view.BaseSurfaceHolder;
 import com.syvetor.yyw.wallpager.Live1WallpaperService;
 import com.syvetor.yyw.wallpager.WallpaperController;
+import com.syvetor.yyw.wallpager.WallpaperImageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperTest {
 
+    /** A new user's desktop, without the overlay permission; native graphics decode the (hidden-named) cache as none, as a device does. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theWallpaperEngineShowsTheRedPocketOverTheDesktop() throws Exception {
         startEngine();
         assertTrue(WallpaperController.getInstance().isRedPocketShowing());
         assertTrue(WallpaperController.getInstance().hasRedPocket());
+        assertNotNull(WallpaperImageManager.getInstance().getSystemBitmap());
     }
 
     /** Starts the wallpaper as the desktop's (not a preview) and waits for its red pocket. */

@@ -283,6 +283,9 @@ public class NotificationHelper {
             builder.setChannelId(notificationChannelBean.channelId);
         }
         NotificationManager notificationManager = this.notificationManager;
+        if (notificationManager == null) {
+            return;
+        }
         Notification build = builder.build();
         notificationManager.notify(tag, id, build);
         PushAutoTrackHelper.onNotify(notificationManager, tag, id, build);

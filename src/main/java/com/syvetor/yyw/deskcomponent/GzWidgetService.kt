@@ -91,8 +91,8 @@ class GzWidgetService : Service() {
                 enableVibration(false)
                 enableLights(false)
             }
-            val notificationManager = AppContextHolder.getContext().getSystemService(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())) as NotificationManager
-            notificationManager.createNotificationChannel(channel)
+            val notificationManager = AppContextHolder.getContext().getSystemService(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())) as NotificationManager?
+            notificationManager?.createNotificationChannel(channel)
             val notification = Notification.Builder(AppContextHolder.getContext(), CHANNEL_ID)
                 .setSmallIcon(R.drawable.business_app_icon_small)
                 .setWhen(System.currentTimeMillis())

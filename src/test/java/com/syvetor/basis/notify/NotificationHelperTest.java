@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NotificationHelperTest {
 
     // NotificationHelper asks for the system service under a hidden name (""), which gives no manager (lines 149, 208, 264):
-    // a channel is never made and notify dereferences the missing manager
+    // a channel is never made and notifyWithId posts nothing
     @Test
     public void withTheHiddenServiceNameNoChannelIsMadeAndPostingStops() {
         Application app = RuntimeEnvironment.getApplication();
@@ -29,12 +29,12 @@ public class NotificationHelperTest {
         helper.createChannelIfMissing(channel, true, false);
         assertNull(system.getNotificationChannel("daily"));
         Notification.Builder builder = new Notification.Builder(app, "daily").setSmallIcon(android.R.drawable.ic_dialog_info);
-        assertThrows(NullPointerException.class, () -> helper.notifyWithId(1, channel, builder, false, true));
-        // with an icon (custom layout, icon on the right) and without one, the builder stops before that: its ROM check runs a
-        // hidden shell command ("" + a hidden key) and Runtime.exec refuses the empty command (ShellPropReader.getProp)
-        assertThrows(IllegalArgumentException.class, () -> helper.showNotification(app, channel, 2, null, "t", "c", "t2", "c2", 1,
+        helper.notifyWithId(1, channel, builder, false, true);
+        // with an icon (custom layout, icon on the right) and without one, showNotification asks for its own manager under the
+        // same hidden name and stops at the missing one (createChannelAndBind)
+        assertThrows(NullPointerException.class, () -> helper.showNotification(app, channel, 2, null, "t", "c", "t2", "c2", 1,
                 "http://127.0.0.1/icon.png", ""));
-        assertThrows(IllegalArgumentException.class, () -> helper.showNotification(app, channel, 3, null, "t", "c", "", "", 0, "", ""));
+        assertThrows(NullPointerException.class, () -> helper.showNotification(app, channel, 3, null, "t", "c", "", "", 0, "", ""));
         for (Notification posted : shadowOf(system).getAllNotifications()) {
             System.out.println("posted " + posted.getChannelId() + " " + posted.extras);
             assertNotEquals("daily", posted.getChannelId());

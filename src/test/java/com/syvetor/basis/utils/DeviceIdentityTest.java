@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.rom.checker.Rom;
 import com.syvetor.basis.rom.checker.RomDetector;
 import com.syvetor.basis.utils.channel.ChannelManager;
 import com.syvetor.basis.utils.channel.EnvironmentChecker;
@@ -16,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 
 /** ROM detection and the device and channel identity the other parts read, as the app's start leaves them. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +25,8 @@ public class DeviceIdentityTest {
     @Test
     public void romAndChannelIdentity() {
         Context context = RuntimeEnvironment.getApplication();
-        // the property reader's command is a hidden text: its empty command cannot run, and every ROM check answers no
-        assertThrows(IllegalArgumentException.class, RomDetector::getRomAuto);
+        // the property reader's command is a hidden text: its empty command reads no property, and every ROM check answers no
+        assertEquals(Rom.Other, RomDetector.getRomAuto());
         assertFalse(DeviceInfo.isMiui() || DeviceInfo.isColorOs() || DeviceInfo.isEmuiOs() || DeviceInfo.isHarmonyOs());
         // no channel packed in the APK: the build's default channel, in none of the channel groups
         assertEquals(String.valueOf(AppConfig.encodedIntKey), ComponentManager.Companion.getInstance().getAppProvider().getChannel());

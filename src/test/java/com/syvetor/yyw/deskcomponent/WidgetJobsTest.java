@@ -96,6 +96,17 @@ public class WidgetJobsTest {
         }
     }
 
+    /** GzWidgetService, started as a widget request starts it, asks the launcher to pin the first missing widget. */
+    @Test
+    public void aWidgetRequestAsksTheLauncherToPinAWidget() throws Exception {
+        widgets.setRequestPinAppWidgetSupported(true);
+        WidgetManager.INSTANCE.postRequest("", 0L, false);
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildService(GzWidgetService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        await(WidgetManager.INSTANCE::hasEnoughWidgets);
+        assertTrue(WidgetManager.INSTANCE.hasEnoughWidgets());
+    }
+
     @Test
     public void theRechargeWidgetHasFourTapAreasIncomeTextsAndTheClickLockOverlays() {
         shadowOf(app).clearStartedServices();

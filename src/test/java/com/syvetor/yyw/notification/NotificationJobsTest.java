@@ -21,12 +21,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The resident notification the app start puts up opens the app when tapped. The periodic texts and the overlay loop post
- * through NotificationHelper, whose NotificationManager is asked for under a hidden service name and so is missing.
+ * through NotificationHelper, whose NotificationManager is asked for under a hidden service name and so is missing: they post nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
@@ -46,9 +45,9 @@ public class NotificationJobsTest {
 
         AppConfigCache.getInstance().setYywConfig("{\"overlayNotificationConfig\":{\"enable\":true,\"firstInterval\":1,\"secondInterval\":60,\"maxTimes\":3}}");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5)); // past the periodic texts' 3 s guard
-        assertThrows(NullPointerException.class, () -> NotificationReminder.getInstance().startReminder());
+        NotificationReminder.getInstance().startReminder();
         AbTestManager.getInstance().setStartAllowed();
         NotificationReminder.getInstance().resetRemoteViews(); // screen off starts the overlay loop after its first interval
-        assertThrows(NullPointerException.class, () -> ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
     }
 }

@@ -34,7 +34,7 @@ public class ShellPropReader {
             String line = input.readLine();
             input.close();
             return line;
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             RomLog.error(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + propName, e);
         } finally {
             if (input != null) {
