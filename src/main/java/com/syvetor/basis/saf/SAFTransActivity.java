@@ -27,6 +27,9 @@ public class SAFTransActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
         try {
             IntentSender sender = pendingException.getUserAction().getActionIntent().getIntentSender();
             startIntentSenderForResult(sender, REQUEST_CODE, null, 0, 0, 0);
