@@ -3,6 +3,7 @@ package com.syvetor.main;
 import android.app.Activity;
 
 import com.syvetor.basis.net.LocalServer;
+import com.syvetor.basis.utils.date.DateFormatter;
 import com.syvetor.main.ad.SignInScheduler;
 import com.syvetor.main.api.ServerApi;
 import com.syvetor.main.debug.DebugCreateJumpAd;
@@ -12,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +31,17 @@ public class ReportsAndDebugTest {
             assertFalse(server.requests.isEmpty());
         }
         assertFalse(SignInScheduler.checkDailyLimit(false));
+    }
+
+    @Test
+    public void theSignInDayCountHoldsAcrossADaylightSavingChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York")); // clocks go forward on 2026-03-08
+        try {
+            assertEquals(2, DateFormatter.daysBetween("2026-03-09", "2026-03-07"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
