@@ -21,6 +21,7 @@ class YYWQuanWebView @JvmOverloads constructor(context: Context, attrs: Attribut
     private val progressBar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)
     private var bridge: WebBridge? = null
     private var showProgress = true
+    private var clearHistoryOnLoad = false
 
     init {
         addView(webView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
@@ -28,6 +29,10 @@ class YYWQuanWebView @JvmOverloads constructor(context: Context, attrs: Attribut
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 progressBar.progress = newProgress
+                if (clearHistoryOnLoad && newProgress >= 100) {
+                    clearHistoryOnLoad = false
+                    view.clearHistory()
+                }
                 progressBar.visibility = if (showProgress && newProgress < 100) View.VISIBLE else View.GONE
             }
         }
@@ -61,8 +66,8 @@ class YYWQuanWebView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun loadWebPage(url: String, clearHistory: Boolean) {
+        clearHistoryOnLoad = clearHistory
         webView.loadUrl(url)
-        if (clearHistory) webView.clearHistory()
     }
 
     fun getWebView(): WebView = webView
