@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.account.UserInfo;
-import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.constants.AppConfig;
 import com.blankj.utilcode.util.AppUtils;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.vipgift.StringDecryptor;

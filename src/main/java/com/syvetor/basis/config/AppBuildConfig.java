@@ -137,7 +137,7 @@ public interface AppBuildConfig {
 
     String getProxyHost();
 
-    // build values read by basis.illilL.AppConfig
+    // build values read by basis.constants.AppConfig
     int getDefaultPageSize();
     int getEncodedIntKey();
     int getEncodedIntKey2();

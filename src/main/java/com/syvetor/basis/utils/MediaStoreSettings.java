@@ -13,8 +13,8 @@ import android.text.TextUtils;
 import androidx.annotation.RequiresApi;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.syvetor.basis.illilL.AppConfig;
-import com.syvetor.basis.illilL.StoragePaths;
+import com.syvetor.basis.constants.AppConfig;
+import com.syvetor.basis.constants.StoragePaths;
 import com.syvetor.basis.saf.SAFTransActivity;
 import com.syvetor.vipgift.StringDecryptor;
 import com.tencent.mmkv.MMKV;

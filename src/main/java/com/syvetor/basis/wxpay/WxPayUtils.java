@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.pay.wxpay.PayCallback;
 import com.syvetor.basis.pay.wxpay.WxPayManager;
 import com.syvetor.basis.utils.AppContextHolder;

@@ -2,7 +2,7 @@ package com.syvetor.gzsyhsdk.session;
 
 import android.os.SystemClock;
 
-import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.utils.DateUtils2;
 import com.syvetor.vipgift.StringDecryptor;
 

@@ -2,7 +2,7 @@ package com.syvetor.gzsyhsdk.upload;
 
 import android.content.Context;
 
-import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.net.ApiConfig;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.basis.utils.UrlOpener;

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
-import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.net.ApiConfig;
 import com.syvetor.basis.net.BaseNetRequest;
 import com.syvetor.basis.net.RequestHandle;

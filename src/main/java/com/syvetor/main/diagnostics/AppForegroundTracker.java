@@ -14,7 +14,7 @@ import com.syvetor.basis.appconfig.PageInfo;
 import com.syvetor.basis.appconfig.PageStack;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.config.AppConfigHolder;
-import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.ActivityTracker;
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;

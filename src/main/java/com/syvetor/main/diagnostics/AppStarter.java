@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.MetaDataUtils;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.syh.bean.SdkConfig;
-import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.net.ApiConfig;
 import com.syvetor.basis.phoneid.PhoneIdHelper;
 import com.syvetor.basis.alarm.AlarmSchedulerRegistry;

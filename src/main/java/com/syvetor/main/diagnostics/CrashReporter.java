@@ -8,7 +8,7 @@ import android.os.Environment;
 import androidx.annotation.RequiresApi;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.media.MediaStoreHelper;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DeviceInfo;

@@ -12,7 +12,7 @@ import android.text.format.DateUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.syvetor.basis.notify.NotificationChannelBean;
 import com.syvetor.basis.notify.NotificationHelper;
-import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.ChannelUtils;
 import com.syvetor.basis.utils.MmkvProvider;

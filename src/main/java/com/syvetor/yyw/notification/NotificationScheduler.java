@@ -9,7 +9,7 @@ import android.os.Build;
 
 import com.alibaba.fastjson.JSON;
 import com.syvetor.basis.bean.WidgetTypeBean;
-import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.notify.NotificationChannelBean;
 import com.syvetor.basis.notify.NotificationHelper;
 import com.syvetor.basis.componentprovider.ComponentManager;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.syvetor.basis.callback.Callback;
-import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.notify.NotificationChannelBean;
 import com.syvetor.basis.notify.NotificationHelper;
 import com.syvetor.basis.utils.AppContextHolder;

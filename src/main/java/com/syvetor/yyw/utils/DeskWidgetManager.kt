@@ -3,7 +3,7 @@ package com.syvetor.yyw.utils
 import android.app.Application
 import com.blankj.utilcode.util.TimeUtils
 import com.syvetor.basis.callback.Callback
-import com.syvetor.basis.illilL.AppConfig
+import com.syvetor.basis.constants.AppConfig
 import com.syvetor.basis.utils.AbTestManager
 import com.syvetor.basis.utils.AppContextHolder
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper

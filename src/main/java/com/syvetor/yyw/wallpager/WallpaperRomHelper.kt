@@ -7,7 +7,7 @@ import android.app.WallpaperManager
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
-import com.syvetor.basis.illilL.AppConfig
+import com.syvetor.basis.constants.AppConfig
 import com.syvetor.basis.utils.AppContextHolder
 import com.syvetor.basis.utils.DeviceInfo
 import com.syvetor.vipgift.StringDecryptor

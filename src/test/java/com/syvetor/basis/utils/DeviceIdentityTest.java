@@ -3,7 +3,7 @@ package com.syvetor.basis.utils;
 import android.content.Context;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
-import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.rom.checker.Rom;
 import com.syvetor.basis.rom.checker.RomDetector;
 import com.syvetor.basis.utils.channel.ChannelManager;

@@ -3,7 +3,7 @@ package com.syvetor.basis.componentprovider.main;
 import android.app.Activity;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.constants.AppConfig;
 
 import org.json.JSONObject;
 

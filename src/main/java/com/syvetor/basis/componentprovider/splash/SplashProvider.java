@@ -1,6 +1,6 @@
 package com.syvetor.basis.componentprovider.splash;
 
-import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.utils.AbTestManager;
 
 /**

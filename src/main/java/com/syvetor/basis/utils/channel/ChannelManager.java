@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.syvetor.basis.channel.ChannelReader;
-import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.basis.utils.MediaStoreSettings;
 import com.syvetor.vipgift.StringDecryptor;

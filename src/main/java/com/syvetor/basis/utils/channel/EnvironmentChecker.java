@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.syvetor.basis.appconfig.SplashConfig;
-import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.utils.AbTestManager;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.vipgift.StringDecryptor;

@@ -2,7 +2,7 @@ package com.syvetor.gzsyhsdk.listener.adapter;
 
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
-import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.gzsyhsdk.init.RemoteConfigLoader;
 import com.syvetor.gzsyhsdk.core.source.base.BaseAdSource;

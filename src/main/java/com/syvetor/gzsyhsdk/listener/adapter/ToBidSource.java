@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.baidu.mobads.sdk.api.BDAdConfig;
-import com.syvetor.basis.illilL.AppConfig;
+import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.gzsyhsdk.core.GZSyhManager;

@@ -1,4 +1,4 @@
-package com.syvetor.hongbao.illilL
+package com.syvetor.hongbao.constants
 
 import com.syvetor.vipgift.StringDecryptor
 

@@ -1,4 +1,4 @@
-package com.syvetor.basis.illilL;
+package com.syvetor.basis.constants;
 
 import com.syvetor.vipgift.StringDecryptor;
 
