@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.syvetor.basis.componentprovider.popup.BasePopup;
 import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
 import com.syvetor.gzsyhsdk.R;
-import com.syvetor.gzsyhsdk.a.style.CPOnSPage;
+import com.syvetor.gzsyhsdk.style.CPOnSPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

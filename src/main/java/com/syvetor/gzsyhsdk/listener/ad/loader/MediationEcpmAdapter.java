@@ -18,7 +18,7 @@ import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.gzsyhsdk.adloader.base.BaseAdLoader;
 import com.syvetor.gzsyhsdk.ad.loader.AdLoader;
 import com.syvetor.gzsyhsdk.source.result.ResultInfo;
-import com.syvetor.gzsyhsdk.I1lli.RemoteFlags;
+import com.syvetor.gzsyhsdk.config.RemoteFlags;
 import com.syvetor.gzsyhsdk.core.GZSyhManager;
 import com.syvetor.gzsyhsdk.load.atype.AType;
 import com.syvetor.hhbt.gromore.GroMoreAdInfo;

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.syvetor.basis.utils.TaskExecutor.ThreadHelper;
-import com.syvetor.gzsyhsdk.I1lli.RemoteFlags;
+import com.syvetor.gzsyhsdk.config.RemoteFlags;
 import com.syvetor.gzsyhsdk.ad.loader.adapter.AbstractAdAdapter;
 import com.syvetor.gzsyhsdk.load.atype.AType;
 import com.syvetor.gzsyhsdk.session.AdSessionRecord;

@@ -3,7 +3,7 @@ package com.syvetor.gzsyhsdk.listener.ad.mediation.wrapper;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.syvetor.gzsyhsdk.I1lli.RemoteFlags;
+import com.syvetor.gzsyhsdk.config.RemoteFlags;
 import com.syvetor.gzsyhsdk.load.atype.AType;
 import com.syvetor.gzsyhsdk.util.BigDecimalUtils;
 import com.syvetor.hhbt.sdk.interstitial.TBSyveTorInterstitialRequest;

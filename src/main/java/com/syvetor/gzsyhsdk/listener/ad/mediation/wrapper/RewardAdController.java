@@ -2,7 +2,7 @@ package com.syvetor.gzsyhsdk.listener.ad.mediation.wrapper;
 
 import android.app.Activity;
 
-import com.syvetor.gzsyhsdk.I1lli.RemoteFlags;
+import com.syvetor.gzsyhsdk.config.RemoteFlags;
 import com.syvetor.gzsyhsdk.session.AdSessionRecord;
 import com.syvetor.hhbt.sdk.TBSyveTorError;
 import com.syvetor.hhbt.sdk.models.AdInfo;

@@ -1,4 +1,4 @@
-package com.syvetor.gzsyhsdk.I1lli;
+package com.syvetor.gzsyhsdk.config;
 
 import com.syvetor.basis.appconfig.AppConfigCache;
 import com.syvetor.basis.phoneid.PhoneIdHelper;

@@ -1,4 +1,4 @@
-package com.syvetor.gzsyhsdk.IIiIiLIii;
+package com.syvetor.gzsyhsdk.keys;
 
 import com.syvetor.vipgift.StringDecryptor;
 

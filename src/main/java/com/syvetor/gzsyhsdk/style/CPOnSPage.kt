@@ -1,4 +1,4 @@
-package com.syvetor.gzsyhsdk.a.style
+package com.syvetor.gzsyhsdk.style
 
 import android.content.Context
 import android.content.Intent
