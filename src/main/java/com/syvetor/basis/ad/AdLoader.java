@@ -58,7 +58,7 @@ public class AdLoader {
 
     /** Loads into the shared cache, where the position's next callers find it. */
     public void loadAd() {
-        adComponent.hide();
+        adComponent.preload();
     }
 
     public void loadWithoutTimeout() {

@@ -343,7 +343,7 @@ public class AdSourceAdapter extends BasePopup {
     }
 
     @Override
-    public void hide() {
+    public void preload() {
         VideoStateManager.getInstance().runWhenLoaded(getHost().getPlacementId(), () -> loadAdWithRetry());
     }
 

@@ -52,10 +52,10 @@ public class AdLoader {
 	public static void preload(AdRequest aParam, int delayedPreLoadTime) {
 		if (delayedPreLoadTime > 0) {
 			ThreadHelper.postDelayed(() -> {
-				ComponentManager.Companion.getInstance().getAdProvider().loadAd(aParam).hide();
+				ComponentManager.Companion.getInstance().getAdProvider().loadAd(aParam).preload();
 			}, delayedPreLoadTime);
 		} else {
-			ComponentManager.Companion.getInstance().getAdProvider().loadAd(aParam).hide();
+			ComponentManager.Companion.getInstance().getAdProvider().loadAd(aParam).preload();
 		}
 	}
 
@@ -121,7 +121,7 @@ public class AdLoader {
 
 	public void showIfAllowed() {
 		if (AbTestManager.getInstance().isEnabled()) {
-			loader.hide();
+			loader.preload();
 		}
 	}
 

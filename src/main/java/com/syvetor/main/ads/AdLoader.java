@@ -153,10 +153,10 @@ public class AdLoader {
     public static void preloadAd(AdRequest aParam, int delayedPreLoadTime) {
         if (delayedPreLoadTime > 0) {
             TaskExecutor.ThreadHelper.postDelayed(() -> {
-                ComponentManager.Companion.getInstance().getAdProvider().loadAd(aParam).hide();
+                ComponentManager.Companion.getInstance().getAdProvider().loadAd(aParam).preload();
             }, delayedPreLoadTime);
         } else {
-            ComponentManager.Companion.getInstance().getAdProvider().loadAd(aParam).hide();
+            ComponentManager.Companion.getInstance().getAdProvider().loadAd(aParam).preload();
         }
     }
 
@@ -182,7 +182,7 @@ public class AdLoader {
 
     public void resumeAd() {
         if (AbTestManager.getInstance().isEnabled()) {
-            adComponent.hide();
+            adComponent.preload();
         }
     }
 

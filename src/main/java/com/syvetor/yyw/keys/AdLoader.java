@@ -266,10 +266,10 @@ public class AdLoader {
     public static void preload(AdRequest request, int delayedPreLoadTime) {
         if (delayedPreLoadTime > 0) {
             ThreadHelper.postDelayed(() -> {
-                ComponentManager.Companion.getInstance().getAdProvider().loadAd(request).hide();
+                ComponentManager.Companion.getInstance().getAdProvider().loadAd(request).preload();
             }, delayedPreLoadTime);
         } else {
-            ComponentManager.Companion.getInstance().getAdProvider().loadAd(request).hide();
+            ComponentManager.Companion.getInstance().getAdProvider().loadAd(request).preload();
         }
     }
 

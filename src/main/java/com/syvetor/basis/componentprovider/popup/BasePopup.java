@@ -28,7 +28,7 @@ public abstract class BasePopup {
 
     public abstract void show();
 
-    public abstract void hide();
+    public abstract void preload();
 
     public abstract void destroy();
 

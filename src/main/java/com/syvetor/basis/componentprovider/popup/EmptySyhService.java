@@ -79,7 +79,7 @@ public class EmptySyhService implements IGZSyhService {
         NoAdPopup(AdRequest host) { super(host); }
         private void fail() { if (getHost().getListener() != null) getHost().getListener().onAdFailed(""); }
         public void show() {}
-        public void hide() { fail(); }
+        public void preload() { fail(); }
         public void destroy() {}
         public AdInfo2 getConfig() { return null; }
         public void onPause() {}
