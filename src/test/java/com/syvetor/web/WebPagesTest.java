@@ -1,6 +1,7 @@
 package com.syvetor.web;
 
 import android.app.Activity;
+import android.webkit.WebSettings;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.web.WebBridge;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +31,8 @@ public class WebPagesTest {
         BaseWebView webView = new BaseWebView(activity);
         WebViewUtils.configureWebView(activity, webView, false);
         assertTrue(webView.getSettings().getJavaScriptEnabled());
+        // a secure page loads no plain-HTTP content beside the bridge
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         WebBridge bridge = ComponentManager.Companion.getInstance().getWebService().createWebInterface();
         bridge.onCreate(webView, enable -> { });
         WebViewUtils.evaluateScript(webView, "1+1");
