@@ -122,7 +122,7 @@ public class LoginManager implements IAccountService {
         ThreadHelper.execute(() -> queueLoginCallback(callback));
     }
 
-    private void queueLoginCallback(LoginCallback2 callback) {
+    private synchronized void queueLoginCallback(LoginCallback2 callback) {
         // 如果已经有数据，直接使用
         if (userInfo != null) {
             if (callback != null) {
@@ -163,7 +163,7 @@ public class LoginManager implements IAccountService {
         ThreadHelper.runOnUiThread(() -> onLoginError(error));//这个位置一定要调到主线程
     }
 
-    private void failPendingCallbacks() {
+    private synchronized void failPendingCallbacks() {
         loading.set(false);
         for (LoginCallback2 callback : pendingCallbacks) {
             if (callback != null) {
@@ -178,7 +178,7 @@ public class LoginManager implements IAccountService {
         pendingCallbacks.clear();
     }
 
-    private void onLoginError(VolleyError error) {
+    private synchronized void onLoginError(VolleyError error) {
         loading.set(false);
         //先获取历史登录的数据
         UserInfo cachedUserInfo = getCachedUserInfo();
@@ -199,7 +199,7 @@ public class LoginManager implements IAccountService {
         pendingCallbacks.clear();
     }
 
-    private void handleLoginSuccess(JSONObject response) {
+    private synchronized void handleLoginSuccess(JSONObject response) {
         // 存储用户信息
         UserInfo info = JSON.parseObject(response.optString(StringDecryptor.decrypt(new byte[]{
 
