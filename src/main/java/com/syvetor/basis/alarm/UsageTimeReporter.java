@@ -41,6 +41,7 @@ public class UsageTimeReporter {
 
         Map<String, String> map = new HashMap<>();
         map.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), String.valueOf(lastReportMillis));
+        lastReportMillis = System.currentTimeMillis();
         ComponentManager.Companion.getInstance().getReportProvider().reportUsageTime(
                 isTodayReported(),
                 elapsedSeconds,
