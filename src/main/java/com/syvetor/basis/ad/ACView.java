@@ -107,6 +107,8 @@ public class ACView extends FrameLayout {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        windowFocusListener.onResult(hasWindowFocus);
+        if (windowFocusListener != null) {
+            windowFocusListener.onResult(hasWindowFocus);
+        }
     }
 }

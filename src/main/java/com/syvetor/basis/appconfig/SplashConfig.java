@@ -400,6 +400,9 @@ public class SplashConfig {
             }
         }
 
+        if (TextUtils.isEmpty(splashDCache)) {
+            splashDCache = storage.decodeString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        }
         return parseSplashValue(splashDCache);
     }
 
@@ -490,6 +493,9 @@ public class SplashConfig {
             }
         }
 
+        if (TextUtils.isEmpty(splashDhCache)) {
+            splashDhCache = storage.decodeString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        }
         return parseSplashValue(splashDhCache);
     }
 

@@ -348,7 +348,7 @@ class CMAutoACenter {
     fun onResume() {
         StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
         if (state == STATE_PAUSED) {
-            state = STATE_RESUMED
+            state = STATE_RUNNING
             loadNext()
         }
     }

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.os.Build;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.syvetor.basis.constants.AppConfig;
@@ -13,6 +14,7 @@ import com.syvetor.basis.utils.DebugConfig;
 import com.syvetor.vipgift.StringDecryptor;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,7 +59,8 @@ public class FileLogger {
                     try{
                         InputStream inputStream = contentResolver.openInputStream(uri);
                         if (inputStream != null && inputStream.available() < MAX_FILE_SIZE) {
-                            in = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
+                            // read in full before the output below truncates the file
+                            in = new InputStreamReader(new ByteArrayInputStream(ConvertUtils.inputStream2Bytes(inputStream)), StandardCharsets.UTF_8);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

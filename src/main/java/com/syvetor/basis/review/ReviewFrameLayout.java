@@ -125,7 +125,7 @@ public class ReviewFrameLayout extends FrameLayout {
             topLeftPanel2.addView(frameLayout);
         }
 
-        if (left < halfWidth && bottom > halfHeight && bottom < halfHeight + quarterHeight) {
+        if (left < halfWidth && bottom > halfHeight && top < halfHeight + quarterHeight) {
             final View frameLayout = new View(getContext());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(right - left, bottom - top);
             layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
@@ -162,7 +162,7 @@ public class ReviewFrameLayout extends FrameLayout {
             topRightPanel2.addView(frameLayout);
         }
 
-        if (right > halfWidth && bottom > halfHeight && bottom < halfHeight + quarterHeight) {
+        if (right > halfWidth && bottom > halfHeight && top < halfHeight + quarterHeight) {
             final View frameLayout = new View(getContext());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(right - left, bottom - top);
             layoutParams.gravity = Gravity.TOP | Gravity.LEFT;

@@ -72,7 +72,7 @@ public class Md5Utils {
             }
         }
 
-        return  (null != bi ? bi.toString(16) : null);
+        return  (null != bi ? String.format("%032x", bi) : null);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.constants.StoragePaths;
@@ -19,6 +20,7 @@ import com.syvetor.basis.saf.SAFTransActivity;
 import com.syvetor.vipgift.StringDecryptor;
 import com.tencent.mmkv.MMKV;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -161,7 +163,8 @@ public class MediaStoreSettings {
         OutputStream outputStream = null;
         try {
             try {
-                inputStream = contentResolver.openInputStream(firstUri);
+                // read in full before the output below truncates the file
+                inputStream = new ByteArrayInputStream(ConvertUtils.inputStream2Bytes(contentResolver.openInputStream(firstUri)));
             } catch (Exception e) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 inputStream = null;

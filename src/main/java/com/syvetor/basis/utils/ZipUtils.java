@@ -40,9 +40,13 @@ public class ZipUtils {
 
             byte[] temp = new byte[2955];
 
-            int resultCount = inflater.inflate(temp);
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            int resultCount;
+            while ((resultCount = inflater.inflate(temp)) > 0) {
+                output.write(temp, 0, resultCount);
+            }
             inflater.end();
-            compressFormString = new String(Arrays.copyOf(temp, resultCount), charsetName);
+            compressFormString = new String(output.toByteArray(), charsetName);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -127,6 +127,7 @@ public class WxPayUtils {
         String query = StringDecryptor.decrypt(new byte[]{},new byte[]{}) + req.query;
         boolean success = api.sendReq(req);
         if (!success) {
+            callback.onResult(Pair.create(PayResultEvent.ResultCode.UNKNOWN, StringDecryptor.decrypt(new byte[]{},new byte[]{})));
             WxPayManager.getInstance().setCallback(null);
         }
     }

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /** ROM detection and the device and channel identity the other parts read, as the app's start leaves them. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +35,8 @@ public class DeviceIdentityTest {
         assertFalse(EnvironmentChecker.isGroupOneChannel(context) || EnvironmentChecker.isGroupTwoChannel(context)
                 || EnvironmentChecker.isGroupThreeChannel(context) || EnvironmentChecker.isBlockedChannel(context));
         assertEquals("1.0", DeviceUtils.getAppVersionName(context));
+        // no telephony service under its hidden name and no phone-state permission: no phone ids, and no crash
+        assertNull(DeviceUtils.getDeviceId(context));
+        assertEquals("", DeviceUtils.getPhoneNumber(context));
     }
 }

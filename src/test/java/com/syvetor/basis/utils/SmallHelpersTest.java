@@ -3,10 +3,13 @@ package com.syvetor.basis.utils;
 import android.app.Activity;
 import android.view.WindowManager;
 
+import com.syvetor.basis.ad.ACView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -15,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Small helpers where their callers reach them: server clock, shifted-day check, full-screen cut-out mode. */
+/** Small helpers where their callers reach them: server clock, shifted-day check, full-screen cut-out mode, the floating ad view's focus change. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallHelpersTest {
 
@@ -39,5 +42,10 @@ public class SmallHelpersTest {
         WindowUtils.applyFullScreen(activity);
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
                 activity.getWindow().getAttributes().layoutInDisplayCutoutMode);
+    }
+
+    @Test
+    public void floatingAdViewTakesAFocusChangeBeforeItsListenerIsSet() {
+        new ACView(RuntimeEnvironment.getApplication()).onWindowFocusChanged(true);
     }
 }

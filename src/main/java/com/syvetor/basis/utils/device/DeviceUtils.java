@@ -121,8 +121,11 @@ public class DeviceUtils {
         if (context != null) {
             byte[] tab = {};
             byte[] key = {};
-            TelephonyManager telManager = (TelephonyManager) context.getSystemService(StringDecryptor.decrypt(tab, key));
-            PhoneNumber = telManager.getLine1Number();
+            try {
+                TelephonyManager telManager = (TelephonyManager) context.getSystemService(StringDecryptor.decrypt(tab, key));
+                PhoneNumber = telManager.getLine1Number();
+            } catch (Throwable e) {
+            }
         }
         return PhoneNumber;
     }
@@ -130,8 +133,12 @@ public class DeviceUtils {
     public static String getDeviceId(Context context) {
         byte[] tab = {};
         byte[] key = {};
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecryptor.decrypt(tab, key));
-        return telephonyManager.getDeviceId();
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecryptor.decrypt(tab, key));
+            return telephonyManager.getDeviceId();
+        } catch (Throwable e) {
+            return null;
+        }
     }
 
 
