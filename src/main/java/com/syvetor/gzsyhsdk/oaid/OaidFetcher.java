@@ -22,6 +22,7 @@ public class OaidFetcher {
         mainHandler = new Handler(Looper.getMainLooper());
 
         timeoutTask = () -> {
+            timeoutTask = null;
             if (callback == null) return;
             callback.onError(ERROR_TIMEOUT); // 自定义超时错误码
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -36,6 +37,11 @@ public class OaidFetcher {
             AppLog.setOaidObserver(new IOaidObserver() {
                 @Override
                 public void onOaidLoaded(@NonNull Oaid oaid) {
+                    // 已超时，不再回调
+                    if (timeoutTask == null) {
+                        AppLog.removeOaidObserver(this);
+                        return;
+                    }
                     // 已回调，取消超时任务
                     if (mainHandler != null) {
                         mainHandler.removeCallbacks(timeoutTask);

@@ -57,6 +57,8 @@ public class AdDebugEntriesTest {
         FeedTestActivity page = Robolectric.buildActivity(FeedTestActivity.class, intent).setup().get();
         ViewGroup container = page.findViewById(R.id.fl_ad_container);
         AdTestSupport.await(() -> container.getChildCount() == 1);
+        // the page turned: it opens again, its ad already handed back
+        Robolectric.buildActivity(FeedTestActivity.class, intent).setup().recreate();
     }
 
     /** The splash entry's panel loads a splash ad for the typed position, and its test page shows that ad. */

@@ -109,5 +109,11 @@ public class AdLoadShowTest {
         request.setListener(events);
         ads.loadAd(request).load();
         AdTestSupport.await(() -> events.names.contains("failed"));
+
+        // shown before any load: the show fails
+        AdTestSupport.Events showEvents = new AdTestSupport.Events();
+        request.setListener(showEvents);
+        ads.loadAd(request).showWithHost(AdTestSupport.screen(), request);
+        AdTestSupport.await(() -> showEvents.names.contains("error"));
     }
 }

@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
 /** The cache center's automatic preloading of a list of positions, and the ad hold that closes other screens. */
@@ -58,6 +59,23 @@ public class AdPreloadAndHoldTest {
         assertEquals(Arrays.asList("auto-a", "auto-b"), loaded);
         assertEquals(Arrays.asList(CMAutoACenter.STATE_ACTIVE, CMAutoACenter.STATE_PAUSED, CMAutoACenter.STATE_ACTIVE,
                 CMAutoACenter.STATE_PAUSED), states);
+
+        // a pause after a resume holds too: the resume after it goes on loading
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        center.autoLoadA(Arrays.asList("auto-a", "auto-b"), 2, 0, state -> {
+            events.add(state);
+            return Unit.INSTANCE;
+        }, (position, caches) -> {
+            events.add(0);
+            return Unit.INSTANCE;
+        });
+        center.onPause();
+        center.onResume();
+        center.onPause();
+        events.clear();
+        center.onResume();
+        center.stop();
+        assertFalse(events.isEmpty());
     }
 
     /** Ads count as off here: SplashConfig.isAdEnabled reads its scene under a hidden key, so the hold lets the ad go. */

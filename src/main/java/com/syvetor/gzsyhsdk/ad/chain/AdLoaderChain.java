@@ -72,6 +72,8 @@ public abstract class AdLoaderChain implements AdListener {
         if (head != null) {
             head.setPreAdLoader(loader);
             loader.setNextAdLoader(head);
+        } else {
+            tail = loader;
         }
         head = loader;
         loader.setGroup(this);

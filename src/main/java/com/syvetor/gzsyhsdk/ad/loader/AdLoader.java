@@ -229,7 +229,7 @@ public class AdLoader {
             TaskExecutor.ThreadHelper.post(() -> showViaParent(activity, params));
             return;
         }
-        if (!currentSource.isEmpty()) {
+        if (currentSource != null && !currentSource.isEmpty()) {
             LoadParams callParams = this.params;
             if (callParams != params && params != null) {
                 callParams.container = params.container;

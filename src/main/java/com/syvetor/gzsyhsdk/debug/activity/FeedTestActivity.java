@@ -33,7 +33,9 @@ public class FeedTestActivity extends AppCompatActivity {
         loadParams.context = this;
         loadParams.container = adContainer;
         loadParams.placementId = posId;
-        mYGAdHolder.show(this, loadParams);
+        if (null != mYGAdHolder) {
+            mYGAdHolder.show(this, loadParams);
+        }
     }
 
     @Override

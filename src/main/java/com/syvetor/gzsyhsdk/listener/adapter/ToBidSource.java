@@ -203,6 +203,7 @@ public class ToBidSource extends BaseAdSource {
         for (LoadListener cb : pendingCallbacks) {
             cb.success();
         }
+        pendingCallbacks.clear();
     }
 
     private void onInitFailed(int code, String msg, LoadListener initCallback) {
@@ -221,6 +222,7 @@ public class ToBidSource extends BaseAdSource {
         for (LoadListener cb : pendingCallbacks) {
             cb.fail(0, tip);
         }
+        pendingCallbacks.clear();
     }
 
     public static boolean isAvailable() {

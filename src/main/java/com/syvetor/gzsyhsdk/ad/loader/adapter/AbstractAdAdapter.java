@@ -219,7 +219,7 @@ public abstract class AbstractAdAdapter extends BaseAdLoader {
                     }
 
                     // LayoutParams 未给出宽高时，使用实际测量值
-                    if (width == 0 && height == 0) {
+                    if (width <= 0 || height <= 0) {
                         width = container.getWidth();
                         height = container.getHeight();
                     }

@@ -27,7 +27,7 @@ public class SplashAdapter extends AbstractAdAdapter {
 
     @Override
     public boolean isLoadFailed() {
-        return super.isLoadFailed() && splashLoader.isReady();
+        return super.isLoadFailed() && splashLoader != null && splashLoader.isReady();
     }
 
     @Override

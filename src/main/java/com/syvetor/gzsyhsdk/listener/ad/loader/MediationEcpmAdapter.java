@@ -107,7 +107,7 @@ public abstract class MediationEcpmAdapter extends BaseAdLoader {
                         adWidthPx = layoutParams.width;
                         adHeightPx = layoutParams.height;
                     }
-                    if (adWidthPx == 0 && adHeightPx == 0) {
+                    if (adWidthPx <= 0 || adHeightPx <= 0) {
                         adWidthPx = container.getWidth();
                         adHeightPx = container.getHeight();
                     }
