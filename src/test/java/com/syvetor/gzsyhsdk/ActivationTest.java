@@ -88,7 +88,7 @@ public class ActivationTest {
         }
     }
 
-    /** The activation waits for both ids (an OAID lookup that finds none counts); a refused request is retried 10 times. */
+    /** The activation waits for both ids (an OAID lookup that finds none counts); a refused request is retried 10 times, and a later check sends it again. */
     @Test
     public void activationWaitsForBothIdsAndRetriesARefusal() throws Exception {
         PrivacyTestState.freshInstall();
@@ -112,6 +112,14 @@ public class ActivationTest {
             assertFalse(gotId[0]);
             assertEquals(500, result.get().code);
             assertEquals(11, server.requests.size());
+
+            // the check an activity's start runs (delayed by up to 10 minutes just after midnight)
+            DeviceActivateManager.getInstance().scheduleMidnightCheck();
+            for (int i = 0; i < 300 && server.requests.size() < 12; i++) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+                Thread.sleep(10);
+            }
+            assertTrue(server.requests.size() > 11);
         }
     }
 }

@@ -454,6 +454,7 @@ public class DeviceActivateManager {
         } else {
             reportFailure(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), error.getMessage());
             retryCount = 0;
+            requestInFlight = false;
             mainHandler.removeCallbacksAndMessages(null);
             if (pendingCallback != null) {
                 PrejudgeDetailBean errBean = new PrejudgeDetailBean();

@@ -219,7 +219,7 @@ public class AdSessionRecord {
         if (requestEndTime <= 0L) {
             return 0L;
         }
-        return Math.max(0L, startTime - requestEndTime);
+        return Math.max(0L, requestEndTime - startTime);
     }
 
     public long getWaitSinceLoadMillis() {

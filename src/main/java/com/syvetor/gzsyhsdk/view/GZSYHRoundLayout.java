@@ -54,7 +54,7 @@ public class GZSYHRoundLayout extends FrameLayout {
         bottomLeftRadius = typedArray.getDimension(R.styleable.GZSYHRoundLayout_SYH_bottomLeftRadius, radius);
         bottomRightRadius = typedArray.getDimension(R.styleable.GZSYHRoundLayout_SYH_bottomRightRadius, radius);
         frameRatioDirection = typedArray.getInt(R.styleable.GZSYHRoundLayout_SYH_frame_ratio_direction, 0);
-        aspectRatio = typedArray.getDimension(R.styleable.GZSYHRoundLayout_SYH_frame_ratio, UNSET_RATIO);
+        aspectRatio = typedArray.getFloat(R.styleable.GZSYHRoundLayout_SYH_frame_ratio, UNSET_RATIO);
         boolean isDefaultRatio = typedArray.getBoolean(R.styleable.GZSYHRoundLayout_SYH_frame_default_ratio, false);
         if (aspectRatio == UNSET_RATIO && isDefaultRatio) {
             aspectRatio = ASPECT_RATIO_16_9;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.WindowManager;
 
 import com.syvetor.basis.ad.ACView;
+import com.syvetor.gzsyhsdk.session.AdSessionRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Small helpers where their callers reach them: server clock, shifted-day check, full-screen cut-out mode, the floating ad view's focus change. */
+/**
+ * Small helpers where their callers reach them: server clock, shifted-day check, full-screen cut-out mode, the floating ad view's
+ * focus change, an ad request's latency.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmallHelpersTest {
 
@@ -47,5 +51,14 @@ public class SmallHelpersTest {
     @Test
     public void floatingAdViewTakesAFocusChangeBeforeItsListenerIsSet() {
         new ACView(RuntimeEnvironment.getApplication()).onWindowFocusChanged(true);
+    }
+
+    @Test
+    public void adRequestLatencyRunsFromItsStartToItsEnd() {
+        AdSessionRecord record = new AdSessionRecord();
+        record.recordStartTime();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(300));
+        record.recordRequestEndTime();
+        assertEquals(300, record.getRequestLatencyMillis());
     }
 }

@@ -170,6 +170,7 @@ public class GroMoreSourceAdapter extends BaseAdSource {
         for (LoadListener listener : initCallbacks) {
             listener.success();
         }
+        initCallbacks.clear();
     }
 
     private void notifyInitFailed(int code, String msg, LoadListener initCallback) {
@@ -185,5 +186,6 @@ public class GroMoreSourceAdapter extends BaseAdSource {
         for (LoadListener listener : initCallbacks) {
             listener.fail(0, message);
         }
+        initCallbacks.clear();
     }
 }

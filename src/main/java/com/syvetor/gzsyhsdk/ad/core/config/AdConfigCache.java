@@ -92,6 +92,7 @@ public class AdConfigCache {
             if (configData != null && configData.adPositions != null && !configData.adPositions.isEmpty()) {
                 storage.encode(CACHE_KEY, json);
                 cachedConfig = configData;
+                positionCache.clear();
                 lastFetchTime = SystemClock.elapsedRealtime();
                 callback.onResult(configData);
                 return;

@@ -204,6 +204,7 @@ public abstract class AbstractAdLoader {
             biddingAds.clear();
             biddingEcpmMap.clear();
             loadedEcpmMap.clear();
+            loadedAds.clear();
             if (ad instanceof TBSyveTorReward) {
                 TBSyveTorReward reward = (TBSyveTorReward) ad;
                 reward.setAdSourceStatusListener(adSourceListener);
