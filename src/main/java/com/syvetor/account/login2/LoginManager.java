@@ -206,6 +206,10 @@ public class LoginManager implements IAccountService {
         }, new byte[]{
 
         })), UserInfo.class);
+        if (info == null) {
+            failPendingCallbacks();
+            return;
+        }
         saveUserInfo(response.optString(StringDecryptor.decrypt(new byte[]{
 
         }, new byte[]{

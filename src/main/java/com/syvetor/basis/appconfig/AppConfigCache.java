@@ -69,8 +69,7 @@ public class AppConfigCache {
             callback.onResult(yywConfig);
             return;
         }
-        if(TextUtils.isEmpty(yywConfig)){
-            yywConfig = getYywConfig();
+        if(!TextUtils.isEmpty(getYywConfig())){
             callback.onResult(yywConfig);
             return;
         }

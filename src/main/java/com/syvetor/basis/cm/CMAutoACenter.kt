@@ -184,11 +184,6 @@ class CMAutoACenter {
                 statusCallback?.invoke(STATE_ACTIVE)
                 onAdLoadedCallbackAutoLoadA(loadItem.position, loadItem)
                 statusCallback?.invoke(STATE_PAUSED)
-                if (queueIndex == autoLoadQueue.size - 1) {
-                    scheduleDelayedRefresh()
-                } else {
-                    loadNext()
-                }
             }
         }
     }

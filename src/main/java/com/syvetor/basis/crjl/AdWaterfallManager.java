@@ -487,6 +487,7 @@ public class AdWaterfallManager {
         String listMsg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + positions;
         this.loadCallback = loadCallBack;
         clearAll();
+        positionMap.keySet().retainAll(positions);
         for (String position : positions) {
             if (!positionMap.containsKey(position)) {
                 AdLoader item = createAdItem(position);

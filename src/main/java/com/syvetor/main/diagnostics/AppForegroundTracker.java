@@ -291,6 +291,7 @@ public class AppForegroundTracker {
                 }
 
                 ThreadHelper.removeCallbacks(idleTask);
+                ThreadHelper.removeCallbacks(tickTask);
                 ThreadHelper.post(tickTask);
 
             }
@@ -321,6 +322,7 @@ public class AppForegroundTracker {
                         foreground = false;
                         stopped = true;
                         UsageTimer.getInstance().pause();
+                        ThreadHelper.removeCallbacks(tickTask);
                         backgroundTime = System.currentTimeMillis();
                         // Notify that the App has switched to the background.
                         ComponentManager.Companion manager = ComponentManager.Companion;

@@ -49,8 +49,11 @@ public class UsageTimer {
             int diff = (int) (SystemClock.elapsedRealtime() - startTime) / 1000;
             // Gaps that are negative or longer than five minutes are not counted
             if (diff < 0 || diff > 60 * 5) {
-                startTime = SystemClock.elapsedRealtime();
+                startTime = finish ? 0 : SystemClock.elapsedRealtime();
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+                if (!finish) {
+                    scheduleTick();
+                }
                 return;
             }
             totalSeconds += diff;

@@ -92,7 +92,7 @@ public final class KeyboardUtils {
         View decorView = window.getDecorView();
         Rect visibleRect = new Rect();
         decorView.getWindowVisibleDisplayFrame(visibleRect);
-        if (screenHeight == 0) {
+        if (screenHeight == 0 || screenHeight != decorView.getBottom()) {
             screenHeight = Math.max(decorView.getBottom(), visibleRect.bottom);
         }
         int result = screenHeight - visibleRect.bottom;

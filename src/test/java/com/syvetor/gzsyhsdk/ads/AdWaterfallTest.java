@@ -12,10 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
-/** The reward chain loads its positions, then shows them one after another until none is left. */
+/** The reward chain loads its positions, then shows them one after another until none is left; a new chain holds its own positions only. */
 @RunWith(RobolectricTestRunner.class)
 public class AdWaterfallTest {
 
@@ -37,5 +38,15 @@ public class AdWaterfallTest {
         }
         AdTestSupport.await(() -> earned[0] != null);
         assertEquals(0.0, earned[0], 0.0);
+
+        // a later chain of one position shows that one alone
+        loaded[0] = null;
+        AdWaterfallManager.getInstance().load(Collections.singletonList("chain2"), total -> loaded[0] = total);
+        AdTestSupport.await(() -> loaded[0] != null);
+        earned[0] = null;
+        AdWaterfallManager.getInstance().start(activity, new JSONObject(), value -> earned[0] = value);
+        AdTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AdTestSupport.closeFullScreen();
+        AdTestSupport.await(() -> earned[0] != null);
     }
 }
