@@ -1,12 +1,18 @@
 package com.syvetor.yyw;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
 import com.android.internal.view.BaseSurfaceHolder;
+import com.syvetor.basis.appconfig.AppConfigCache;
+import com.syvetor.basis.net.LocalServer;
 import com.syvetor.yyw.wallpager.Live1WallpaperService;
 import com.syvetor.yyw.wallpager.WallpaperController;
 import com.syvetor.yyw.wallpager.WallpaperImageManager;
+import com.syvetor.yyw.wallpager.lottie.BitmapOverlay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +22,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +39,27 @@ public class LiveWallpaperTest {
         assertTrue(WallpaperController.getInstance().isRedPocketShowing());
         assertTrue(WallpaperController.getInstance().hasRedPocket());
         assertNotNull(WallpaperImageManager.getInstance().getSystemBitmap());
+    }
+
+    /** An overlay image named by its address is fetched and drawn at the bottom of the screen, centred. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anOverlayImageFromItsAddressIsDrawnAtTheBottom() throws Exception {
+        Bitmap red = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (LocalServer server = new LocalServer()) {
+            server.answer = png.toByteArray();
+            AppConfigCache.getInstance().setYywConfig("{\"wallpaperSettingConfig\":{\"params\":{\"imageUrl\":\"" + server.address() + "red.png\"}}}");
+            BitmapOverlay overlay = new BitmapOverlay(800, 400);
+            overlay.init();
+            LocalServer.await(overlay::isReady);
+            Bitmap screen = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
+            overlay.draw(new Canvas(screen));
+            assertEquals(Color.RED, screen.getPixel(200, 799));
+            assertEquals(0, screen.getPixel(200, 0));
+        }
     }
 
     /** Starts the wallpaper as the desktop's (not a preview) and waits for its red pocket. */

@@ -62,6 +62,7 @@ class YYWUserGroupTestManager private constructor() {
                     cachedRange = longArrayOf(parts[0].toInt() * 1000L, parts[1].toLong())
                     return cachedRange
                 } catch (ignored: NumberFormatException) {
+                } catch (ignored: IndexOutOfBoundsException) {
                 }
             }
             cachedRange = null

@@ -322,6 +322,9 @@ public class OverlayNotificationTask implements NotificationTask {
         @JSONField(name = "cacheDate")
         public long cacheDate;
 
+        public PushCacheEntry() {
+        }
+
         public PushCacheEntry(long cacheDate) {
             this.cacheDate = cacheDate;
         }

@@ -70,7 +70,7 @@ class BitmapOverlay(val screenHeight: Int, val screenWidth: Int) : WallpaperRend
                             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                             fallbackUsed = false
                             if (!detached.get()) {
-                                bitmap = scaleToScreenWidth(resource)
+                                applyBitmap(scaleToScreenWidth(resource))
                                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                             }
