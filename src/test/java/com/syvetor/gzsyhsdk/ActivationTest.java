@@ -88,13 +88,15 @@ public class ActivationTest {
         }
     }
 
-    /** The activation waits for both ids (an OAID lookup that finds none counts); a refused request is retried 10 times, and a later check sends it again. */
+    /** The activation waits for both ids (an OAID lookup that finds none counts); a refused request is retried 10 times, and a later check or caller sends it again. */
     @Test
     public void activationWaitsForBothIdsAndRetriesARefusal() throws Exception {
         PrivacyTestState.freshInstall();
         PrivacyTestState.consent();
         try (LocalServer server = new LocalServer()) {
+            AtomicReference<PrejudgeDetailBean> first = new AtomicReference<>();
             AtomicReference<PrejudgeDetailBean> result = new AtomicReference<>();
+            DeviceActivateManager.getInstance().requestActivateBean(1, first::set);
             DeviceActivateManager.getInstance().requestActivateBean(1, result::set);
             for (int i = 0; i < 10; i++) {
                 ShadowLooper.idleMainLooper();
@@ -111,6 +113,7 @@ public class ActivationTest {
             }
             assertFalse(gotId[0]);
             assertEquals(500, result.get().code);
+            assertEquals(500, first.get().code);
             assertEquals(11, server.requests.size());
 
             // the check an activity's start runs (delayed by up to 10 minutes just after midnight)
@@ -120,6 +123,21 @@ public class ActivationTest {
                 Thread.sleep(10);
             }
             assertTrue(server.requests.size() > 11);
+
+            // a caller that asks while it runs is answered when it gives up; one that asks after that sends it again
+            AtomicReference<PrejudgeDetailBean> during = new AtomicReference<>();
+            DeviceActivateManager.getInstance().requestActivateBean(1, during::set);
+            for (int i = 0; i < 300 && during.get() == null; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
+            AtomicReference<PrejudgeDetailBean> later = new AtomicReference<>();
+            DeviceActivateManager.getInstance().requestActivateBean(1, later::set);
+            for (int i = 0; i < 300 && later.get() == null; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
+            assertEquals(33, server.requests.size());
         }
     }
 }

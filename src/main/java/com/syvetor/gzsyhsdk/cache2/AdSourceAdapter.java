@@ -248,6 +248,14 @@ public class AdSourceAdapter extends BasePopup {
 
             @Override
             public void onAdClosed() {
+                if (adShown) {
+                    if (pageInfo != null) {
+                        PageStack.getInstance().removePage(pageInfo);
+                    }
+                    adShown = false;
+                }
+                markRewardVideoClosed();
+                markFullVideoClosed();
                 AdListener listener = request.getListener();
                 if (listener != null) {
                     listener.onAdClosed();

@@ -274,8 +274,13 @@ public class DeviceActivateManager {
             callback.onResult(bean);
             return;
         }
-        this.pendingCallback = callback;
+        PrejudgeDetailCallback waiting = this.pendingCallback;
+        this.pendingCallback = waiting == null ? callback : bean -> {
+            waiting.onResult(bean);
+            callback.onResult(bean);
+        };
         triggerPhase(phase);
+        ThreadHelper.runOnUiThread(this::tryActivate);
     }
 
     private void requestActivate(JSONObject response) {

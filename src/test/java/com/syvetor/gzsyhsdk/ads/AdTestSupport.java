@@ -30,7 +30,7 @@ final class AdTestSupport {
 
     /** The app ids the app's config answer carries for GroMore and ToBid. */
     static void giveAppIds() throws Exception {
-        AppConfigCache.getInstance().setAppCommonInfo(new JSONObject().put("wxAppid", "gromore-app").put("sigmobAppid", "tobid-app"));
+        AppConfigCache.getInstance().setAppCommonInfo(new JSONObject().put("csjAppid", "gromore-app").put("sigmobAppid", "tobid-app"));
     }
 
     /**

@@ -70,7 +70,7 @@ public class GroMoreSourceAdapter extends BaseAdSource {
         StringDecryptor.decrypt(new byte[]{},new byte[]{});
 
         TTAdConfig.Builder builder = new TTAdConfig.Builder();
-        String appId = AppConfig.getCachedBaseUrl();
+        String appId = AppConfig.getCachedHost();
         if (TextUtils.isEmpty(appId)) {
             StringDecryptor.decrypt(new byte[]{},new byte[]{});
             StringDecryptor.decrypt(new byte[]{},new byte[]{});

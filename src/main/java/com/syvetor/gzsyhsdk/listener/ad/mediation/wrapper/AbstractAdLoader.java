@@ -294,7 +294,7 @@ public abstract class AbstractAdLoader {
             String biddingWinnerId = adInfo.getNetworkPlacementId();
 
             for(AdInfo temp : biddingAds) {
-                if(!biddingWinnerId.equals(temp.getNetworkPlacementId())) {
+                if(!TextUtils.equals(biddingWinnerId, temp.getNetworkPlacementId())) {
                     String eCPM = temp.geteCPM();
                     if(!TextUtils.isEmpty(eCPM)){
                         double ecpm = AbstractAdAdapter.centsToYuan(eCPM);
@@ -305,7 +305,7 @@ public abstract class AbstractAdLoader {
             }
 
             for(AdInfo temp : loadedAds) {
-                if(!biddingWinnerId.equals(temp.getNetworkPlacementId())) {
+                if(!TextUtils.equals(biddingWinnerId, temp.getNetworkPlacementId())) {
                     String eCPM = temp.geteCPM();
                     if(!TextUtils.isEmpty(eCPM)){
                         double ecpm = AbstractAdAdapter.centsToYuan(eCPM);
