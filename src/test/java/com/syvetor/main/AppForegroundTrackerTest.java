@@ -9,6 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -39,6 +40,13 @@ public class AppForegroundTrackerTest {
         assertEquals(ticks + 20, tickCount());
         home.pause().stop().destroy();
         assertNotSame(home.get(), ActivityTracker.getInstance().getTopActivity());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.syvetor.main.diagnostics") // a sandbox of its own: a fresh process, never in the background yet
+    public void theFirstPageOfAColdStartIsInTheForeground() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(AppForegroundTracker.getInstance().isForeground());
     }
 
     private static int tickCount() throws Exception {

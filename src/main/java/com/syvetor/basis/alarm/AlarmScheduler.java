@@ -197,6 +197,7 @@ public class AlarmScheduler {
             AlarmEntry alarmEntry = alarms.valueAt(i);
             alarmManager.cancel(alarmEntry.pendingIntent);
         }
+        alarms.clear();
     }
 
     public void cancelAlarm(int alarmId) {

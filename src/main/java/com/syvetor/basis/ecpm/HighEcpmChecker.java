@@ -63,11 +63,11 @@ public class HighEcpmChecker {
                         int size = ecpmList.size();
                         if (size > recentTimes)
                             ecpmList = ecpmList.subList(size - recentTimes, ecpmList.size());
-                        BigDecimal sumEcpm = new BigDecimal(0);
-                        for (String ecpm : ecpmList) {
-                            sumEcpm = sumEcpm.add(new BigDecimal(ecpm));
-                        }
                         try {
+                            BigDecimal sumEcpm = new BigDecimal(0);
+                            for (String ecpm : ecpmList) {
+                                sumEcpm = sumEcpm.add(new BigDecimal(ecpm));
+                            }
                             BigDecimal averageEcpm = sumEcpm.divide(new BigDecimal(ecpmList.size()), RoundingMode.HALF_UP);
                             BigDecimal beyondEcpm = averageEcpm.multiply((new BigDecimal(highEcpmComparePre.beyondPercent).multiply(new BigDecimal(StringDecryptor.decrypt(new byte[] {}, new byte[] {})))));
                             if (DebugConfig.isDebug()) {

@@ -203,9 +203,9 @@ public class AppForegroundTracker {
 
                     return;
                 }
+                foreground = true;
                 if (wasBackgrounded) {
                     wasBackgrounded = false;
-                    foreground = true;
                     stopped = false;
                     // Notify that the App has switched from background to foreground.
                     ComponentManager.Companion manager = ComponentManager.Companion;
