@@ -78,9 +78,9 @@ public class LimitsTest {
             }
             assertEquals(AutoPullUpManager.STATE_ACTIVE, AutoPullUpManager.Companion.getState());
             assertNull(shadowOf(app).getNextStartedActivity());
-            // the WeChat withdraw button now sits in the desktop's bottom right corner
+            // the WeChat withdraw button now sits in the desktop's bottom right corner; a tap on its lower half
             float x = ScreenUtils.getScreenWidth() - 30;
-            float y = ScreenUtils.getScreenHeight() - 160;
+            float y = ScreenUtils.getScreenHeight() - 80;
             long t = SystemClock.uptimeMillis();
             wallpaper.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
             wallpaper.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -187,6 +187,8 @@ public class BatteryMonitor {
 
     public void unregister(Context context) {
         context.unregisterReceiver(batteryReceiver);
+        registered = false;
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void addListener(BatteryStateListener batteryStateListener) {
@@ -234,7 +236,7 @@ public class BatteryMonitor {
     public double getCurrentNow() {
         BatteryManager mBatteryManager = (BatteryManager) AppContextHolder.getContext().getSystemService(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         int current = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
-        return DecimalMath.multiplyDoubleWithScale(current, 1000.0, 2);
+        return DecimalMath.divideDouble(current, 1000.0, 2);
     }
 
     public double getBatteryLevel() {
@@ -244,7 +246,7 @@ public class BatteryMonitor {
         }
         BatteryManager mBatteryManager = (BatteryManager) AppContextHolder.getContext().getSystemService(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         int energyCounter = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
-        return DecimalMath.multiplyDoubleWithScale(energyCounter, 1000.0, 2);
+        return DecimalMath.divideDouble(energyCounter, 1000.0, 2);
     }
 
     public int getBatteryHealth() {
@@ -476,7 +478,7 @@ public class BatteryMonitor {
     }
 
     /**
-     * 按当前电量计数与电流估算时间
+     * 按剩余待充电量与电流估算时间
      */
     public int[] estimateFullChargeTime() {
         double level = getBatteryLevel();
@@ -484,7 +486,7 @@ public class BatteryMonitor {
         if (current == 0) {
             return null;
         }
-        double hours = DecimalMath.multiplyDoubleWithScale(level, current, 2);
+        double hours = DecimalMath.divideDouble(getPowerProfileCapacity() - level, current, 2);
         return DurationUtils.splitSeconds((int) (hours * 60 * 60));
     }
 

@@ -112,7 +112,7 @@ class WechatWithdrawView @JvmOverloads constructor(
     }
 
     private fun updateBounds(){
-        bounds.set(left, top, left + margin, top + margin)
+        bounds.set(left, top, left + margin, top + iconSize)
     }
 
     /**
@@ -127,6 +127,7 @@ class WechatWithdrawView @JvmOverloads constructor(
      */
     fun cancelAnimation() {
         animator?.cancel()
+        animating = false
     }
 
     /**

@@ -134,7 +134,6 @@ object WallpaperRomHelper {
                 }
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
                 StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-                overlayCache = false
                 return false
             }
             DeviceInfo.isColorOs() -> {
